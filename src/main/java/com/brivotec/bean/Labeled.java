@@ -1,0 +1,5 @@
+package com.brivotec.bean;
+
+public interface Labeled {
+    String getLabel();
+}

@@ -1,0 +1,5 @@
+package com.brivotec.config;
+
+public class AppFlags {
+    public static int mode;
+}

@@ -1,0 +1,204 @@
+package com.mitefen.store.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.google.gson.Gson;
+import com.mitefen.store.R;
+import com.mitefen.store.request.StylistWorksDetailRequest;
+import com.mitefen.store.request.StylistWorksRequest2;
+import com.brivotec.http.ApiCallbacks;
+import com.brivotec.http.HttpRequest;
+import com.brivotec.bean.CommonJsonBean;
+import com.brivotec.bean.StyleBean;
+import com.brivotec.bean.WorkEntity;
+import com.unit.common.util.Logger;
+import com.unit.common.ui.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Edits an existing work on the screens and fields inherited from AddPortfolioActivity. The
+ * WorkEntity arrives under "TAGS_DATA"; without it the screen closes at once.
+ */
+public class UpdatePortfolioActivity extends AddPortfolioActivity {
+
+	StylistWorksDetailRequest portfolioRequest;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		toolbar.setTitle(R.string.edit_work);
+
+		WorkEntity entity = getIntent().getParcelableExtra("TAGS_DATA");
+		if (entity == null) {
+			finish();
+		} else {
+			// The intent's copy is shown immediately, then replaced by the server detail once it
+			// arrives.
+			populate(entity);
+
+			portfolioRequest = new StylistWorksDetailRequest(
+					entity.getId(),
+					new ApiCallbacks.ApiResponseListener() {
+
+						@Override
+						public void onResponse(CommonJsonBean jsonBean) {
+							int code = jsonBean.getCode();
+							String response = jsonBean.getResponse();
+
+							if (code == 1) {
+
+								selectedTags.clear();
+
+								WorkEntity workItem = new Gson().fromJson(response, WorkEntity.class);
+								populate(workItem);
+							}
+						}
+					},
+					new HttpRequest.ErrorCallback() {
+						// Load errors are ignored, so the intent's data stays on screen.
+						@Override
+						public void onError(String errorMsg) {
+
+						}
+					},
+					new ApiCallbacks.ApiFinishListener() {
+						@Override
+						public void onFinish() {
+
+						}
+					},
+					com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET);
+			portfolioRequest.execute();
+
+			// This replaces the inherited uploader, so a successful save returns RESULT_OK and
+			// closes the screen.
+			portfolioUploader = new StylistWorksRequest2(
+					portfolioParams,
+					new ApiCallbacks.ApiResponseListener() {
+						@Override
+						public void onResponse(CommonJsonBean jsonBean) {
+							if (!isFinishing()) {
+								hideProgress();
+								int code = jsonBean.getCode();
+								jsonBean.getResponse();
+
+								if (code == 1) {
+									ToastUtils.showSuccess(activity, R.string.add_work_success);
+									setResult(Activity.RESULT_OK);
+									finish();
+								} else {
+									ToastUtils.showError(activity, jsonBean.getMsg());
+								}
+							}
+
+						}
+					},
+					new HttpRequest.ErrorCallback() {
+						@Override
+						public void onError(String errorMsg) {
+							if (!isFinishing()) {
+								hideProgress();
+								ToastUtils.showError(activity, errorMsg);
+							}
+						}
+					},
+					new ApiCallbacks.ApiFinishListener() {
+						@Override
+						public void onFinish() {
+							hideProgress();
+						}
+					},
+					com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST);
+		}
+	}
+
+	/**
+	 * Sets workId so that saving updates this work, replaces the selected tags, and adds the
+	 * work's photo URLs to selectedPhotos and originalImages.
+	 */
+	private void populate(WorkEntity entity) {
+
+		portfolioParams.workId = entity.getId();
+		portfolioNameEdit.setText(entity.getTitle());
+		portfolioDescEdit.setText(entity.getDescription());
+
+		// add tags
+		selectedTags.clear();
+		List<WorkEntity.TagsEntity> tagsEntities = entity.getTags();
+		// The tags list is iterated without a null check, so the entity must carry one. Items, by
+		// contrast, may be null or empty.
+		for (WorkEntity.TagsEntity tagsEntity : tagsEntities) {
+			selectedTags.add(new StyleBean(tagsEntity));
+		}
+		showTags(selectedTags);
+
+		// add work item
+		List<WorkEntity.ItemsEntity> items = entity.getItems();
+		if (items != null && items.size() > 0) {
+			for (WorkEntity.ItemsEntity itemsEntity : items) {
+				Logger.debug(">>>>http", itemsEntity.getUrl());
+				selectedPhotos.add(itemsEntity.getUrl());
+				originalImages.add(itemsEntity.getUrl());
+			}
+		}
+
+		workAdapter.notifyDataSetInvalidated();
+	}
+
+	@Override
+	protected boolean onCompleteClick() {
+		boolean flag = validateField(portfolioTagsEdit);
+		if (flag) {
+			// At least one photo is required. Otherwise the grid's empty view shakes.
+			if (workAdapter.getCount() < 1) {
+				YoYo.with(Techniques.Shake).duration(1000).interpolate(new AccelerateDecelerateInterpolator()).playOn(workGrid.getEmptyView());
+			} else {
+
+				String name = portfolioNameEdit.getText().toString();
+				String desc = portfolioDescEdit.getText().toString();
+
+				List<String> tagIds = new ArrayList<>();
+				for (StyleBean tag : selectedTags) {
+					tagIds.add(tag.getTagId());
+				}
+
+				// Existing image URLs are merged in without duplicates, then deleted ones are
+				// dropped. For example, original [a, b], uploaded [c] and deleted [b] give [c, a].
+				for (String originalImage : originalImages) {
+					if (!uploadedUrls.contains(originalImage)) {
+						uploadedUrls.add(originalImage);
+					}
+				}
+				uploadedUrls.removeAll(toDeleteImages);
+
+				// New local files go through imageUploader. Only when there are none is the work
+				// submitted directly here.
+				boolean shouldUploadImages = !imageFiles.isEmpty();
+
+				portfolioParams.name = name;
+				portfolioParams.description = desc;
+				portfolioParams.images = uploadedUrls;
+				portfolioParams.tagIds = tagIds;
+
+				if (shouldUploadImages) {
+					imageUploader.setUploadEnabled(true);
+					imageUploader.setFiles(imageFiles);
+					imageUploader.start();
+				} else {
+					portfolioUploader.setParams(portfolioParams);
+					portfolioUploader.execute();
+					showProgress();
+				}
+			}
+		}
+		return false;
+	}
+
+}

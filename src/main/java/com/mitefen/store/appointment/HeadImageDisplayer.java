@@ -1,0 +1,39 @@
+package com.mitefen.store.appointment;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.lidroid.xutils.a.c_2;
+import com.mitefen.store.R;
+import com.unit.common.util.image.ImageUtils;
+
+/**
+ * 处理图片圆角
+ * 
+ */
+public class HeadImageDisplayer extends com.lidroid.xutils.a.a.a_2<ImageView>
+{
+
+	/**
+	 * A loaded bitmap is shown cropped round; a null bitmap leaves the view as it was.
+	 */
+	@Override
+	public void a(ImageView imageView, String uri, Bitmap loadedBitmap, c_2 loadedFrom, com.lidroid.xutils.a.a.b_2 listener)
+	{
+		if (loadedBitmap != null)
+		{
+			imageView.setImageBitmap(ImageUtils.toRoundBitmap(loadedBitmap));
+		}
+	}
+
+	/**
+	 * This overload ignores the given drawable and always shows the default head icon.
+	 */
+	@Override
+	public void a(ImageView imageView, String uri, Drawable drawable)
+	{
+		imageView.setImageResource(R.drawable.icon_head_default);
+	}
+
+}

@@ -1,0 +1,75 @@
+package com.mitefen.store.chart;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import com.github.mikephil.charting.c.f;
+import com.github.mikephil.charting.c.g;
+import com.github.mikephil.charting.charts.BarChart;
+import com.mitefen.store.R;
+
+public class BarChartHelper {
+	
+	/**
+	 * Applies a fixed, non-interactive style: no zoom, drag or highlight, no legend or
+	 * description, a white background, and the no-data text taken from resources.
+	 */
+	public static void setupBarChart (BarChart mChart) {
+
+		mChart.setDrawValueAboveBar(true);
+
+		f xAxis = mChart.getXAxis();
+		xAxis.a(f.a_2.BOTTOM);
+		xAxis.a(false);
+		g leftAxis = mChart.getAxisLeft();
+		g rightAxis = mChart.getAxisRight();
+
+		leftAxis.a(true);
+		rightAxis.a(true);
+
+		mChart.getAxisLeft().d(false);
+		mChart.getAxisRight().d(false);
+
+		mChart.setDoubleTapToZoomEnabled(false);
+        mChart.setDragEnabled(false);
+        mChart.setHighlightEnabled(false);
+        mChart.setScaleXEnabled(false);
+        mChart.setScaleYEnabled(false);
+
+        mChart.setDescription("");
+        mChart.getLegend().d(false);
+        // The x axis position is set again here; it has the same value as above.
+        mChart.getXAxis().a(f.a_2.BOTTOM);
+
+        mChart.setNoDataText(mChart.getContext().getString(R.string.chart_no_data));
+        mChart.setBackgroundColor(Color.WHITE);
+        mChart.setDrawGridBackground(false);
+
+	}
+	 
+	/**
+	 * Each getter reads its string array resource on every call, so the labels are whatever
+	 * entries the resource defines for the current locale.
+	 */
+	public static String[] getXAxisLabels (Context ctx) {
+		String[] hours = ctx.getResources().getStringArray(R.array.chart_x);
+		return hours;
+	}
+	
+	public static String[] getXAxisDaily (Context ctx) {
+		String[] xAxis = ctx.getResources().getStringArray(R.array.chart_x_daily);
+		return xAxis;
+	}
+	
+	public static String[] getItemDescs (Context ctx) {
+		String[] itemDescs = ctx.getResources().getStringArray(R.array.chart_x_item_desc);
+		return itemDescs;
+	}
+	
+	public static String[] getItemDescChildren (Context ctx) {
+		String[] itemDescsChild = ctx.getResources().getStringArray(R.array.chart_x_item_desc_child);
+		return itemDescsChild;
+	}
+	
+	 
+}

@@ -1,0 +1,24 @@
+package com.mitefen.store.request.error;
+
+import android.content.Context;
+
+import com.mitefen.store.R;
+import com.brivotec.http.HttpCallbacks;
+import com.unit.common.ui.ToastUtils;
+
+/**
+ * The error text is ignored. The user always sees the generic R.string.error toast.
+ */
+public class ToastErrorListener implements HttpCallbacks.ErrorCallback {
+
+    Context context;
+
+    public ToastErrorListener(Context context){
+        this.context = context;
+    }
+
+    @Override
+    public void onError(String error) {
+        ToastUtils.show(context, R.string.error);
+    }
+}
