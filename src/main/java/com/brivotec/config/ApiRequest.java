@@ -2,10 +2,10 @@ package com.brivotec.config;
 
 import android.text.TextUtils;
 
-import com.lidroid.xutils.d.b.b_2;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.brivotec.activity.BrivoTecAppBaseApplication;
 import com.unit.common.http.RequestParams;
-import com.unit.common.util.NetUtils;
+import com.unit.common.util.NetworkUtil;
 import com.unit.common.util.PasswordHasher;
 
 public class ApiRequest extends RequestParams {
@@ -29,13 +29,13 @@ public class ApiRequest extends RequestParams {
         return PasswordHasher.hash("SIGN_SALT_PLACEHOLDER" + prefix + secret + paramsString + timestamp);
     }
 
-    public static ApiRequest create(String action, b_2.a_2 httpMethod) {
+    public static ApiRequest create(String action, HttpRequest.HttpMethod httpMethod) {
         ApiRequest apiRequest = new ApiRequest();
 
         String time = getTimestamp();
         String sign = buildSignWithPrefix(appKey, secret, action, time);
 
-        if (httpMethod == b_2.a_2.GET) {
+        if (httpMethod == HttpRequest.HttpMethod.GET) {
             apiRequest.addGetParam("api", action);
             apiRequest.addGetParam("key", appKey);
             apiRequest.addGetParam("format", "array()");
@@ -45,7 +45,7 @@ public class ApiRequest extends RequestParams {
             apiRequest.addGetParam("sign", sign);
             apiRequest.addGetParam("lat", BrivoTecAppBaseApplication.latitude + "");
             apiRequest.addGetParam("lng", BrivoTecAppBaseApplication.longitude + "");
-        } else if (httpMethod == b_2.a_2.POST) {
+        } else if (httpMethod == HttpRequest.HttpMethod.POST) {
             apiRequest.addPostParam("api", action);
             apiRequest.addPostParam("key", appKey);
             apiRequest.addPostParam("format", "array()");
@@ -65,7 +65,7 @@ public class ApiRequest extends RequestParams {
     }
 
     public void iterateParams() {
-        for (com.lidroid.xutils.d.c.a_2 v : getParams()) {
+        for (com.lidroid.xutils.http.RequestParams.HeaderItem v : getParams()) {
 
         }
     }
@@ -85,7 +85,7 @@ public class ApiRequest extends RequestParams {
         request.addParam(ApiConstants.KEY_SIGN, sign + "," + timestamp);
         if (!TextUtils.isEmpty(ApiConstants.OVERRIDE_HOST)) {
             request.addParam(ApiConstants.KEY_HOST, ApiConstants.OVERRIDE_HOST);
-        } else if (NetUtils.isWifi()) {
+        } else if (NetworkUtil.isWifi(BrivoTecAppBaseApplication.getContext())) {
             request.addParam(ApiConstants.KEY_HOST, ApiConstants.TEST_HOST);
         } else {
             request.addParam(ApiConstants.KEY_HOST, ApiConstants.RELEASE_HOST);

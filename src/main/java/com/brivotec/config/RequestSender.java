@@ -6,12 +6,12 @@ import com.brivotec.activity.BrivoTecAppBaseApplication;
 import com.brivotec.bean.CommonJsonBean;
 import com.brivotec.bean.LoginBean;
 import com.brivotec.callback.ResultCallback;
-import com.brivotec.parser.JsonParser;
+import com.brivotec.util.JsonParser;
 import com.unit.common.http.HttpExecutor;
 import com.unit.common.http.ResponseHandler;
 import com.unit.common.http.ResponseListener;
 import com.unit.common.util.Logger;
-import com.unit.common.util.PrefsUtils;
+import com.unit.common.util.PrefsUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -167,7 +167,7 @@ public class RequestSender {
             apiRequest.addPostParam("area_code", areaCode);
         }
 
-        String url1 = ApiConstants.LOGIN_PATH;
+        String url1 = ApiConstants.getLoginPath();
         HttpExecutor.getInstance().post(url1, apiRequest, new ResponseHandler(new ResponseListener() {
             @Override
             public void onSuccess(String response) {
@@ -184,7 +184,7 @@ public class RequestSender {
                         }
                         applyTokenAndSend(url, request, callback, mode);
 
-                        PrefsUtils.stringValue(BrivoTecAppBaseApplication.getContext(), "user", "token", BrivoTecAppBaseApplication.token);
+                        PrefsUtil.putString(BrivoTecAppBaseApplication.getContext(), "user", "token", BrivoTecAppBaseApplication.token);
                         onSessionRefreshed();
                     } else if (1001 == commonJsonBean.getCode()) {
                         if (callback != null) callback.onLoginRequired();

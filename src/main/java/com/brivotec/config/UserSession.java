@@ -7,7 +7,7 @@ import com.brivotec.util.LockHolder;
 import com.brivotec.bean.ClerkBean;
 import com.brivotec.bean.LoginBean;
 import com.unit.common.util.JsonUtils;
-import com.unit.common.util.PrefsUtils;
+import com.unit.common.util.PrefsUtil;
 
 /**
  * Purpose:管理用户session的类
@@ -22,8 +22,8 @@ public abstract class UserSession {
      * 加载用户在本地设备上**已登陆**的相关数据，并且初始化
      */
     public void loadUser() {
-        String userInfo = PrefsUtils.stringValue(BrivoTecAppBaseApplication.getContext(), "user", "user_info", null);
-        String token = PrefsUtils.stringValue(BrivoTecAppBaseApplication.getContext(), "user", "token", "");
+        String userInfo = PrefsUtil.getString(BrivoTecAppBaseApplication.getContext(), "user", "user_info", null);
+        String token = PrefsUtil.getString(BrivoTecAppBaseApplication.getContext(), "user", "token", "");
         applyUserData(userInfo, token);
     }
 
@@ -35,16 +35,16 @@ public abstract class UserSession {
             BrivoTecAppBaseApplication.login = JsonUtils.fromJson(userInfo, LoginBean.class);
             if (BrivoTecAppBaseApplication.login != null) BrivoTecAppBaseApplication.userId = BrivoTecAppBaseApplication.login.getUserId();
             // 账号、密码相关
-            BrivoTecAppBaseApplication.clerk = JsonUtils.fromJson(userInfo, ClerkBean.class);
-            String tempAccount = PrefsUtils.stringValue(BrivoTecAppBaseApplication.getContext(), "user", "account", "");
+            BrivoTecAppBaseApplication.clerkInfo = JsonUtils.fromJson(userInfo, ClerkBean.class);
+            String tempAccount = PrefsUtil.getString(BrivoTecAppBaseApplication.getContext(), "user", "account", "");
             if (!TextUtils.isEmpty(tempAccount)) {
                 account = tempAccount;
-                BrivoTecAppBaseApplication.clerk.clerkName = tempAccount;
+                BrivoTecAppBaseApplication.clerkInfo.clerkName = tempAccount;
             }
 
             if (BrivoTecAppBaseApplication.userId <= 0) {
                 try {
-                    BrivoTecAppBaseApplication.userId = Integer.parseInt(BrivoTecAppBaseApplication.clerk.clerkId);
+                    BrivoTecAppBaseApplication.userId = Integer.parseInt(BrivoTecAppBaseApplication.clerkInfo.clerkId);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -53,7 +53,7 @@ public abstract class UserSession {
 
         } else {
             BrivoTecAppBaseApplication.login = null;
-            BrivoTecAppBaseApplication.clerk = null;
+            BrivoTecAppBaseApplication.clerkInfo = null;
             BrivoTecAppBaseApplication.userId = -1;
         }
         if (token != null) BrivoTecAppBaseApplication.token = token;

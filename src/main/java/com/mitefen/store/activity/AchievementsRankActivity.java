@@ -24,7 +24,6 @@ import com.mitefen.store.data.Achievement;
 import com.mitefen.store.request.BeginTimeListRequest;
 import com.brivotec.bean.CommonJsonBean;
 import com.brivotec.http.ApiCallbacks;
-import com.brivotec.http.HttpCallbacks;
 import com.brivotec.image.ImageOptions;
 import com.unit.common.ui.ToastUtils;
 import com.unit.common.util.ImageLoader;
@@ -125,7 +124,7 @@ public class AchievementsRankActivity extends AppStoreBaseActivity {
                             showResult(result);
                         }
                     },
-                    new HttpCallbacks.ErrorCallback() {
+                    new ApiCallbacks.ErrorCallback() {
                         @Override
                         public void onError(String error) {
                             hideLoading();
@@ -233,9 +232,9 @@ public class AchievementsRankActivity extends AppStoreBaseActivity {
             tvChampionName.setText(champion.getName());
             tvChampionTitle.setText(champion.getTitle());
 
-            ImageLoader imageLoader = ImageLoader.with(AchievementsRankActivity.this);
-            imageLoader.placeholder(R.drawable.icon_head_default);
-            imageLoader.error(R.drawable.icon_head_default);
+            ImageLoader imageLoader = ImageLoader.getInstance(AchievementsRankActivity.this);
+            imageLoader.configDefaultLoadingImage(R.drawable.icon_head_default);
+            imageLoader.configDefaultLoadFailedImage(R.drawable.icon_head_default);
             imageLoader.display(ivChampionAvatar, champion.getAvatarUrl(), new ImageOptions());
 
         }

@@ -30,11 +30,10 @@ import com.mitefen.store.request.FileUploadRequest;
 import com.mitefen.store.request.StylistWorksPublishRequest;
 import com.mitefen.store.request.StylistWorksPublishRequest.StylistWorksParams;
 import com.brivotec.http.ApiCallbacks;
-import com.brivotec.http.HttpRequest;
 import com.brivotec.bean.CommonJsonBean;
 import com.brivotec.bean.Labeled;
 import com.brivotec.bean.StyleBean;
-import com.brivotec.json.JsonParser;
+import com.brivotec.util.JsonParser;
 import com.unit.common.util.Logger;
 import com.unit.common.ui.ToastUtils;
 import com.unit.common.ui.ToolbarStyler;
@@ -93,7 +92,7 @@ public class AddPortfolioActivity extends AppStoreBaseActivity {
     protected List<String> originalImages = new ArrayList<>();
     protected boolean hasEdits = false;
 
-    private void initViews() {
+    public void initViews() {
         toolbar = findView(R.id.toolbar);
         portfolioNameEdit = findView(R.id.et_portfolio_name);
         portfolioDescEdit = findView(R.id.et_portfolio_desc);
@@ -162,12 +161,12 @@ public class AddPortfolioActivity extends AppStoreBaseActivity {
      * result comes back with request code 2.
      */
     private void openPhotoPicker() {
-        PhotoPicker.a()
-                .c(false)
-                .b(true)
-                .a(true)
-                .a(9 - selectedPhotos.size())
-                .a(this, 2);
+        PhotoPicker.builder()
+                .setPreviewEnabled(false)
+                .setShowCamera(true)
+                .setShowGif(true)
+                .setPhotoCount(9 - selectedPhotos.size())
+                .start(this, 2);
     }
 
     /**
@@ -175,11 +174,11 @@ public class AddPortfolioActivity extends AppStoreBaseActivity {
      * which replaces the selection.
      */
     private void openPhotoPreview(ArrayList<String> photos, int position) {
-        PhotoPreview.a()
-                .a(true)
-                .a(photos)
-                .a(position)
-                .a(this, 100);
+        PhotoPreview.builder()
+                .setShowDeleteButton(true)
+                .setPhotos(photos)
+                .setCurrentItem(position)
+                .start(this, 100);
     }
 
 
@@ -201,7 +200,7 @@ public class AddPortfolioActivity extends AppStoreBaseActivity {
                 return onCompleteClick();
             }
         });
-        ToolbarStyler.applyColor(context, toolbar, R.color.colorPrimaryGreen);
+        ToolbarStyler.apply(context, toolbar, R.color.colorPrimaryGreen);
         toolbar.setNavigationIcon(R.drawable.icon_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,15 +211,14 @@ public class AddPortfolioActivity extends AppStoreBaseActivity {
         toolbar.setTitle(R.string.new_work);
 
         // A response code of 1 means success, and data is then a JSON array of URL strings.
-        imageUploader = new FileUploadRequest(imageFiles, new HttpRequest.StringResponseListener() {
+        imageUploader = new FileUploadRequest(imageFiles, new ApiCallbacks.StringResponseListener() {
 
 
             @Override
             public void onResponse(String imageUrls) {
-                imageUploader.setShowProgress(false);
                 CommonJsonBean response = JsonParser.parse(imageUrls);
                 int code = response.getCode();
-                String data = response.getData();
+                String data = response.getResponse();
                 Logger.debug(">>>>", data);
                 if (code == 1) {
                     Type listType = new TypeToken<ArrayList<String>>() {}.getType();
@@ -230,64 +228,62 @@ public class AddPortfolioActivity extends AppStoreBaseActivity {
                     if (!imageUploader.isShowProgress()) {
                         uploadedUrls.clear();
                     }
+                    imageUploader.setShowProgress(false);
                     uploadedUrls.addAll(urls);
                     portfolioParams.picUrls = uploadedUrls;
                     portfolioUploader.setParams(portfolioParams);
                     portfolioUploader.execute();
-                    if (!isFinishing()) {
-                        uploadPortfolio();
-                    }
 
                 } else if (!isFinishing()){
-                    hideProgress();
-                    if (!TextUtils.isEmpty(response.getMessage())) {
-                        ToastUtils.showError(context, response.getMessage());
+                    hideLoading();
+                    if (!TextUtils.isEmpty(response.getMsg())) {
+                        ToastUtils.show(context, response.getMsg());
                     }
                 }
             }
 
-        }, new HttpRequest.ErrorCallback() {
+        }, new ApiCallbacks.ErrorCallback() {
 
             @Override
             public void onError(String s) {
                 if (!isFinishing()) {
                     imageUploader.setShowProgress(false);
-                    hideProgress();
-                    ToastUtils.showError(context, s);
+                    hideLoading();
+                    ToastUtils.show(context, s);
                 }
             }
         }, HttpMethod.POST);
         imageUploader.setActivity(this);
 
-        // On success, RESULT_OK is set before finish so the caller receives it. hideProgress also
+        // On success, RESULT_OK is set before finish so the caller receives it. hideLoading also
         // runs in the finish listener, so every outcome clears the progress.
         portfolioUploader = new StylistWorksPublishRequest(portfolioParams, new ApiCallbacks.ApiResponseListener() {
 
             @Override
             public void onResponse(CommonJsonBean response) {
                 if (!isFinishing()) {
-                    hideProgress();
+                    hideLoading();
                     final int code = response.getCode();
-                    final String data = response.getData();
+                    final String data = response.getResponse();
 
                     if (code == 1) {
-                        ToastUtils.showMessage(context, R.string.add_work_success);
+                        ToastUtils.show(context, R.string.add_work_success);
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        ToastUtils.showError(context, response.getMessage());
+                        ToastUtils.show(context, response.getMsg());
                     }
                 }
             }
 
         }
-                , new HttpRequest.ErrorCallback() {
+                , new ApiCallbacks.ErrorCallback() {
 
             @Override
             public void onError(String error) {
                 if (!isFinishing()) {
-                    hideProgress();
-                    ToastUtils.showError(context, error);
+                    hideLoading();
+                    ToastUtils.show(context, error);
                 }
             }
         }, new ApiCallbacks.ApiFinishListener() {
@@ -295,7 +291,7 @@ public class AddPortfolioActivity extends AppStoreBaseActivity {
             @Override
             public void onFinish() {
                 if (!isFinishing()) {
-                    hideProgress();
+                    hideLoading();
                 }
             }
         }, HttpMethod.POST);
@@ -322,15 +318,15 @@ public class AddPortfolioActivity extends AppStoreBaseActivity {
             String desc = portfolioDescEdit.getText().toString();
             List<String> tagIds = new ArrayList<>();
             for (StyleBean tag : selectedTags) {
-                tagIds.add(tag.getId());
+                tagIds.add(tag.getTagId());
             }
 
             portfolioParams.worksName = title;
             portfolioParams.worksDesc = desc;
             portfolioParams.tagIds = tagIds;
             // Passed again on every attempt because imageFiles grows as photos are picked.
-            imageUploader.setFiles(imageFiles);
-            imageUploader.upload();
+            imageUploader.setParams(imageFiles);
+            imageUploader.execute();
 
         }
         return false;
@@ -421,7 +417,7 @@ public class AddPortfolioActivity extends AppStoreBaseActivity {
             for (T tag : selectedTags) {
                 // With a null root, layout params from the view_tag root element are ignored.
                 TextView textView = (TextView) getLayoutInflater().inflate(R.layout.view_tag, null);
-                textView.setText("#" + tag.getName());
+                textView.setText("#" + tag.getLabel());
                 textView.setPadding(getResources().getDimensionPixelSize(R.dimen.padding_3), 0, 0, 0);
                 tagsLayout.addView(textView);
             }

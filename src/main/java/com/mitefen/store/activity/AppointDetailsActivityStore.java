@@ -23,7 +23,6 @@ import com.mitefen.store.data.StaffDetail;
 import com.mitefen.store.data.StylistProfile;
 import com.mitefen.store.request.AppointStatusRequest;
 import com.brivotec.http.ApiCallbacks;
-import com.brivotec.http.HttpRequest;
 import com.brivotec.bean.CommonJsonBean;
 import com.brivotec.bean.ServiceItemBean;
 import com.brivotec.listener.TaskResultListener;
@@ -90,7 +89,7 @@ public class AppointDetailsActivityStore extends AppStoreBaseActivity {
         setContentView(R.layout.activity_appoint_details);
         // ViewUtils.inject looks up ids in the content view, so it must follow setContentView.
         ViewUtils.inject(this);
-        ToolbarStyler.applyColor(context, toolbar, R.color.toolbar);
+        ToolbarStyler.apply(context, toolbar, R.color.toolbar);
         imageLoader = ImageLoader.getInstance(this);
         // The gender value from the server is compared with these localized strings, so the icon
         // only matches if the server sends the same text.
@@ -121,7 +120,7 @@ public class AppointDetailsActivityStore extends AppStoreBaseActivity {
     public void onClickCallSalon(View v) {
         // appoint is null until the detail arrives, so a tap before then does nothing.
         if (appoint != null) {
-            String salonPhone = appoint.getPhone();
+            String salonPhone = appoint.getHandset();
             if (!TextUtils.isEmpty(salonPhone)) {
                 dialPhone(salonPhone);
             }
@@ -141,11 +140,11 @@ public class AppointDetailsActivityStore extends AppStoreBaseActivity {
     private void bindAppointDetail() {
         // Called from async callbacks, so skip binding once the activity is finishing.
         if (appoint != null && !isFinishing()) {
-            idText.setText(appoint.getAppointNo());
+            idText.setText(appoint.getOrderCode());
             // The time is in seconds. The long literal keeps the multiplication out of int range:
             // 3,000,000 s × 1000 already exceeds Integer.MAX_VALUE.
             timeText.setText(DateFormatUtil.format(appoint.getAppointTime() * 1000l, "yyyy-MM-dd HH:mm"));
-            String comments = appoint.getNote();
+            String comments = appoint.getComments();
             if (TextUtils.isEmpty(comments)) {
                 commentsText.setText(R.string.no_note);
             } else {
@@ -154,16 +153,16 @@ public class AppointDetailsActivityStore extends AppStoreBaseActivity {
 
             bindUserInfo(appoint);
             bindServiceInfo(appoint.getService());
-            bindHairstylistInfo(appoint.getStylist());
+            bindHairstylistInfo(appoint.getBarber());
             // Store status before updateActions; the click handlers read this field too.
-            status = appoint.getStatus();
+            status = appoint.getStatusCode();
             updateActions();
         }
     }
 
     private void bindUserInfo(StaffDetail appoint) {
-        userPhoneText.setText(appoint.getPhone());
-        userNameText.setText(appoint.getUserName());
+        userPhoneText.setText(appoint.getHandset());
+        userNameText.setText(appoint.getName());
         String gender = appoint.getGender();
         if (maleText.equals(gender)) {
             genderImage.setBackgroundResource(R.color.bg_boy);
@@ -179,18 +178,18 @@ public class AppointDetailsActivityStore extends AppStoreBaseActivity {
 
     private void bindServiceInfo(ServiceItemBean serviceItemBean) {
         if (serviceItemBean != null) {
-            priceText.setText(getString(R.string.price_unit, serviceItemBean.getPrice()));
-            serverText.setText(serviceItemBean.getName());
-            salonServerText.setText(serviceItemBean.getSalonService());
-            imageLoader.display(serverImage, serviceItemBean.getImageUrl());
+            priceText.setText(getString(R.string.price_unit, serviceItemBean.getMinPrice()));
+            serverText.setText(serviceItemBean.getServiceName());
+            salonServerText.setText(serviceItemBean.getSalonServiceName());
+            imageLoader.display(serverImage, serviceItemBean.getAvatarPath());
         }
     }
 
     private void bindHairstylistInfo(StylistProfile stylistProfile) {
         if (stylistProfile != null) {
-            hairstylistNameText.setText(stylistProfile.getName());
-            hairstylistRankText.setText(stylistProfile.getRank());
-            imageLoader.display(hairstylistImage, stylistProfile.getAvatarUrl());
+            hairstylistNameText.setText(stylistProfile.getStylistName());
+            hairstylistRankText.setText(stylistProfile.getTitleName());
+            imageLoader.display(hairstylistImage, stylistProfile.getAvatarPath());
         }
 
     }
@@ -245,7 +244,7 @@ public class AppointDetailsActivityStore extends AppStoreBaseActivity {
             case 6:
                 cancelButton.setVisibility(View.VISIBLE);
                 statusText.setVisibility(View.GONE);
-                if (appoint.canCallCustomer()) {
+                if (appoint.isUntilStore()) {
                     okButton.setVisibility(View.VISIBLE);
                     okButton.setText(R.string.call_customer);
                 } else {
@@ -281,8 +280,8 @@ public class AppointDetailsActivityStore extends AppStoreBaseActivity {
         // What the ok button does depends on status: in 6 it dials the customer if allowed, in 4
         // it opens the evaluation screen.
         if (6 == status) {
-            if (appoint.canCallCustomer()) {
-                dialPhone(appoint.getPhone());
+            if (appoint.isUntilStore()) {
+                dialPhone(appoint.getHandset());
             }
         } else if (4 == status) {
             openEvaluation();
@@ -308,11 +307,11 @@ public class AppointDetailsActivityStore extends AppStoreBaseActivity {
                 } else {
                     String msg = TextUtils.isEmpty(errorMsg)
                             ? getString(R.string.error_network) : errorMsg;
-                    ToastUtils.showMessage(context, msg);
+                    ToastUtils.show(context, msg);
                 }
             }
         });
-        verifyHelper.verify(appointId);
+        verifyHelper.showVerifyDialog(appointId);
     }
 
     @OnClick(R.id.tv_appoint_details_cancel)
@@ -338,11 +337,11 @@ public class AppointDetailsActivityStore extends AppStoreBaseActivity {
                 } else {
                     String msg = TextUtils.isEmpty(errorMsg)
                             ? getString(R.string.error_network) : errorMsg;
-                    ToastUtils.showMessage(context, msg);
+                    ToastUtils.show(context, msg);
                 }
             }
         });
-        cancelHelper.cancel(appointId);
+        cancelHelper.showCancelDialog(appointId);
     }
 
 
@@ -350,7 +349,7 @@ public class AppointDetailsActivityStore extends AppStoreBaseActivity {
         @Override
         public void onResponse(CommonJsonBean response) {
             if (response.isSuccess()) {
-                String data = response.getData();
+                String data = response.getResponse();
                 // A success with empty data leaves the screen unchanged.
                 if (!TextUtils.isEmpty(data)) {
                     Gson gson = new Gson();
@@ -358,12 +357,12 @@ public class AppointDetailsActivityStore extends AppStoreBaseActivity {
                     bindAppointDetail();
                 }
             } else {
-                ToastUtils.showMessage(context, response.getMessage());
+                ToastUtils.show(context, response.getMsg());
             }
         }
     }
 
-    class NetworkErrorListener implements HttpRequest.ErrorCallback {
+    class NetworkErrorListener implements ApiCallbacks.ErrorCallback {
         @Override
         public void onError(String message) {
             // No toast once the activity is finishing.

@@ -44,13 +44,12 @@ import com.mitefen.store.request.TokenCheckRequest;
 import com.brivotec.activity.BrivoTecAppBaseApplication;
 import com.brivotec.bean.CommonJsonBean;
 import com.brivotec.listener.TaskResultListener;
-import com.brivotec.net.ApiCallbacks;
+import com.brivotec.http.ApiCallbacks;
 import com.brivotec.net.AppLauncher;
-import com.brivotec.net.HttpRequest;
 import com.brivotec.view.DateRangeDialog;
 import com.unit.common.ui.ToastUtils;
 import com.unit.common.ui.ToolbarStyler;
-import com.unit.common.util.AppEnvironment;
+import com.unit.common.util.ChannelUtils;
 import com.unit.common.util.DateFormatUtil;
 import com.unit.common.util.Logger;
 
@@ -109,8 +108,8 @@ public class MainControlActivity extends AppBaseWithExitActivity implements
 	 */
 	Calendar calendar = Calendar.getInstance();
 	/**
-	 * -1 means not yet set. initPickerDate fills year, month and day once from today, and nothing
-	 * else here writes them, so the dialog always opens on that first date.
+	 * -1 means not yet set. initPickerDate fills year, month and day once from today, and onDateSet
+	 * keeps the last picked date, so the dialog reopens on it.
 	 */
 	private int pickerYear = -1;
 	/**
@@ -135,17 +134,17 @@ public class MainControlActivity extends AppBaseWithExitActivity implements
 		// Must be reset before any showFragment call below, because showFragment adds to it.
 		fragmentTags = new HashSet<String>();
 		MMFApplication app = (MMFApplication) getApplication();
-		// The session is restored before userInfo is read for the drawer header.
+		// The session is restored before clerkInfo is read for the drawer header.
 		app.restoreSession();
 		setContentView(R.layout.activity_main_control);
 		ButterKnife.bind(this);
 		// Below API 21 the toolbar is styled through ToolbarStyler instead.
 		if(Build.VERSION.SDK_INT < 21){
-			ToolbarStyler.applyStyle(context, toolbar, R.color.toolbar);
+			ToolbarStyler.apply(context, toolbar, R.color.toolbar);
 		}
-		userName.setText(BrivoTecAppBaseApplication.userInfo.name);
-		Glide.with(this).load(MMFApplication.userInfo.avatar)
-		.a(R.drawable.icon_head_90).into(userAvatar);// 显示用户头像
+		userName.setText(BrivoTecAppBaseApplication.clerkInfo.clerkName);
+		Glide.with(this).load(MMFApplication.clerkInfo.avatarPath)
+		.placeholder(R.drawable.icon_head_90).into(userAvatar);// 显示用户头像
 		setSupportActionBar(toolbar);
 		// false: a normal launch check, not the forced one from the drawer entry.
 		checkVersionUpdate(false);
@@ -158,7 +157,7 @@ public class MainControlActivity extends AppBaseWithExitActivity implements
 		loadStatusList(); // 首次加载的预约状态列表
 		// Only code 1 with a non-empty body updates pushInfo. Other responses leave the previous
 		// value.
-		requestor = new TokenCheckRequest(MMFApplication.apiClient,
+		requestor = new TokenCheckRequest(MMFApplication.instance,
 				new ApiCallbacks.ApiResponseListener() {
 					@Override
 					public void onResponse(CommonJsonBean response) {
@@ -183,7 +182,7 @@ public class MainControlActivity extends AppBaseWithExitActivity implements
 							}, 300);
 						}
 					}
-				}, new HttpRequest.ErrorCallback() {
+				}, new ApiCallbacks.ErrorCallback() {
 					@Override
 					public void onError(String errorMessage) {
 						// On failure the appointment page falls back to the first tab.
@@ -195,7 +194,7 @@ public class MainControlActivity extends AppBaseWithExitActivity implements
 					public void onFinish() {
 						
 					}
-				}, com.lidroid.xutils.d.b.b_2.a_2.POST);
+				}, com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST);
 		// The drawer indicator is synced again in onPostCreate and onSaveInstanceState.
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
 				R.string.drawer_open, R.string.drawer_close);
@@ -254,7 +253,7 @@ public class MainControlActivity extends AppBaseWithExitActivity implements
 		});
 		// Started from a push message ("PushMesageBean" key): open appointments directly.
 		// Otherwise the home page is chosen by permissions.
-		if(hasPushMessage("PushMesageBean")){
+		if(hasIntentExtra("PushMesageBean")){
 			showAppointPage();
 		}else{
 			//有权限的显示有权限的
@@ -276,11 +275,11 @@ public class MainControlActivity extends AppBaseWithExitActivity implements
 			}else{
 				toolbar.inflateMenu(R.menu.homepage_toolbar);
 			}
-			if(!MMFApplication.permission.getManageAuthority().wageQuery &&
-					!MMFApplication.permission.getManageAuthority().performance &&
-					!MMFApplication.permission.getManageAuthority().appointManage &&
-					!MMFApplication.permission.getManageAuthority().uploadWork &&
-					!MMFApplication.permission.getManageAuthority().reconciliation ){
+			if(!MMFApplication.permission.getDashboard().wageInquiry &&
+					!MMFApplication.permission.getDashboard().reconciliationResults &&
+					!MMFApplication.permission.getDashboard().bookingManagement &&
+					!MMFApplication.permission.getDashboard().workManagement &&
+					!MMFApplication.permission.getDashboard().reconciliationReport ){
 				toolbar.getMenu().findItem(R.id.action_control_panel).setVisible(false);
 			}else{
 				toolbar.getMenu().findItem(R.id.action_control_panel).setVisible(true);
@@ -288,10 +287,10 @@ public class MainControlActivity extends AppBaseWithExitActivity implements
 			
 			// Managers and stylists keep the home toolbar set above.
 			boolean hide = false;
-			if(MMFApplication.permission.getUserAuthority().manager || MMFApplication.permission.getUserAuthority().stylist ){
+			if(MMFApplication.permission.getSidebar().managerIndex || MMFApplication.permission.getSidebar().staffIndex ){
 				hide =true;
 			}
-			if(MMFApplication.permission.getUserAuthority().appointRemind){
+			if(MMFApplication.permission.getSidebar().appointmentReminders){
 				if(!hide){
 					setupAppointToolbar();
 				}
@@ -407,7 +406,7 @@ public class MainControlActivity extends AppBaseWithExitActivity implements
 	/**
 	 * Refreshes the toolbar and push counts. A manager gets HomePageFragment and a stylist gets
 	 * MainHairStylistFragment. Others lose the home entry and land on appointments or feedback,
-	 * depending on appointRemind. If getUserAuthority() is null, no page is shown.
+	 * depending on appointmentReminders. If getSidebar() is null, no page is shown.
 	 */
 	public void showHomePage() {
 		refreshToolbarMenu();
@@ -422,18 +421,18 @@ public class MainControlActivity extends AppBaseWithExitActivity implements
 		}
 
 		boolean hide = false;
-		if(MMFApplication.permission.getUserAuthority() !=null){
-			if(MMFApplication.permission.getUserAuthority().manager){
+		if(MMFApplication.permission.getSidebar() !=null){
+			if(MMFApplication.permission.getSidebar().managerIndex){
 				showFragment(new HomePageFragment());
 				hide =true;
-			}else if(MMFApplication.permission.getUserAuthority().stylist){
+			}else if(MMFApplication.permission.getSidebar().staffIndex){
 				showFragment(new MainHairStylistFragment());
 				hide =true;
 			}else{
 				navigationView.getMenu().findItem(R.id.nav_home_page)
 						.setVisible(false);
 			}
-			if(MMFApplication.permission.getUserAuthority().appointRemind){
+			if(MMFApplication.permission.getSidebar().appointmentReminders){
 				if(!hide){
 					navigationView.getMenu().findItem(R.id.nav_appoint_remind).setChecked(true);
 					showAppointPage();
@@ -498,6 +497,9 @@ public class MainControlActivity extends AppBaseWithExitActivity implements
 		if (p.isShown()) {// 判断picker是否显示
 			// Month is zero-based, so month 0 with day 5 formats as "-01-05".
 			calendar.set(year, month, day);
+			pickerYear = year;
+			pickerMonth = month;
+			pickerDay = day;
 			String condition = DateFormatUtil.format(
 					calendar.getTimeInMillis(), "yyyy-MM-dd");
 			if (appointFragment != null) {
@@ -561,15 +563,16 @@ public class MainControlActivity extends AppBaseWithExitActivity implements
 
 			}
 		});
-		checkVersion.setForceCheck(promptNews);
-		String env = AppEnvironment.getEnvName(this);
+		checkVersion.setManualCheck(promptNews);
+		String env = ChannelUtils.getChannel(this);
 		String packageName = getPackageName();
 		if (env.contains("demo")) {
 			packageName = packageName + "_demo";
 		} else if (env.contains("test")) {
 			packageName = packageName + "_test";
 		}
-		checkVersion.setPackage(packageName);
+		checkVersion.setPackageName(packageName);
+		checkVersion.start(null);
 	}
 	
 	/**

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Grid of management entries, one per granted manage permission, in a fixed order: wage,
- * performance, reconciliation, appointments, upload. If permission or manageAuthority is null, no
+ * performance, reconciliation, appointments, upload. If permission or dashboard is null, no
  * adapter is set and the grid stays empty.
  */
 public class ManagerClassifyActivity extends AppStoreBaseActivity {
@@ -43,37 +43,37 @@ public class ManagerClassifyActivity extends AppStoreBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_manager_classify);
 		ButterKnife.bind(this);
-		if (MMFApplication.permission != null && MMFApplication.permission.manageAuthority != null) {
+		if (MMFApplication.permission != null && MMFApplication.permission.dashboard != null) {
 			//工资查询
-			if (MMFApplication.permission.manageAuthority.wageQuery) {
+			if (MMFApplication.permission.dashboard.wageInquiry) {
 				ClassifyItem item = new ClassifyItem();
 				item.title = getString(R.string.manager_classify_wage_query);
 				item.iconRes = R.drawable.wage_query;
 				classifyItems.add(item);
 			}
 			//	绩效
-			if (MMFApplication.permission.manageAuthority.performance) {
+			if (MMFApplication.permission.dashboard.reconciliationResults) {
 				ClassifyItem item = new ClassifyItem();
 				item.title = getString(R.string.manager_classify_performance);
 				item.iconRes = R.drawable.performance_of_reconciliation;
 				classifyItems.add(item);
 			}
 			//	财务管理
-			if (MMFApplication.permission.manageAuthority.reconciliation) {
+			if (MMFApplication.permission.dashboard.reconciliationReport) {
 				ClassifyItem item = new ClassifyItem();
 				item.title = getString(R.string.manager_classify_reconciliation);
 				item.iconRes = R.drawable.reconciliation_report;
 				classifyItems.add(item);
 			}
 
-			if (MMFApplication.permission.manageAuthority.appointManage) {
+			if (MMFApplication.permission.dashboard.bookingManagement) {
 				ClassifyItem item = new ClassifyItem();
 				item.title = getString(R.string.appoint_remind);
 				item.iconRes = R.drawable.reservation_management;
 				classifyItems.add(item);
 			}
 			//	上传作品
-			if (MMFApplication.permission.manageAuthority.uploadWork) {
+			if (MMFApplication.permission.dashboard.workManagement) {
 				ClassifyItem item = new ClassifyItem();
 				item.title = getString(R.string.manager_classify_upload_work);
 				item.iconRes = R.drawable.upload_works;
@@ -103,7 +103,7 @@ public class ManagerClassifyActivity extends AppStoreBaseActivity {
 				} else if (c != null && c.title.equals(getString(R.string.manager_classify_wage_query))) {
 					// Managers open the stylist salary list. Everyone else opens their own salary
 					// detail.
-					if(MMFApplication.permission.getUserAuthority().manager){
+					if(MMFApplication.permission.getSidebar().managerIndex){
 						Intent intent = new Intent(context, StylistSalaryListActivity.class);
 						startActivity(intent);
 					}else {
@@ -117,7 +117,7 @@ public class ManagerClassifyActivity extends AppStoreBaseActivity {
 	}
 
 	private void setupToolbar() {
-		ToolbarStyler.applyStyle(context, toolbar, R.color.toolbar);
+		ToolbarStyler.apply(context, toolbar, R.color.toolbar);
 		toolbar.setTitle(R.string.manager_classify);
 		toolbar.setNavigationIcon(R.drawable.slt_back);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package com.mitefen.store.activity;
 
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -14,7 +15,6 @@ import com.mitefen.store.R;
 import com.mitefen.store.activity.base.AppStoreBaseActivity;
 import com.mitefen.store.adapter.ReportDetailAdapter;
 import com.mitefen.store.data.RevenueReport;
-import com.brivotec.view.DividerItemDecoration;
 import com.unit.common.model.KeyValue;
 import com.unit.common.ui.ToolbarStyler;
 

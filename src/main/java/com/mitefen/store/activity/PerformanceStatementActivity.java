@@ -16,9 +16,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.d.b_2;
-import com.github.mikephil.charting.d.c;
-import com.github.mikephil.charting.i.j;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.utils.ValueFormatter;
 import com.google.gson.Gson;
 import com.mitefen.store.R;
 import com.mitefen.store.appointment.EmptyRequestCallback;
@@ -31,10 +31,12 @@ import com.mitefen.store.view.ArrowNodeHolder;
 import com.mitefen.store.view.ChildNodeHolder;
 import com.mitefen.store.view.NodeHolder;
 import com.brivotec.bean.CommonJsonBean;
-import com.brivotec.callback.ApiCallbacks;
+import com.brivotec.http.ApiCallbacks;
 import com.unit.common.model.KeyValue;
 import com.unit.common.ui.ToastUtils;
 import com.unit.common.ui.ToolbarStyler;
+import com.unnamed.b.atv.model.TreeNode;
+import com.unnamed.b.atv.view.AndroidTreeView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -45,7 +47,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.a.a.m_2;
+import org.joda.time.LocalDate;
 
 /**
  * Shows a performance report for a date range. It holds a bar chart of the amount group picked by
@@ -94,16 +96,16 @@ public class PerformanceStatementActivity extends AppStoreBaseActivity {
      * response and on every radio change.
      */
     private void renderStatement(PerformanceReport statement) {
-        float cardTotal = statement.getVipPerformance().cardTotal;
-        float serviceTotal = statement.getVipPerformance().serviceTotal;
-        float goodsTotal = statement.getVipPerformance().goodsTotal;
+        float cardTotal = statement.getVipPerformance().cardPay;
+        float serviceTotal = statement.getVipPerformance().service;
+        float goodsTotal = statement.getVipPerformance().goods;
         float serviceReceive = statement.getVipPerformance().serviceReceive;
         float goodsReceive = statement.getVipPerformance().goodsReceive;
-        float cardTotal1 = statement.getFitPerformance().cardTotal;
-        float serviceTotal1 = statement.getFitPerformance().serviceTotal;
-        float goodsTotal1 = statement.getFitPerformance().goodsTotal;
-        float cardCreate = statement.getCardPerformance().cardCreate;
-        float cardCharge = statement.getCardPerformance().cardCharge;
+        float cardTotal1 = statement.getFitPerformance().cardPay;
+        float serviceTotal1 = statement.getFitPerformance().service;
+        float goodsTotal1 = statement.getFitPerformance().goods;
+        float cardCreate = statement.getCardPerformance().create;
+        float cardCharge = statement.getCardPerformance().charge;
         // data1, data2 and data3 belong to rb1, rb2 and rb3. Their lengths (5, 3, 2) set how many
         // bars and labels are drawn.
         float[] data1 = {cardTotal, serviceTotal, goodsTotal, serviceReceive, goodsReceive};
@@ -111,96 +113,94 @@ public class PerformanceStatementActivity extends AppStoreBaseActivity {
         float[] data3 = {cardCreate, cardCharge};
 
         // the checked radio button selects which group of amounts the chart shows
-        List<c> entries = new ArrayList<>();
+        List<BarEntry> entries = new ArrayList<>();
         // If none of the three buttons is checked, entries stays empty and the chart gets no bars.
         switch (mRadioGroup.getCheckedRadioButtonId()) {
             case R.id.rb1:
                 for (int i = 0; i < data1.length; i++) {
-                    entries.add(new c(data1[i], i));
+                    entries.add(new BarEntry(data1[i], i));
                 }
                 break;
             case R.id.rb2:
                 for (int i = 0; i < data2.length; i++) {
-                    entries.add(new c(data2[i], i));
+                    entries.add(new BarEntry(data2[i], i));
                 }
                 break;
             case R.id.rb3:
                 for (int i = 0; i < data3.length; i++) {
-                    entries.add(new c(data3[i], i));
+                    entries.add(new BarEntry(data3[i], i));
                 }
                 break;
         }
 
 
-        b_2 cardTotalBarData = new b_2(entries, getString(R.string.monthly_total));
-        cardTotalBarData.a(com.github.mikephil.charting.i.a_2.d);
-        cardTotalBarData.a(new j() {
+        BarDataSet cardTotalBarData = new BarDataSet(entries, getString(R.string.monthly_total));
+        cardTotalBarData.setColors(com.github.mikephil.charting.utils.ColorTemplate.COLORFUL_COLORS);
+        cardTotalBarData.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float v) {
+            public String getFormattedValue(float v) {
                 // Bar values print with a yen sign and one decimal, e.g. 120.04 shows as ¥120.0.
                 return String.format("¥%.1f", v);
             }
         });
-        cardTotalBarData.b(false);
-        cardTotalBarData.b(12f);
-        cardTotalBarData.f(getResources().getColor(R.color.text_120));
-        cardTotalBarData.a(50f);
+        cardTotalBarData.setHighlightEnabled(false);
+        cardTotalBarData.setValueTextSize(12f);
+        cardTotalBarData.setValueTextColor(getResources().getColor(R.color.text_120));
+        cardTotalBarData.setBarSpacePercent(50f);
 
         // Labels are cut to the bar count. If getBarLabels returns fewer labels than bars,
         // copyOfRange pads the rest with null.
         String[] month = Arrays.copyOfRange(BarChartHelper.getBarLabels(getActivity()), 0, entries.size());
-        com.github.mikephil.charting.d.a_2 barData = new com.github.mikephil.charting.d.a_2(month, cardTotalBarData);
+        com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData(month, cardTotalBarData);
 
         mBarChart.setData(barData);
         mBarChart.postInvalidate();
 
-        com.unnamed.b.atv.b.a_2 rootNode = com.unnamed.b.atv.b.a_2.a();
+        TreeNode rootNode = TreeNode.root();
 
-        // The total is not formatted like the other amounts. It prints in Float's default form,
-        // e.g. 1500.0.
-        totalMoney.setText(getString(R.string.price_with_¥, "" + (statement.getVipPerformance().total + statement.getFitPerformance().total + statement.getCardPerformance().total)));
+        totalMoney.setText(getString(R.string.price_with_¥, String.format("%.1f", statement.getVipPerformance().total + statement.getFitPerformance().total + statement.getCardPerformance().total)));
         // Order is VIP, fit, card. It is paired by index with getCategoryNames and with nodes 0, 1
         // and 2, so getCategoryNames must supply at least three names.
         float[] totalData = {(statement.getVipPerformance().total), (statement.getFitPerformance().total), statement.getCardPerformance().total};
-        float[] laborData = {(statement.getVipPerformance().laborSales), (statement.getVipPerformance().goodsSales)};
-        float[] goodsData = {(statement.getFitPerformance().laborSales), (statement.getFitPerformance().goodsSales)};
-        float[] createChargeData = {(statement.getCardPerformance().createSales), (statement.getCardPerformance().chargeSales)};
+        float[] laborData = {(statement.getVipPerformance().service), (statement.getVipPerformance().goods)};
+        float[] goodsData = {(statement.getFitPerformance().service), (statement.getFitPerformance().goods)};
+        float[] createChargeData = {(statement.getCardPerformance().create), (statement.getCardPerformance().charge)};
 
 
-        com.unnamed.b.atv.b.a_2[] nodes = new com.unnamed.b.atv.b.a_2[totalData.length];
+        TreeNode[] nodes = new TreeNode[totalData.length];
         for (int i = 0; i < totalData.length; i++) {
-            nodes[i] = new com.unnamed.b.atv.b.a_2(new KeyValue<>(BarChartHelper.getCategoryNames(getActivity())[i], getString(R.string.price_with_¥, String.format("%.1f", totalData[i])))).a(new NodeHolder(getActivity()));
+            nodes[i] = new TreeNode(new KeyValue<>(BarChartHelper.getCategoryNames(getActivity())[i], getString(R.string.price_with_¥, String.format("%.1f", totalData[i])))).setViewHolder(new NodeHolder(getActivity()));
         }
 
         String[] laborOrGoods = new String[]{getString(R.string.labor_sales), getString(R.string.goods_sales)};
         String[] create_charge = new String[]{getString(R.string.card_create_sales), getString(R.string.card_change_sales)};
 
-        com.unnamed.b.atv.b.a_2 detailsNode;
+        TreeNode detailsNode;
         // laborData, goodsData and createChargeData feed nodes 0, 1 and 2. Each is paired by index
         // with a two-entry label array.
         for (int index = 0; index < laborData.length; index++) {
-            detailsNode = new com.unnamed.b.atv.b.a_2(new KeyValue<>(laborOrGoods[index], getString(R.string.price_with_¥, String.format("%.1f", laborData[index])))).a(new ChildNodeHolder(getActivity()));
-            nodes[0].a(new com.unnamed.b.atv.b.a_2[]{detailsNode}).a(new ArrowNodeHolder(getActivity()));
+            detailsNode = new TreeNode(new KeyValue<>(laborOrGoods[index], getString(R.string.price_with_¥, String.format("%.1f", laborData[index])))).setViewHolder(new ChildNodeHolder(getActivity()));
+            nodes[0].addChildren(new TreeNode[]{detailsNode}).setViewHolder(new ArrowNodeHolder(getActivity()));
         }
         for (int index = 0; index < goodsData.length; index++) {
-            detailsNode = new com.unnamed.b.atv.b.a_2(new KeyValue<>(laborOrGoods[index], getString(R.string.price_with_¥, String.format("%.1f", goodsData[index])))).a(new ChildNodeHolder(getActivity()));
-            nodes[1].a(new com.unnamed.b.atv.b.a_2[]{detailsNode}).a(new ArrowNodeHolder(getActivity()));
+            detailsNode = new TreeNode(new KeyValue<>(laborOrGoods[index], getString(R.string.price_with_¥, String.format("%.1f", goodsData[index])))).setViewHolder(new ChildNodeHolder(getActivity()));
+            nodes[1].addChildren(new TreeNode[]{detailsNode}).setViewHolder(new ArrowNodeHolder(getActivity()));
         }
         for (int index = 0; index < createChargeData.length; index++) {
-            detailsNode = new com.unnamed.b.atv.b.a_2(new KeyValue<>(create_charge[index], getString(R.string.price_with_¥, String.format("%.1f", createChargeData[index])))).a(new ChildNodeHolder(getActivity()));
-            nodes[2].a(new com.unnamed.b.atv.b.a_2[]{detailsNode}).a(new ArrowNodeHolder(getActivity()));
+            detailsNode = new TreeNode(new KeyValue<>(create_charge[index], getString(R.string.price_with_¥, String.format("%.1f", createChargeData[index])))).setViewHolder(new ChildNodeHolder(getActivity()));
+            nodes[2].addChildren(new TreeNode[]{detailsNode}).setViewHolder(new ArrowNodeHolder(getActivity()));
         }
 
-        for (com.unnamed.b.atv.b.a_2 node : nodes) {
-            rootNode.a(node);
+        for (TreeNode node : nodes) {
+            rootNode.addChild(node);
         }
 
-        com.unnamed.b.atv.c.a_2 treeView = new com.unnamed.b.atv.c.a_2(getActivity(), rootNode);
-        treeView.a(true);
-        treeView.a(R.style.tree_node_item, true);
+        AndroidTreeView treeView = new AndroidTreeView(getActivity(), rootNode);
+        treeView.setDefaultAnimation(true);
+        treeView.setDefaultContainerStyle(R.style.tree_node_item, true);
         // Without clearing, every re-render would stack another tree in the frame.
         mTreeNodeView.removeAllViews();
-        mTreeNodeView.addView(treeView.a());
+        mTreeNodeView.addView(treeView.getView());
     }
 
     @Override
@@ -222,13 +222,13 @@ public class PerformanceStatementActivity extends AppStoreBaseActivity {
 
         // Dates are written as yyyy-MM-dd, the pattern parseDate reads back. The pickers rely on
         // the two matching.
-        m_2 from = m_2.a().e().d();
-        etCalendarFrom.setText(from.a("yyyy-MM-dd"));
-        etCalendarTo.setText(m_2.a().a("yyyy-MM-dd"));
+        LocalDate from = LocalDate.now().dayOfMonth().withMinimumValue();
+        etCalendarFrom.setText(from.toString("yyyy-MM-dd"));
+        etCalendarTo.setText(LocalDate.now().toString("yyyy-MM-dd"));
         requestParams.type = 2;
         requestParams.beginDate = etCalendarFrom.getText().toString();
         requestParams.endDate = etCalendarTo.getText().toString();
-        request = new RangeListRequest(requestParams, statementCallback, new ToastErrorListener(this), new EmptyRequestCallback(), com.lidroid.xutils.d.b.b_2.a_2.GET);
+        request = new RangeListRequest(requestParams, statementCallback, new ToastErrorListener(this), new EmptyRequestCallback(), com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET);
         request.execute();
 
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -250,7 +250,7 @@ public class PerformanceStatementActivity extends AppStoreBaseActivity {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         calendar.set(year, monthOfYear, dayOfMonth);
-                        etCalendarFrom.setText(m_2.a(calendar).a("yyyy-MM-dd"));
+                        etCalendarFrom.setText(LocalDate.fromCalendarFields(calendar).toString("yyyy-MM-dd"));
                         calendar.set(year, monthOfYear, dayOfMonth);
                         // The parameter is read back from the field, so the request carries the
                         // same yyyy-MM-dd text the user sees.
@@ -276,7 +276,7 @@ public class PerformanceStatementActivity extends AppStoreBaseActivity {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         calendar.set(year, monthOfYear, dayOfMonth);
-                        etCalendarTo.setText(m_2.a(calendar).a("yyyy-MM-dd"));
+                        etCalendarTo.setText(LocalDate.fromCalendarFields(calendar).toString("yyyy-MM-dd"));
                         requestParams.endDate = etCalendarTo.getText().toString();
                         request.setParams(requestParams);
                         request.execute();

@@ -13,7 +13,7 @@ import com.brivotec.bean.MessageBean;
 import com.brivotec.config.ApiRequest;
 import com.brivotec.config.RequestConfig;
 import com.brivotec.config.RequestSender;
-import com.brivotec.net.RequestCallback;
+import com.brivotec.callback.ResultCallback;
 
 /**
  * Web screen opened from a push notification. Opening it also reports the message as read to the
@@ -45,16 +45,16 @@ public class PushWebviewActivity extends WebviewBaseActivity {
         if (TextUtils.isEmpty(RequestConfig.requestType)) {
             apr = ApiRequest.createDefault();
         } else if (RequestConfig.requestType.equals("isRequestType_SongSen")) {
-            apr = ApiRequest.create("", com.lidroid.xutils.d.b.b_2.a_2.POST);
+            apr = ApiRequest.create("", com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST);
         }
         apr.addBodyParameter("message_id", messageBean.getMessageId());
         apr.addBodyParameter("token", token);
         apr.addHeader("X_MMF_Application-key", "YOUR_APPLICATION_KEY");
         apr.addHeader("X_MMF_Version", "600");
-        RequestSender.getInstance().post(url, apr, new RequestCallback() {
+        RequestSender.getInstance().post(url, apr, new ResultCallback() {
             @Override
-            public void onResponse(CommonJsonBean response) {
-                super.onResponse(response);
+            public void onResult(CommonJsonBean response) {
+                super.onResult(response);
             }
 
             @Override

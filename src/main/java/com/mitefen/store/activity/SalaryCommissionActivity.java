@@ -18,7 +18,7 @@ import com.mitefen.store.data.StylistSalary;
 import com.mitefen.store.view.ArrowNodeHolder;
 import com.mitefen.store.view.ChildNodeHolder;
 import com.unit.common.util.ImageLoader;
-import com.unit.common.util.NameValue;
+import com.unit.common.model.KeyValue;
 import com.unit.common.ui.ToolbarStyler;
 import com.unnamed.b.atv.model.TreeNode;
 import com.unnamed.b.atv.view.AndroidTreeView;
@@ -108,15 +108,15 @@ public class SalaryCommissionActivity extends AppStoreBaseActivity {
         tvTotal.setText(getString(R.string.total_commission , String.format("%.1f" , salary.getSalaryTotal() - salary.getBaseAmount() )));
 
         if(salary.getGoodsCommission() != null) {
-            tvGoods.setText(getString(R.string.price_unit, salary.getGoodsCommission().getAmount()));
+            tvGoods.setText(getString(R.string.price_unit, salary.getGoodsCommission().getNoRaiseCash()));
         }
 
         if(salary.getOpenCardCommission() != null) {
-            tvOpen.setText(getString(R.string.price_unit, salary.getOpenCardCommission().getAmount()));
+            tvOpen.setText(getString(R.string.price_unit, salary.getOpenCardCommission().getNoRaiseCash()));
         }
 
         if(salary.getPrepaidCardCommission() != null) {
-            tvPrepaid.setText(getString(R.string.price_unit, salary.getPrepaidCardCommission().getAmount()));
+            tvPrepaid.setText(getString(R.string.price_unit, salary.getPrepaidCardCommission().getNoRaiseCash()));
         }
         // buildCommissionTree reads the service commission without null checks, so it only runs
         // when that commission exists.
@@ -143,18 +143,18 @@ public class SalaryCommissionActivity extends AppStoreBaseActivity {
     private void buildCommissionTree(){
         TreeNode root = TreeNode.root();
 
-        TreeNode serviceCommission = new TreeNode(new NameValue<>
+        TreeNode serviceCommission = new TreeNode(new KeyValue<>
                 (
                  getString(R.string.commission_service)
-                ,getString(R.string.price_with_¥ , String.format("%.1f" , salary.getServiceCommission().getAmount()))
+                ,getString(R.string.price_with_¥ , String.format("%.1f" , salary.getServiceCommission().getTotalAmount()))
                 )).setViewHolder(new ArrowNodeHolder(this));
 
         String [] serviceItem = getResources().getStringArray(R.array.service_commission_array);
         // Labels and amounts are paired by index. The string array may hold at most three entries,
         // or serviceCommissions[i] throws ArrayIndexOutOfBoundsException.
-        float [] serviceCommissions = {salary.getServiceCommission().getFirstItemAmount() , salary.getServiceCommission().getSecondItemAmount() ,salary.getServiceCommission().getThirdItemAmount()};
+        float [] serviceCommissions = {salary.getServiceCommission().getSpecifiedAmount() , salary.getServiceCommission().getRoundAmount() ,salary.getServiceCommission().getDevelopAmount()};
         for (int i = 0 ; i < serviceItem.length ; ++i) {
-            TreeNode child = new TreeNode(new NameValue<> (
+            TreeNode child = new TreeNode(new KeyValue<> (
                     serviceItem[i] ,
                     getString(R.string.price_with_¥, String.format("%.1f" , serviceCommissions[i]))));
 

@@ -27,7 +27,6 @@ import com.mitefen.store.data.StylistSalary;
 import com.mitefen.store.request.StylistTimeRangeRequest;
 import com.brivotec.bean.CommonJsonBean;
 import com.brivotec.http.ApiCallbacks;
-import com.brivotec.http.HttpRequest;
 import com.unit.common.util.DateFormatUtil;
 import com.unit.common.util.ImageLoader;
 import com.unit.common.util.Logger;
@@ -96,8 +95,8 @@ public class SalaryDetailActivity extends AppStoreBaseActivity implements DatePi
         setupToolbar();
         imageLoader = ImageLoader.getInstance(this);
         // The loading placeholder and the failure image are both the default head icon.
-        imageLoader.setLoadingImage(R.drawable.icon_head_default);
-        imageLoader.setFailedImage(R.drawable.icon_head_default);
+        imageLoader.configDefaultLoadingImage(R.drawable.icon_head_default);
+        imageLoader.configDefaultLoadFailedImage(R.drawable.icon_head_default);
         avatarOptions =  new HeadImageDisplayer();
 
         // Both calls touch bound views, so they must come after ButterKnife.bind.
@@ -176,29 +175,29 @@ public class SalaryDetailActivity extends AppStoreBaseActivity implements DatePi
                     , new ApiCallbacks.ApiResponseListener() {
                 @Override
                 public void onResponse(CommonJsonBean json) {
-                    hideProgress();
+                    hideLoading();
                     handleResponse(json);
                 }
-            }, new HttpRequest.ErrorCallback() {
+            }, new ApiCallbacks.ErrorCallback() {
                 @Override
                 public void onError(String errorMessage) {
                     // A failure that arrives after the activity has started finishing is ignored.
                     if (!isFinishing()) {
-                        hideProgress();
-                        ToastUtils.showShort(SalaryDetailActivity.this.activity, R.string.error_network);
+                        hideLoading();
+                        ToastUtils.show(SalaryDetailActivity.this.activity, R.string.error_network);
                     }
                 }
             }, new ApiCallbacks.ApiFinishListener() {
                 @Override
                 public void onFinish() {
-                    hideProgress();
-                    ToastUtils.showShort(SalaryDetailActivity.this.activity, R.string.not_login);
+                    hideLoading();
+                    ToastUtils.show(SalaryDetailActivity.this.activity, R.string.not_login);
                 }
             });
 
         }
-        salaryRequest.start();
-        showProgress();
+        salaryRequest.execute();
+        showLoading();
     }
 
     private void handleResponse(CommonJsonBean json) {
@@ -233,7 +232,7 @@ public class SalaryDetailActivity extends AppStoreBaseActivity implements DatePi
                         salary = tmp.get(0);
                         bindSalary();
                     } else {
-                        ToastUtils.showShort(activity, R.string.no_more);
+                        ToastUtils.show(activity, R.string.no_more);
                     }
                 }
 

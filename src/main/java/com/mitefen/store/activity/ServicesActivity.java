@@ -18,7 +18,7 @@ import com.mitefen.store.activity.base.AppStoreBaseActivity;
 import com.mitefen.store.adapter.ServiceAdapter;
 import com.mitefen.store.data.SalonInfo;
 import com.mitefen.store.request.SalonPageRequest;
-import com.brivotec.http.HttpRequest;
+import com.brivotec.http.ApiCallbacks;
 import com.brivotec.bean.CommonJsonBean;
 import com.brivotec.bean.ServiceItemBean;
 import com.brivotec.util.JsonParser;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Lists the service items of the salon passed in the "salon" extra, with pull-down refresh. The
  * activity finishes at once if the extra is missing.
  */
-public final class ServicesActivity extends AppStoreBaseActivity implements HttpRequest.StringResponseListener{
+public final class ServicesActivity extends AppStoreBaseActivity implements ApiCallbacks.StringResponseListener{
 
     @ViewInject(R.id.lv_services)
     PullToRefreshListView listView;
@@ -74,12 +74,14 @@ public final class ServicesActivity extends AppStoreBaseActivity implements Http
 
         request = new SalonPageRequest(params
                 ,this
-                , new HttpRequest.ErrorCallback() {
+                , new ApiCallbacks.ErrorCallback() {
             @Override
             public void onError(String errorMessage) {
                 if (!isFinishing()) {
                     listView.loadMoreFailure();
-                    ToastUtils.showShort(activity, R.string.error);
+                    listView.onRefreshComplete();
+                    progressDialog.dismiss();
+                    ToastUtils.show(activity, R.string.error);
                 }
             }
         } , com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST);
@@ -96,11 +98,11 @@ public final class ServicesActivity extends AppStoreBaseActivity implements Http
                 // Every refresh asks again from offset 0, reloading the first page.
                 params.offset = 0;
                 request.addParam("offset" , params.offset);
-                request.send();
+                request.execute();
             }
         });
         progressDialog.show();
-        request.send();
+        request.execute();
 
     }
 

@@ -29,7 +29,6 @@ import com.mitefen.store.appointment.DateUtils;
 import com.mitefen.store.data.StylistSalary;
 import com.mitefen.store.request.TimeRangeRequest;
 import com.brivotec.http.ApiCallbacks;
-import com.brivotec.http.HttpRequest;
 import com.brivotec.bean.CommonJsonBean;
 import com.unit.common.util.DateFormatUtil;
 import com.unit.common.util.Logger;
@@ -147,11 +146,11 @@ public class StylistSalaryListActivity extends AppStoreBaseActivity implements D
                     new ApiCallbacks.ApiResponseListener() {
                         @Override
                         public void onResponse(CommonJsonBean jsonBean) {
-                            hideProgress();
+                            hideLoading();
                             onSalaryResponse(jsonBean);
                         }
                     },
-                    new HttpRequest.ErrorCallback() {
+                    new ApiCallbacks.ErrorCallback() {
                         @Override
                         public void onError(String errorMsg) {
                             // The reply can arrive after the screen started closing, so the UI is
@@ -159,10 +158,11 @@ public class StylistSalaryListActivity extends AppStoreBaseActivity implements D
                             if (!isFinishing()) {
                                 ToastUtils.show(activity, R.string.error_network);
                                 if (lvSalary.isRefreshing()) {
+                                    queryParams.offset -= queryParams.limit;
                                     lvSalary.loadMoreFailure();
                                     lvSalary.onRefreshComplete();
                                 }
-                                hideProgress();
+                                hideLoading();
                             }
                         }
                     },
@@ -171,7 +171,7 @@ public class StylistSalaryListActivity extends AppStoreBaseActivity implements D
                         public void onFinish() {
                             // This path is reported as "not logged in". It also ends a pending
                             // pull so the list does not stay stuck in refreshing state.
-                            hideProgress();
+                            hideLoading();
                             ToastUtils.show(activity, R.string.not_login);
                             if (!isFinishing() && lvSalary.isRefreshing()) {
                                 lvSalary.loadMoreFailure();
@@ -183,7 +183,7 @@ public class StylistSalaryListActivity extends AppStoreBaseActivity implements D
 
         request.execute();
 
-        if (!lvSalary.isRefreshing()) showProgress();
+        if (!lvSalary.isRefreshing()) showLoading();
     }
 
     /**

@@ -20,7 +20,6 @@ import com.mitefen.store.request.NoParamRequest;
 import com.mitefen.store.activity.base.AppStoreBaseActivity;
 import com.brivotec.adapter.StyleGridAdapter;
 import com.brivotec.http.ApiCallbacks;
-import com.brivotec.http.HttpRequest;
 import com.brivotec.bean.CommonJsonBean;
 import com.brivotec.bean.StyleBean;
 import com.brivotec.bean.TagGroupBean;
@@ -79,20 +78,20 @@ public class TagListActivity extends AppStoreBaseActivity {
                             renderTags(response);
                             tagCache.put(TAG_CHACHE_KEY, response, 864000);
                         } else {
-                            ToastUtils.showError(TagListActivity.this.activity, jsonBean.getMsg());
+                            ToastUtils.show(TagListActivity.this.activity, jsonBean.getMsg());
                         }
                     }
                 },
-                new HttpRequest.ErrorCallback() {
+                new ApiCallbacks.ErrorCallback() {
                     @Override
                     public void onError(String errorMsg) {
-                        ToastUtils.showError(getContext(), errorMsg);
+                        ToastUtils.show(getContext(), errorMsg);
                     }
                 },
                 new ApiCallbacks.ApiFinishListener() {
                     @Override
                     public void onFinish() {
-                        ToastUtils.showError(getContext(), "没有登录");
+                        ToastUtils.show(getContext(), "没有登录");
                     }
                 },
                 com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST);

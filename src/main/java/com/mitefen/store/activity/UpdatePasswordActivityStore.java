@@ -19,7 +19,6 @@ import com.mitefen.store.R;
 import com.mitefen.store.request.ChangePasswordRequest;
 import com.mitefen.store.activity.base.AppStoreBaseActivity;
 import com.brivotec.http.ApiCallbacks;
-import com.brivotec.http.HttpRequest;
 import com.brivotec.bean.CommonJsonBean;
 import com.unit.common.ui.ToastUtils;
 import com.unit.common.ui.ToolbarStyler;
@@ -62,21 +61,21 @@ public class UpdatePasswordActivityStore extends AppStoreBaseActivity {
                             // Code 1 means the change was accepted, and the screen closes. Any
                             // other code shows the server message.
                             if (jsonBean.getCode() == 1) {
-                                ToastUtils.showSuccess(activity, R.string.success_update_psw);
+                                ToastUtils.show(activity, R.string.success_update_psw);
                                 finish();
                             } else {
-                                ToastUtils.showError(activity, jsonBean.getMsg());
+                                ToastUtils.show(activity, jsonBean.getMsg());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 },
-                new HttpRequest.ErrorCallback() {
+                new ApiCallbacks.ErrorCallback() {
                     @Override
                     public void onError(String errorMsg) {
                         Log.d(">>>>", "onFailure = " + errorMsg);
-                        ToastUtils.showSuccess(activity, R.string.error);
+                        ToastUtils.show(activity, R.string.error);
                     }
                 },
                 new ApiCallbacks.ApiFinishListener() {
@@ -115,7 +114,7 @@ public class UpdatePasswordActivityStore extends AppStoreBaseActivity {
                             if (newPassword.getText().toString().equals(confirmPassword.getText().toString())) {
                                 // The handset and token are read at tap time, so the current
                                 // session values are used.
-                                passwordParams.handset = MMFApplication.user.handset;
+                                passwordParams.handset = MMFApplication.clerkInfo.handset;
                                 passwordParams.oldPassword = currentPassword.getText().toString();
                                 passwordParams.newPassword = newPassword.getText().toString();
                                 passwordParams.repeatPassword = confirmPassword.getText().toString();
@@ -123,7 +122,7 @@ public class UpdatePasswordActivityStore extends AppStoreBaseActivity {
                                 passwordRequest.setParams(passwordParams);
                                 passwordRequest.execute();
                             } else {
-                                ToastUtils.showSuccess(activity, R.string.password_not_verify);
+                                ToastUtils.show(activity, R.string.password_not_verify);
                             }
                         }
                         break;
@@ -140,7 +139,7 @@ public class UpdatePasswordActivityStore extends AppStoreBaseActivity {
     private boolean validateNotEmpty(EditText editText) {
         boolean isEmpty = TextUtils.isEmpty(editText.getText().toString());
         if (isEmpty) {
-            ToastUtils.showError(UpdatePasswordActivityStore.this, getString(R.string.edittext_empty_msg, editText.getContentDescription()));
+            ToastUtils.show(UpdatePasswordActivityStore.this, getString(R.string.edittext_empty_msg, editText.getContentDescription()));
             YoYo.with(Techniques.Shake).duration(1000).interpolate(new AccelerateDecelerateInterpolator()).playOn(editText);
         }
         return !isEmpty;

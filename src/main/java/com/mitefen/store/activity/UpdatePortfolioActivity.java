@@ -11,7 +11,6 @@ import com.mitefen.store.R;
 import com.mitefen.store.request.StylistWorksDetailRequest;
 import com.mitefen.store.request.StylistWorksRequest2;
 import com.brivotec.http.ApiCallbacks;
-import com.brivotec.http.HttpRequest;
 import com.brivotec.bean.CommonJsonBean;
 import com.brivotec.bean.StyleBean;
 import com.brivotec.bean.WorkEntity;
@@ -61,7 +60,7 @@ public class UpdatePortfolioActivity extends AddPortfolioActivity {
 							}
 						}
 					},
-					new HttpRequest.ErrorCallback() {
+					new ApiCallbacks.ErrorCallback() {
 						// Load errors are ignored, so the intent's data stays on screen.
 						@Override
 						public void onError(String errorMsg) {
@@ -85,34 +84,34 @@ public class UpdatePortfolioActivity extends AddPortfolioActivity {
 						@Override
 						public void onResponse(CommonJsonBean jsonBean) {
 							if (!isFinishing()) {
-								hideProgress();
+								hideLoading();
 								int code = jsonBean.getCode();
 								jsonBean.getResponse();
 
 								if (code == 1) {
-									ToastUtils.showSuccess(activity, R.string.add_work_success);
+									ToastUtils.show(activity, R.string.add_work_success);
 									setResult(Activity.RESULT_OK);
 									finish();
 								} else {
-									ToastUtils.showError(activity, jsonBean.getMsg());
+									ToastUtils.show(activity, jsonBean.getMsg());
 								}
 							}
 
 						}
 					},
-					new HttpRequest.ErrorCallback() {
+					new ApiCallbacks.ErrorCallback() {
 						@Override
 						public void onError(String errorMsg) {
 							if (!isFinishing()) {
-								hideProgress();
-								ToastUtils.showError(activity, errorMsg);
+								hideLoading();
+								ToastUtils.show(activity, errorMsg);
 							}
 						}
 					},
 					new ApiCallbacks.ApiFinishListener() {
 						@Override
 						public void onFinish() {
-							hideProgress();
+							hideLoading();
 						}
 					},
 					com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST);
@@ -120,12 +119,12 @@ public class UpdatePortfolioActivity extends AddPortfolioActivity {
 	}
 
 	/**
-	 * Sets workId so that saving updates this work, replaces the selected tags, and adds the
-	 * work's photo URLs to selectedPhotos and originalImages.
+	 * Sets worksId so that saving updates this work, and replaces the selected tags and the
+	 * photo URLs in selectedPhotos and originalImages with the work's.
 	 */
 	private void populate(WorkEntity entity) {
 
-		portfolioParams.workId = entity.getId();
+		portfolioParams.worksId = entity.getId();
 		portfolioNameEdit.setText(entity.getTitle());
 		portfolioDescEdit.setText(entity.getDescription());
 
@@ -140,6 +139,8 @@ public class UpdatePortfolioActivity extends AddPortfolioActivity {
 		showTags(selectedTags);
 
 		// add work item
+		selectedPhotos.clear();
+		originalImages.clear();
 		List<WorkEntity.ItemsEntity> items = entity.getItems();
 		if (items != null && items.size() > 0) {
 			for (WorkEntity.ItemsEntity itemsEntity : items) {
@@ -182,19 +183,20 @@ public class UpdatePortfolioActivity extends AddPortfolioActivity {
 				// submitted directly here.
 				boolean shouldUploadImages = !imageFiles.isEmpty();
 
-				portfolioParams.name = name;
-				portfolioParams.description = desc;
-				portfolioParams.images = uploadedUrls;
+				portfolioParams.worksName = name;
+				portfolioParams.worksDesc = desc;
+				portfolioParams.picUrls = uploadedUrls;
 				portfolioParams.tagIds = tagIds;
 
 				if (shouldUploadImages) {
-					imageUploader.setUploadEnabled(true);
-					imageUploader.setFiles(imageFiles);
-					imageUploader.start();
+					// true keeps the merged URLs: the upload callback clears them only when false.
+					imageUploader.setShowProgress(true);
+					imageUploader.setParams(imageFiles);
+					imageUploader.execute();
 				} else {
 					portfolioUploader.setParams(portfolioParams);
 					portfolioUploader.execute();
-					showProgress();
+					showLoading();
 				}
 			}
 		}

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import com.mitefen.store.receiver.PushReceiver;
-import com.brivotec.util.AppLauncher;
+import com.brivotec.net.AppLauncher;
 import com.brivotec.bean.MessageBean;
 
 public class WebViewActivity extends WebviewBaseActivity {

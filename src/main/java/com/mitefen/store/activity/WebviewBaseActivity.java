@@ -95,7 +95,7 @@ public abstract class WebviewBaseActivity extends AppStoreBaseActivity {
             ClerkBean clerkBean = new Gson().fromJson(userInfoJson, ClerkBean.class);
             MMFApplication.token = clerkBean.token;
             UserPrefs.saveToken(getActivity(), MMFBaseApplication.token);
-            BrivoTecAppBaseApplication.userInfo = clerkBean;
+            BrivoTecAppBaseApplication.clerkInfo = clerkBean;
             UserPrefs.saveUserInfo(getActivity(), clerkBean);
             applyUserInfo(clerkBean);
             AppInitializer.onLogin();
@@ -115,7 +115,7 @@ public abstract class WebviewBaseActivity extends AppStoreBaseActivity {
                 public void run() {
                     Log.d("weixin share", "create bitmap");
                     IWXAPI wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
-                    if (wxApi != null && wxApi.isWXAppSupportAPI()) {
+                    if (wxApi != null && wxApi.isWXAppInstalled()) {
                         Bitmap bitmap = captureSnapshot();
                         if (bitmap != null) {
                             Log.d("weixin share", String.format("%.2f KB", bitmap.getByteCount() / 1024.0));
@@ -136,7 +136,7 @@ public abstract class WebviewBaseActivity extends AppStoreBaseActivity {
                 @Override
                 public void run() {
                     IWXAPI wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
-                    if (wxApi != null && wxApi.isWXAppSupportAPI()) {
+                    if (wxApi != null && wxApi.isWXAppInstalled()) {
                         Bitmap bitmap = captureSnapshot();
                         if (bitmap != null) {
                             WXShareHelper.shareImage(SendMessageToWX.Req.WXSceneTimeline, wxApi, bitmap);
@@ -157,7 +157,7 @@ public abstract class WebviewBaseActivity extends AppStoreBaseActivity {
                 String linkUrl,
                 String description) {
 
-            if (!WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID").isWXAppSupportAPI()) {
+            if (!WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID").isWXAppInstalled()) {
                 ToastUtils.show(context, context.getResources().getString(R.string.no_support_wx));
                 return;
             }
@@ -226,9 +226,9 @@ public abstract class WebviewBaseActivity extends AppStoreBaseActivity {
             }
 
             MMFApplication.userId = userId;
-            MMFApplication.loginBean = new LoginBean();
+            MMFApplication.login = new LoginBean();
             UserPrefs.saveUserId(getActivity(), userId);
-            UserPrefs.saveUserInfoBean(getActivity(), MMFApplication.loginBean);
+            UserPrefs.saveUserInfoBean(getActivity(), MMFApplication.login);
         }
 
         @JavascriptInterface
@@ -389,10 +389,10 @@ public abstract class WebviewBaseActivity extends AppStoreBaseActivity {
             private void openPhotoPicker(int maxCount) {
                 Log.d("FileChooser", "web url:" + webviewUrl);
                 Log.d("FileChooser", "current web url:" + currentUrl);
-                PhotoPicker.a()
-                        .b(true)
-                        .a(maxCount)
-                        .a(WebviewBaseActivity.this, 2000);
+                PhotoPicker.builder()
+                        .setShowCamera(true)
+                        .setPhotoCount(maxCount)
+                        .start(WebviewBaseActivity.this, 2000);
 
             }
         });

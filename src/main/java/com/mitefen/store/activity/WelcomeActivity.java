@@ -17,7 +17,7 @@ import com.brivotec.bean.MessageBean;
 import com.tencent.smtt.sdk.QbSdk;
 import com.unit.common.config.CommonConfig;
 import com.unit.common.util.Logger;
-import com.unit.common.util.PreferenceUtil;
+import com.unit.common.util.PrefsUtil;
 
 import java.util.concurrent.TimeUnit;
 
@@ -56,7 +56,7 @@ public class WelcomeActivity extends AppStoreBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         ViewUtils.inject(this);
-        isFirstReport = PreferenceUtil.getBoolean(this, CommonConfig.PREF_NAME, "isFirstReportVersion", true);
+        isFirstReport = PrefsUtil.getBoolean(this, CommonConfig.PREF_NAME, "isFirstReportVersion", true);
         String token = UserPrefs.getToken(WelcomeActivity.this);
         if (!isFirstReport && !TextUtils.isEmpty(token)) {
             final MMFApplication app = (MMFApplication) this.getApplication();
@@ -68,7 +68,7 @@ public class WelcomeActivity extends AppStoreBaseActivity {
             nextIntent = new Intent(context, LoginActivity.class);
         }
 
-        PreferenceUtil.putBoolean(this, CommonConfig.PREF_NAME,
+        PrefsUtil.putBoolean(this, CommonConfig.PREF_NAME,
                 "isFirstReportVersion", false);
 
         Logger.log("x5 load QbSdk.isTbsCoreInited success ->" +  QbSdk.isTbsCoreInited());

@@ -59,7 +59,7 @@ public class AchievementsAdapter extends BaseAdapter {
         // A null entry skips binding, and the row keeps the text it was last bound with.
         if (null != achievement) {
             // Rank 2 gives "2.  " followed by the staff name, a space and the title.
-            holder.tvStaff.setText(achievement.getRank() + ".  " + achievement.getStaffName() + " " + achievement.getStaffTitle());
+            holder.tvStaff.setText(achievement.getRanking() + ".  " + achievement.getName() + " " + achievement.getTitle());
             holder.tvCustomer.setText(achievement.getCustomerName());
             holder.tvGrade.setText(achievement.getGrade());
         }

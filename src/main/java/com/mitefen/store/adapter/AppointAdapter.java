@@ -3,6 +3,7 @@ package com.mitefen.store.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.util.SparseArray;
 
 import com.mitefen.store.data.AppointMenuTab;
 import com.mitefen.store.data.AppointMenuTally;
@@ -15,8 +16,8 @@ import java.util.List;
 /**
  * Pager with one appointment list fragment per menu tab, plus a per-tab count for the indicator.
  */
-public class AppointAdapter extends FragmentPagerAdapter implements com.viewpagerindicator.c {
-    List<Fragment>              fragments    = new ArrayList<>();
+public class AppointAdapter extends FragmentPagerAdapter implements com.viewpagerindicator.TabCountAdapter {
+    SparseArray<Fragment>       fragments    = new SparseArray<>();
     private List<AppointMenuTab>   tabs;
     private List<AppointMenuTally> statusCounts = new ArrayList<>();
 
@@ -38,10 +39,10 @@ public class AppointAdapter extends FragmentPagerAdapter implements com.viewpage
 
     @Override
     public Fragment getItem(int position) {
-        // The pager calls this only when it creates a page. Fragments are appended in creation
-        // order, so updateFragment's position indexes that order, not tab order.
+        // The pager calls this only when it creates a page. Fragments are kept by tab position,
+        // so updateFragment's position finds that tab's page.
         AppointAllFragment itemFragment = AppointAllFragment.newInstance(tabs.get(position).getMenuId());
-        fragments.add(itemFragment);
+        fragments.put(position, itemFragment);
         return itemFragment;
     }
 
@@ -55,7 +56,7 @@ public class AppointAdapter extends FragmentPagerAdapter implements com.viewpage
      * out-of-range position or no counts yet.
      */
     @Override
-    public int a(int position) {
+    public int getTabCount(int position) {
         if (getCount() > position && !statusCounts.isEmpty()) {
             int menuId = tabs.get(position).getMenuId();
             for (int i = 0; i < statusCounts.size(); i++) {
@@ -75,7 +76,7 @@ public class AppointAdapter extends FragmentPagerAdapter implements com.viewpage
 
     public void updateFragment(int position, String filter, boolean filterer) {
         // Positions not yet created are ignored.
-        if (position < fragments.size()) {
+        if (fragments.get(position) != null) {
             ((BaseAppointFragment) fragments.get(position)).setFilter(filter, filterer);
         }
     }

@@ -73,7 +73,7 @@ public class ImageThumbnailAdapter extends BaseAdapter {
             Logger.log(">>>>", "adapter path = " + p);
             File file = new File(p);
             Uri uri = file.exists() ? Uri.fromFile(file) : Uri.parse(p);
-            ImageLoader.getInstance(context).displayImage(iv, p);
+            ImageLoader.getInstance(context).display(iv, p);
         }
         return convertView;
     }

@@ -74,7 +74,7 @@ public class PortfolioAdapter extends BaseAdapter {
             }
         }
         if (!TextUtils.isEmpty(work.getImagePath())) {
-            ImageLoader.getInstance(context).displayImage(holder.avatarView, work.getImagePath());
+            ImageLoader.getInstance(context).display(holder.avatarView, work.getImagePath());
         }
         return convertView;
     }

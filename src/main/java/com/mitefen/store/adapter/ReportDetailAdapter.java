@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.mitefen.store.R;
-import com.unit.common.util.KeyValuePair;
+import com.unit.common.model.KeyValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class ReportDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * The constructor replaces this list, so items must not be null or getItemCount throws.
      */
-    List<KeyValuePair<String>> items = new ArrayList<>();
+    List<KeyValue<String>> items = new ArrayList<>();
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -36,7 +36,7 @@ public class ReportDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return createHolder(parent, viewType);
     }
 
-    public ReportDetailAdapter(List<KeyValuePair<String>> items) {
+    public ReportDetailAdapter(List<KeyValue<String>> items) {
         this.items = items;
     }
 
@@ -69,7 +69,7 @@ public class ReportDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             this.valueText = (TextView)ButterKnife.findById(itemView, R.id.tv_detail_value);
         }
 
-        public void bind(KeyValuePair<String> item){
+        public void bind(KeyValue<String> item){
             descText.setText(item.key);
             valueText.setText(item.value);
         }

@@ -57,7 +57,7 @@ public class SquareImageAdapter extends BaseAdapter {
 			iv = (ImageView) view.getTag();
 		}
 		Logger.log("TAG", "pic   ->  " + images.get(position));
-		ImageLoader.getInstance(context).displayImage(iv, images.get(position));
+		ImageLoader.getInstance(context).display(iv, images.get(position));
 		return view;
 	}
 

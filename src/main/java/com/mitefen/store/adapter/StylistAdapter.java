@@ -70,13 +70,13 @@ public class StylistAdapter extends BaseAdapter {
 		}
 
 		StylistProfile stylist = stylists.get(position);
-		holder.nameView.setText(stylist.getName());
-		holder.rankView.setText(stylist.getRank());
-		if (TextUtils.isEmpty(stylist.getRating())) {
+		holder.nameView.setText(stylist.getStylistName());
+		holder.rankView.setText(stylist.getTitleName());
+		if (TextUtils.isEmpty(stylist.getStars())) {
 			holder.noRatingView.setVisibility(View.VISIBLE);
 			holder.ratingBar.setVisibility(View.GONE);
 		} else {
-			float rate = Float.valueOf(stylist.getRating());
+			float rate = Float.valueOf(stylist.getStars());
 			if (Float.compare(rate, 0.0f) == 0) {
 				holder.noRatingView.setVisibility(View.VISIBLE);
 				holder.ratingBar.setVisibility(View.GONE);
@@ -94,14 +94,17 @@ public class StylistAdapter extends BaseAdapter {
 		}
 
 		List<ServiceItemBean> services = stylist.getServices();
+		for (TextView serviceView : holder.serviceViews) {
+			serviceView.setVisibility(View.GONE);
+		}
 		if(services != null) {
 			for (int i = 0; i < services.size() && i < holder.serviceViews.length; i++) {
-				holder.serviceViews[i].setText(services.get(i).getName());
+				holder.serviceViews[i].setText(services.get(i).getServiceName());
 				holder.serviceViews[i].setVisibility(View.VISIBLE);
 			}
 		}
 
-		imageLoader.displayImage(holder.avatarView, stylist.getAvatarPath(), new ImageOptions());
+		imageLoader.display(holder.avatarView, stylist.getAvatarPath(), new ImageOptions());
 		return convertView;
 	}
 

@@ -52,8 +52,8 @@ public class StylistSalaryAdapter extends BaseAdapter {
         // parent. The default head image covers both the loading and the failed state.
         if (null == imageLoader) {
             imageLoader = ImageLoader.getInstance(parent.getContext());
-            imageLoader.setLoadingResource(R.drawable.icon_head_default);
-            imageLoader.setFailureResource(R.drawable.icon_head_default);
+            imageLoader.configDefaultLoadingImage(R.drawable.icon_head_default);
+            imageLoader.configDefaultLoadFailedImage(R.drawable.icon_head_default);
             displayOptions = new HeadImageDisplayer();
         }
         ViewHolder holder;

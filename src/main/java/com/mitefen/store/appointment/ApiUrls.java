@@ -6,7 +6,7 @@ package com.mitefen.store.appointment;
  */
 public class ApiUrls {
     /**
-     * Must end with a slash, because most paths are appended without a leading one.
+     * Must end with a slash, because the paths are appended without a leading one.
      */
     public static  String baseUrl = "https://api.salon.example/";
     public static  String appointManageUrl = baseUrl + "v3/appoint/manage";
@@ -57,14 +57,14 @@ public class ApiUrls {
     
 
     //绩效考核
-    public static String shopMonthPerformanceListUrl = baseUrl+"/v4/performance/ShopMonthPerformanceList";
-    public static String shopPerformanceListUrl = baseUrl+"/v4/performance/shopPerformanceList";
+    public static String shopMonthPerformanceListUrl = baseUrl+"v4/performance/ShopMonthPerformanceList";
+    public static String shopPerformanceListUrl = baseUrl+"v4/performance/shopPerformanceList";
     public static String rankingGetUrl = baseUrl+"v4/performance/getRanking";
     public static String performanceHomeUrl = baseUrl+"v4/performance/home";
     public static String stylistSalaryListUrl = baseUrl + "v4/stylistSalary/list";
     public static String stylistSalaryGetUrl = baseUrl + "v4/stylistSalary/get";
     
-    public static String monthlyCustomerAnalyUrl = baseUrl+"/v4/performance/monthlyCustomerAnaly";
+    public static String monthlyCustomerAnalyUrl = baseUrl+"v4/performance/monthlyCustomerAnaly";
 
     /**
      * Rebuilds every endpoint from the current baseUrl. Each path here must match its field
@@ -112,8 +112,8 @@ public class ApiUrls {
          tokenRefreshUrl = baseUrl + "v1/token/refresh";
          
          //绩效考核
-         shopMonthPerformanceListUrl = baseUrl +"/v4/performance/ShopMonthPerformanceList";
-         shopPerformanceListUrl = baseUrl + "/v4/performance/shopPerformanceList";
+         shopMonthPerformanceListUrl = baseUrl +"v4/performance/ShopMonthPerformanceList";
+         shopPerformanceListUrl = baseUrl + "v4/performance/shopPerformanceList";
          rankingGetUrl = baseUrl+"v4/performance/getRanking";
          performanceHomeUrl = baseUrl+"v4/performance/home";
          
@@ -121,7 +121,7 @@ public class ApiUrls {
          stylistSalaryListUrl = baseUrl + "v4/stylistSalary/list";
          stylistSalaryGetUrl = baseUrl + "v4/stylistSalary/get";
          
-         monthlyCustomerAnalyUrl = baseUrl+"/v4/performance/monthlyCustomerAnaly";
+         monthlyCustomerAnalyUrl = baseUrl+"v4/performance/monthlyCustomerAnaly";
          
          messageReadMsgUrl = baseUrl + "crm/v2/message/readMsg";
     }

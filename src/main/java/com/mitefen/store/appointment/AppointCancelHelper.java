@@ -13,7 +13,7 @@ import com.mitefen.store.R;
 import com.mitefen.store.request.AppointDetailRequest;
 import com.brivotec.bean.CommonJsonBean;
 import com.brivotec.http.ApiCallbacks.ErrorCallback;
-import com.brivotec.http.HttpRequest.ApiResponseListener;
+import com.brivotec.http.ApiCallbacks.ApiResponseListener;
 import com.brivotec.listener.TaskResultListener;
 import com.unit.common.ui.ToastUtils;
 import com.unit.common.util.ScreenUtils;
@@ -88,7 +88,7 @@ public class AppointCancelHelper {
 					listener.onResult(result.isSuccess(), message);
 				}
 			}
-		}, new CancelErrorHandler(), new EmptyRequestCallback(), com.lidroid.xutils.d.b.b_2.a_2.POST);
+		}, new CancelErrorHandler(), new EmptyRequestCallback(), com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST);
 		request.execute();
 	}
 
@@ -99,7 +99,7 @@ public class AppointCancelHelper {
 			// context is cast to Activity, so this helper must be built with an Activity. The
 			// toast is skipped once that Activity is finishing.
 			if (!((Activity) context).isFinishing()) {
-				ToastUtils.showToast(context, R.string.error_network);
+				ToastUtils.show(context, R.string.error_network);
 			}
 		}
 	}

@@ -23,7 +23,7 @@ import com.mitefen.store.request.AppointListRequest;
 import com.mitefen.store.request.paging.PageParams;
 import com.brivotec.bean.CommonJsonBean;
 import com.brivotec.http.ApiCallbacks.ErrorCallback;
-import com.brivotec.http.HttpRequest.ApiResponseListener;
+import com.brivotec.http.ApiCallbacks.ApiResponseListener;
 import com.brivotec.listener.TaskResultListener;
 import com.unit.common.activity.FrameworkBaseFragmentActivity;
 import com.unit.common.ui.ToastUtils;
@@ -75,7 +75,7 @@ public class AppointListController implements OnRefreshListener2 {
 					// message.
 					onPullDownToRefresh(listView);
 				} else {
-					ToastUtils.showMessage(fragment.getActivity(), message);
+					ToastUtils.show(fragment.getActivity(), message);
 				}
 
 			}
@@ -100,7 +100,7 @@ public class AppointListController implements OnRefreshListener2 {
 		requestParams.limit = pageSize;
 		requestParams.offset = page;
 		AppointListRequest request = new AppointListRequest(requestParams, new ListSuccessHandler(), new ListErrorHandler(),
-		        new ListCompleteCallback(), com.lidroid.xutils.d.b.b_2.a_2.GET);
+		        new ListCompleteCallback(), com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET);
 		request.execute();
 	}
 
@@ -185,7 +185,7 @@ public class AppointListController implements OnRefreshListener2 {
 				// empty.
 				if (currentItems == null || currentItems.isEmpty()) {
 					if (page != 0) {
-						ToastUtils.showToast(fragment.getActivity(), R.string.no_more);
+						ToastUtils.show(fragment.getActivity(), R.string.no_more);
 					}
 					listView.noMoreData();
 					revertPage();
@@ -212,7 +212,7 @@ public class AppointListController implements OnRefreshListener2 {
 			// The page always steps back.
 			if (items.size() != 0) {
 				listView.noMoreData();
-				ToastUtils.showToast(fragment.getActivity(), R.string.no_more);
+				ToastUtils.show(fragment.getActivity(), R.string.no_more);
 			}
 			revertPage();
 		}
@@ -235,7 +235,7 @@ public class AppointListController implements OnRefreshListener2 {
 			finishRefresh();
 			// The host activity is cast, so it must be a FrameworkBaseFragmentActivity.
 			if (fragment.getActivity() != null) {
-				((FrameworkBaseFragmentActivity) fragment.getActivity()).dismissLoadingDialog();
+				((FrameworkBaseFragmentActivity) fragment.getActivity()).hideLoading();
 			}
 		}
 
@@ -247,14 +247,14 @@ public class AppointListController implements OnRefreshListener2 {
 		public void onError(String error) {
 			finishRefresh();
 			if (fragment.getActivity() != null) {
-				((FrameworkBaseFragmentActivity) fragment.getActivity()).dismissLoadingDialog();
+				((FrameworkBaseFragmentActivity) fragment.getActivity()).hideLoading();
 			}
 			// Nothing below runs once the fragment is detached or its activity is gone or
 			// finishing.
 			if (fragment == null || fragment.isDetached() || fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
 				return;
 			}
-			ToastUtils.showToast(fragment.getActivity(), R.string.error_network);
+			ToastUtils.show(fragment.getActivity(), R.string.error_network);
 			// A failed load steps page back so that the same offset is requested again.
 			revertPage();
 			if (listView != null && listView.isRefreshing()) {
@@ -270,7 +270,7 @@ public class AppointListController implements OnRefreshListener2 {
 		public void onResponse(CommonJsonBean result) {
 			finishRefresh();
 			if (fragment.getActivity() != null) {
-				((FrameworkBaseFragmentActivity) fragment.getActivity()).dismissLoadingDialog();
+				((FrameworkBaseFragmentActivity) fragment.getActivity()).hideLoading();
 			}
 			if (fragment == null || fragment.isDetached() || fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
 				return;

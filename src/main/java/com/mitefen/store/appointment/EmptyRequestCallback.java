@@ -1,6 +1,6 @@
 package com.mitefen.store.appointment;
 
-import com.brivotec.http.HttpRequest.ApiFinishListener;
+import com.brivotec.http.ApiCallbacks.ApiFinishListener;
 
 /**
  * Finish listener that does nothing. Subclasses override onFinish when a request needs cleanup.

@@ -4,7 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.lidroid.xutils.a.c_2;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.mitefen.store.R;
 import com.unit.common.util.image.ImageUtils;
 
@@ -12,14 +14,14 @@ import com.unit.common.util.image.ImageUtils;
  * 处理图片圆角
  * 
  */
-public class HeadImageDisplayer extends com.lidroid.xutils.a.a.a_2<ImageView>
+public class HeadImageDisplayer extends BitmapLoadCallBack<ImageView>
 {
 
 	/**
 	 * A loaded bitmap is shown cropped round; a null bitmap leaves the view as it was.
 	 */
 	@Override
-	public void a(ImageView imageView, String uri, Bitmap loadedBitmap, c_2 loadedFrom, com.lidroid.xutils.a.a.b_2 listener)
+	public void onLoadCompleted(ImageView imageView, String uri, Bitmap loadedBitmap, BitmapDisplayConfig config, BitmapLoadFrom from)
 	{
 		if (loadedBitmap != null)
 		{
@@ -31,7 +33,7 @@ public class HeadImageDisplayer extends com.lidroid.xutils.a.a.a_2<ImageView>
 	 * This overload ignores the given drawable and always shows the default head icon.
 	 */
 	@Override
-	public void a(ImageView imageView, String uri, Drawable drawable)
+	public void onLoadFailed(ImageView imageView, String uri, Drawable drawable)
 	{
 		imageView.setImageResource(R.drawable.icon_head_default);
 	}

@@ -15,7 +15,7 @@ import com.mitefen.store.request.SeccodeVerifyRequest;
 import com.mitefen.store.request.SeccodeVerifyRequest.SeccodeVerifyParams;
 import com.brivotec.bean.CommonJsonBean;
 import com.brivotec.http.ApiCallbacks.ErrorCallback;
-import com.brivotec.http.HttpRequest.ApiResponseListener;
+import com.brivotec.http.ApiCallbacks.ApiResponseListener;
 import com.brivotec.listener.TaskResultListener;
 import com.unit.common.ui.ToastUtils;
 import com.unit.common.util.ScreenUtils;
@@ -67,7 +67,7 @@ public class VerifyCodeHelper {
 				// Trimmed, so a code of spaces alone counts as empty.
 				params.secCode = codeEditText.getText().toString().trim();
 				if (TextUtils.isEmpty(params.secCode)) {
-					ToastUtils.showToast(context, R.string.validate_code_is_empty);
+					ToastUtils.show(context, R.string.validate_code_is_empty);
 				} else {
 					submitVerify(params);
 				}
@@ -91,7 +91,7 @@ public class VerifyCodeHelper {
 					listener.onResult(result.isSuccess(), message);
 				}
 			}
-		}, new VerifyErrorHandler(), new EmptyRequestCallback(), com.lidroid.xutils.d.b.b_2.a_2.POST);
+		}, new VerifyErrorHandler(), new EmptyRequestCallback(), com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST);
 		request.execute();
 	}
 
@@ -101,7 +101,7 @@ public class VerifyCodeHelper {
 		public void onError(String error) {
 			// context is cast to Activity, so this helper must be built with an Activity.
 			if (!((Activity) context).isFinishing()) {
-				ToastUtils.showToast(context, R.string.error_network);
+				ToastUtils.show(context, R.string.error_network);
 			}
 		}
 	}

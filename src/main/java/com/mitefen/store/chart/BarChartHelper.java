@@ -3,9 +3,9 @@ package com.mitefen.store.chart;
 import android.content.Context;
 import android.graphics.Color;
 
-import com.github.mikephil.charting.c.f;
-import com.github.mikephil.charting.c.g;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.mitefen.store.R;
 
 public class BarChartHelper {
@@ -18,17 +18,17 @@ public class BarChartHelper {
 
 		mChart.setDrawValueAboveBar(true);
 
-		f xAxis = mChart.getXAxis();
-		xAxis.a(f.a_2.BOTTOM);
-		xAxis.a(false);
-		g leftAxis = mChart.getAxisLeft();
-		g rightAxis = mChart.getAxisRight();
+		XAxis xAxis = mChart.getXAxis();
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+		xAxis.setDrawGridLines(false);
+		YAxis leftAxis = mChart.getAxisLeft();
+		YAxis rightAxis = mChart.getAxisRight();
 
-		leftAxis.a(true);
-		rightAxis.a(true);
+		leftAxis.setDrawGridLines(true);
+		rightAxis.setDrawGridLines(true);
 
-		mChart.getAxisLeft().d(false);
-		mChart.getAxisRight().d(false);
+		mChart.getAxisLeft().setEnabled(false);
+		mChart.getAxisRight().setEnabled(false);
 
 		mChart.setDoubleTapToZoomEnabled(false);
         mChart.setDragEnabled(false);
@@ -37,9 +37,9 @@ public class BarChartHelper {
         mChart.setScaleYEnabled(false);
 
         mChart.setDescription("");
-        mChart.getLegend().d(false);
+        mChart.getLegend().setEnabled(false);
         // The x axis position is set again here; it has the same value as above.
-        mChart.getXAxis().a(f.a_2.BOTTOM);
+        mChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
 
         mChart.setNoDataText(mChart.getContext().getString(R.string.chart_no_data));
         mChart.setBackgroundColor(Color.WHITE);
@@ -69,6 +69,16 @@ public class BarChartHelper {
 	public static String[] getItemDescChildren (Context ctx) {
 		String[] itemDescsChild = ctx.getResources().getStringArray(R.array.chart_x_item_desc_child);
 		return itemDescsChild;
+	}
+
+	public static String[] getBarLabels (Context ctx) {
+		String[] barLabels = ctx.getResources().getStringArray(R.array.chart_bar_labels);
+		return barLabels;
+	}
+
+	public static String[] getCategoryNames (Context ctx) {
+		String[] categoryNames = ctx.getResources().getStringArray(R.array.chart_category_names);
+		return categoryNames;
 	}
 	
 	 

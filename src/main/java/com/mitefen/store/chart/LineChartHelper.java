@@ -10,13 +10,13 @@ import android.view.View.OnTouchListener;
 import android.view.ViewTreeObserver;
 import android.widget.SeekBar;
 
-import com.github.mikephil.charting.c.f;
-import com.github.mikephil.charting.c.g;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.o;
-import com.github.mikephil.charting.d.p;
-import com.github.mikephil.charting.d.q;
-import com.github.mikephil.charting.g.d;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.mitefen.store.R;
 
 public class LineChartHelper {
@@ -28,8 +28,8 @@ public class LineChartHelper {
 	public static void setupLineChart(final LineChart chart, final SeekBar bar) {
 		final Resources resources = chart.getContext().getResources();
 
-		chart.a(2000);
-		chart.getLegend().d(false);
+		chart.animateX(2000);
+		chart.getLegend().setEnabled(false);
 		chart.setDescriptionTextSize(12f);
 		chart.setDescriptionColor(resources.getColor(R.color.text_120));
 		chart.setDescription("");
@@ -41,7 +41,7 @@ public class LineChartHelper {
             public void onGlobalLayout() {
                 LineMarkerView mv = new LineMarkerView(chart);
                 chart.setMarkerView(mv);
-                chart.d(chart.getMeasuredWidth() - resources.getDimensionPixelSize(R.dimen.text_18), resources.getDimensionPixelSize(R.dimen.text_16));
+                chart.setDescriptionPosition(chart.getMeasuredWidth() - resources.getDimensionPixelSize(R.dimen.text_18), resources.getDimensionPixelSize(R.dimen.text_16));
                 ViewTreeObserver obs = chart.getViewTreeObserver();
                 // removeOnGlobalLayoutListener exists only from API 16; older versions need the
                 // deprecated name.
@@ -54,22 +54,22 @@ public class LineChartHelper {
             }
         });
 
-		f xAxis = chart.getXAxis();
-		xAxis.b(4);
-		xAxis.a(f.a_2.BOTTOM);
-		xAxis.a(false);
+		XAxis xAxis = chart.getXAxis();
+		xAxis.setSpaceBetweenLabels(4);
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+		xAxis.setDrawGridLines(false);
 
 		chart.setLongClickable(false);
 
-		chart.getAxisRight().d(false);
+		chart.getAxisRight().setEnabled(false);
 
-		g leftAxis = chart.getAxisLeft();
-		leftAxis.a(true);
-		leftAxis.b(false);
-		leftAxis.a(4, true);
-		leftAxis.c(true);
-		leftAxis.a(10f);
-		leftAxis.a(g.b_2.OUTSIDE_CHART);
+		YAxis leftAxis = chart.getAxisLeft();
+		leftAxis.setDrawGridLines(true);
+		leftAxis.setDrawAxisLine(false);
+		leftAxis.setLabelCount(4, true);
+		leftAxis.setDrawLabels(true);
+		leftAxis.setSpaceTop(10f);
+		leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
 		chart.setNoDataText(chart.getContext().getString(R.string.chart_no_data));
 		chart.setScaleXEnabled(false);
@@ -80,16 +80,16 @@ public class LineChartHelper {
 
 		chart.setHighlightPerDragEnabled(true);
 
-		chart.setOnChartValueSelectedListener(new d() {
+		chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
 			@Override
-			public void a(o entry, int dataSetIndex, com.github.mikephil.charting.e.c highlight) {
-				// Formats the number from entry.b() with one decimal after a yen sign, for example
+			public void onValueSelected(Entry entry, int dataSetIndex, com.github.mikephil.charting.highlight.Highlight highlight) {
+				// Formats the number from entry.getVal() with one decimal after a yen sign, for example
 				// 12.34 becomes ¥12.3. Clearing the selection clears the text.
-				chart.setDescription(String.format("¥%.1f", entry.b()));
+				chart.setDescription(String.format("¥%.1f", entry.getVal()));
 			}
 
 			@Override
-			public void a() {
+			public void onNothingSelected() {
 				 chart.setDescription("");
 			}
 		});
@@ -139,18 +139,18 @@ public class LineChartHelper {
 	/**
 	 * Every data set inside dataSet gets the same left axis and the same colours.
 	 */
-	public static void styleLineDataSet(Context context, p dataSet) {
-		dataSet.a(false);
-		for (q set : dataSet.m()) {
-			set.a(g.a_2.LEFT);
-			set.d(context.getResources().getColor(R.color.common_yellow_light));
-			set.i(context.getResources().getColor(R.color.white));
-			set.h(context.getResources().getColor(R.color.common_yellow_light));
-			set.a(2f);
-			set.j(context.getResources().getColor(R.color.common_yellow_light));
-			set.c(true);
-			set.k(180);
-			set.d(true);
+	public static void styleLineDataSet(Context context, LineData dataSet) {
+		dataSet.setDrawValues(false);
+		for (LineDataSet set : dataSet.getDataSets()) {
+			set.setAxisDependency(YAxis.AxisDependency.LEFT);
+			set.setColor(context.getResources().getColor(R.color.common_yellow_light));
+			set.setCircleColorHole(context.getResources().getColor(R.color.white));
+			set.setCircleColor(context.getResources().getColor(R.color.common_yellow_light));
+			set.setCircleSize(2f);
+			set.setFillColor(context.getResources().getColor(R.color.common_yellow_light));
+			set.setDrawCircles(true);
+			set.setFillAlpha(180);
+			set.setDrawCubic(true);
 		}
 	}
 

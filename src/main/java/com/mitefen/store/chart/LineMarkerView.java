@@ -3,15 +3,15 @@ package com.mitefen.store.chart;
 import android.graphics.Canvas;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.e;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.o;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
 import com.mitefen.store.R;
 
 /**
  * Custom implementation of the MarkerView.
  */
-public class LineMarkerView extends e {
+public class LineMarkerView extends MarkerView {
 
     private LineChart chart;
     private TextView contentView;
@@ -23,12 +23,12 @@ public class LineMarkerView extends e {
     }
 
     @Override
-    public void a(o e, com.github.mikephil.charting.e.c highlight) {
-        contentView.setText(chart.b(e.f()));
+    public void refreshContent(Entry e, com.github.mikephil.charting.highlight.Highlight highlight) {
+        contentView.setText(chart.getXValue(e.getXIndex()));
     }
 
     @Override
-    public void a(Canvas canvas, float posX, float posY) {
+    public void draw(Canvas canvas, float posX, float posY) {
         // The x offset is minus half the marker width, so this shifts posX right by that half
         // whenever the marker's left edge would fall left of the view. For example, width 100 and
         // posX 20 gives posX 70.
@@ -36,7 +36,7 @@ public class LineMarkerView extends e {
             posX -= getXOffset();
         }
         // The given posY is ignored; the marker is always placed at the chart's measured height.
-        super.a(canvas, ((posX - getXOffset()) > canvas.getWidth()) ? posX + getXOffset() : posX, chart.getMeasuredHeight());
+        super.draw(canvas, ((posX - getXOffset()) > canvas.getWidth()) ? posX + getXOffset() : posX, chart.getMeasuredHeight());
     }
 
     @Override

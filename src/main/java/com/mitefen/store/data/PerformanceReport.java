@@ -87,6 +87,18 @@ public class PerformanceReport {
         @SerializedName("create_amount")
         private float create;
 
+        @SerializedName("group_balance")
+        private float groupBalance;
+
+        @SerializedName("group_balance_last")
+        private float groupBalanceLast;
+
+        @SerializedName("share_balance")
+        private float shareBalance;
+
+        @SerializedName("share_balance_last")
+        private float shareBalanceLast;
+
         public float getTotal() {
             return total;
         }
@@ -105,6 +117,22 @@ public class PerformanceReport {
 
         public float getCreate() {
             return create;
+        }
+
+        public float getGroupBalance() {
+            return groupBalance;
+        }
+
+        public float getGroupBalanceLast() {
+            return groupBalanceLast;
+        }
+
+        public float getShareBalance() {
+            return shareBalance;
+        }
+
+        public float getShareBalanceLast() {
+            return shareBalanceLast;
         }
     }
 
@@ -133,6 +161,12 @@ public class PerformanceReport {
 
         @SerializedName("total_amount")
         public float total;
+
+        @SerializedName("service_receive")
+        public float serviceReceive;
+
+        @SerializedName("goods_receive")
+        public float goodsReceive;
     }
 
     public static class CardPayStats {
@@ -165,6 +199,9 @@ public class PerformanceReport {
     public static class FitPerformanceStats {
         @SerializedName("appoint_linePay_amount")
         public float appointLinePay;
+
+        @SerializedName("cardPay_amount")
+        public float cardPay;
 
         @SerializedName("cash_amount")
         public float cash;

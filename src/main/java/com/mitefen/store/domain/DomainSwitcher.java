@@ -9,7 +9,7 @@ import android.util.Log;
 import com.mitefen.store.R;
 import com.brivotec.util.AppRestarter;
 import com.brivotec.util.preference.AppPreferences;
-import com.unit.common.ui.ToastUtil;
+import com.unit.common.ui.ToastUtils;
 
 public class DomainSwitcher {
 
@@ -18,7 +18,7 @@ public class DomainSwitcher {
      * getDomain.
      */
     public static void restartWithDomain(final Activity activity, String domain) {
-        ToastUtil.show(activity.getBaseContext(),activity.getString(R.string.restart_tip));
+        ToastUtils.show(activity.getBaseContext(),activity.getString(R.string.restart_tip));
         AppPreferences.getInstance(activity).put("SWITCH_DOMAIN", domain);
         // new Handler() binds to the calling thread's Looper, so this must be called on a thread
         // that has one, such as the UI thread.

@@ -16,7 +16,7 @@ import com.mitefen.store.data.AppointMenuTally;
 import com.mitefen.store.event.AppointDataDispatcher;
 import com.mitefen.store.event.AppointDataListener;
 import com.mitefen.store.request.AppointMenuLoader;
-import com.brivotec.task.TaskResultListener;
+import com.brivotec.listener.TaskResultListener;
 import com.unit.common.util.Logger;
 import com.unit.common.ui.ToastUtils;
 import com.viewpagerindicator.TabWithCountPageIndicator;
@@ -74,10 +74,10 @@ public class AppointFragment extends StoreBaseFragment implements AppointDataLis
         indicator.setViewPager(viewPager);
         indicator.setOnPageChangeListener(new PageChangeListener());
         final AppointMenuLoader loader = new AppointMenuLoader();
-        if (loader.loadCachedMenus() != null) {
-            items.addAll(loader.loadCachedMenus());
+        if (loader.getCachedMenus() != null) {
+            items.addAll(loader.getCachedMenus());
             adapter.notifyDataSetChanged();
-            indicator.a();
+            indicator.notifyDataSetChanged();
         }
         // items is never null here, so only emptiness decides whether menus must be fetched.
         if (items == null || items.isEmpty()) {
@@ -97,7 +97,7 @@ public class AppointFragment extends StoreBaseFragment implements AppointDataLis
                         // them.
                         selectTab();
                     } else {
-                        ToastUtils.showShort(context, R.string.error_network);
+                        ToastUtils.show(context, R.string.error_network);
                     }
                 }
             });
@@ -166,7 +166,7 @@ public class AppointFragment extends StoreBaseFragment implements AppointDataLis
     @Override
     public void onAppointsUpdated(List<AppointMenuTally> counts) {
         adapter.setStatusCounts(counts);
-        indicator.a();
+        indicator.notifyDataSetChanged();
     }
 
     public void setFilter(String keyword, boolean filterFlag) {

@@ -28,7 +28,6 @@ import com.mitefen.store.data.SalonOverview;
 import com.mitefen.store.data.StylistProfile;
 import com.mitefen.store.request.TokenRequest;
 import com.brivotec.http.ApiCallbacks;
-import com.brivotec.http.HttpRequest;
 import com.brivotec.bean.CommonJsonBean;
 import com.brivotec.bean.ServiceItemBean;
 import com.brivotec.image.AvatarImageCallback;
@@ -115,7 +114,7 @@ public class ControlPanelFragment extends StoreBaseFragment {
                         salonInfo = gson.fromJson(response, SalonOverview.class);
                         if (salonInfo != null) {
                             if (salonInfo.salon != null) {
-                                salonNameText.setText(salonInfo.salon.name);
+                                salonNameText.setText(salonInfo.salon.salonName);
                             }
                             // The "more" row is shown only above 2 services: "3" shows it, "2"
                             // hides it. A non-numeric value throws and skips the rest of this
@@ -132,11 +131,11 @@ public class ControlPanelFragment extends StoreBaseFragment {
                             String bgUrl = "";
                             String avatarUrl = "";
                             if (salonInfo.salon != null) {
-                                if (!TextUtils.isEmpty(salonInfo.salon.background)) {
-                                    bgUrl = salonInfo.salon.background;
+                                if (!TextUtils.isEmpty(salonInfo.salon.imagePath)) {
+                                    bgUrl = salonInfo.salon.imagePath;
                                 }
-                                if (!TextUtils.isEmpty(salonInfo.salon.avatar)) {
-                                    avatarUrl = salonInfo.salon.avatar;
+                                if (!TextUtils.isEmpty(salonInfo.salon.avatarPath)) {
+                                    avatarUrl = salonInfo.salon.avatarPath;
                                 }
                             }
                             imageLoader.display(topBgView, bgUrl, new BackgroundImageCallback());
@@ -165,7 +164,7 @@ public class ControlPanelFragment extends StoreBaseFragment {
                 }
 
             }
-        }, new HttpRequest.ErrorCallback() {
+        }, new ApiCallbacks.ErrorCallback() {
             @Override
             public void onError(String s) {
                 // The error path also ends the refresh, so the pull indicator never stays
@@ -185,9 +184,9 @@ public class ControlPanelFragment extends StoreBaseFragment {
     }
 
     void notifyCallback() {
-        // callback must be assigned before any request completes, or this throws
-        // NullPointerException.
-        callback.onRefreshComplete();
+        if (callback != null) {
+            callback.onRefresh();
+        }
     }
 
     @Override

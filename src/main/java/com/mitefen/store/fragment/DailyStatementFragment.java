@@ -31,6 +31,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.github.mikephil.charting.utils.ValueFormatter;
 import com.google.gson.Gson;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
@@ -43,7 +44,7 @@ import com.mitefen.store.request.error.ToastErrorListener;
 import com.mitefen.store.view.ArrowNodeHolder;
 import com.mitefen.store.view.ChildNodeHolder;
 import com.mitefen.store.view.NodeHolder;
-import com.brivotec.network.ApiCallbacks;
+import com.brivotec.http.ApiCallbacks;
 import com.brivotec.bean.CommonJsonBean;
 import com.unit.common.ui.ToastUtils;
 import com.unnamed.b.atv.model.TreeNode;
@@ -85,7 +86,7 @@ public class DailyStatementFragment extends Fragment {
         setHasOptionsMenu(true);
         // statementRequest is built in onCreate, which runs before onCreateView, so it is non-null
         // here. This first load runs before onCreateOptionsMenu fills beginDate.
-        statementRequest.load();
+        statementRequest.execute();
         BarChartHelper.setupBarChart(mBarChart);
         // Tapping the chart opens the detailed statement, passing the chart as the shared element
         // under the name in shared_element_name.
@@ -104,7 +105,7 @@ public class DailyStatementFragment extends Fragment {
         pullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                statementRequest.load();
+                statementRequest.execute();
             }
         });
         return view;
@@ -136,7 +137,7 @@ public class DailyStatementFragment extends Fragment {
         // beginDate is filled only when empty, so re-creating the menu keeps a date already
         // picked.
         if (TextUtils.isEmpty(statementParams.beginDate)) {
-            statementParams.beginDate = formatDate(calendar, false);
+            statementParams.beginDate = formatDate(calendar, true);
         }
         dateView.setTextColor(Color.WHITE);
         dateView.setText(Integer.toString(calendar.get(Calendar.DAY_OF_MONTH)));
@@ -154,7 +155,7 @@ public class DailyStatementFragment extends Fragment {
                         // The shared params object is passed back before load so the request sends
                         // the new beginDate.
                         statementRequest.setParams(statementParams);
-                        statementRequest.load();
+                        statementRequest.execute();
                         dateView.setText(Integer.toString(calendar.get(Calendar.DAY_OF_MONTH)));
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
@@ -192,7 +193,7 @@ public class DailyStatementFragment extends Fragment {
                 showChart(statementData);
                 showTree(statementData);
                 // The pay total is shown with one decimal, e.g. 1234.56 becomes "1234.6".
-                tvTodayPayTotal.setText(getString(R.string.today_pay_total, String.format("%.1f", statementData.getPerformance().getPayTotal())));
+                tvTodayPayTotal.setText(getString(R.string.today_pay_total, String.format("%.1f", statementData.getPerformance().getTotal())));
             }else{
                 ToastUtils.show(getActivity(), response.getMsg());
             }
@@ -235,8 +236,8 @@ public class DailyStatementFragment extends Fragment {
         valueSet.add(new BarEntry(shareBalance, 2));
         valueSet.add(new BarEntry(shareBalanceLast, 3));
         BarDataSet set1 = new BarDataSet(valueSet, getString(R.string.monthly_total));
-        set1.a(30.f);
-        set1.a(com.github.mikephil.charting.i.a_2.d);
+        set1.setBarSpacePercent(30.f);
+        set1.setColors(ColorTemplate.COLORFUL_COLORS);
         set1.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -244,8 +245,8 @@ public class DailyStatementFragment extends Fragment {
                 return String.format("¥%.1f", value);
             }
         });
-        set1.b(12.f);
-        set1.f(getResources().getColor(R.color.text_120));
+        set1.setValueTextSize(12.f);
+        set1.setValueTextColor(getResources().getColor(R.color.text_120));
         BarData data2 = new BarData(BarChartHelper.getXAxisDaily(getActivity()), set1);
         mBarChart.setData(data2);
         mBarChart.postInvalidate();
@@ -259,11 +260,11 @@ public class DailyStatementFragment extends Fragment {
         TreeNode root = TreeNode.root();
         // Index i must match getItemDescs(...)[i]. Only parents[0] (cash), parents[1] (cup) and
         // parents[3] (appoint line) get children; parents[2] and parents[4] stay leaves.
-        float[] topItems = {report.getCashPay().total, report.getCupPay().total, report.getCardPay().total, report.getAppointLinePay().total, report.getAppointCardPay().total};
-        // The third child sums the extra and other amounts, e.g. 10 and 5 show as 15.0.
-        float[] cashTopItems = {report.getCashPay().primaryAmount, report.getCashPay().secondaryAmount, report.getCashPay().extraAmount + report.getCashPay().otherAmount};
-        float[] cupTopItems = {report.getCupPay().primaryAmount, report.getCupPay().secondaryAmount, report.getCupPay().extraAmount + report.getCupPay().otherAmount};
-        float[] mobileItems = {report.getAppointLinePay().otherAmount, report.getAppointLinePay().primaryAmount};
+        float[] topItems = {report.getCashPay().cashTotal, report.getCupPay().cupTotal, report.getCardPay().cardPay, report.getAppointLinePay().linePayTotal, report.getAppointCardPay().cardPay};
+        // The third child sums the charge and create amounts, e.g. 10 and 5 show as 15.0.
+        float[] cashTopItems = {report.getCashPay().vipCash, report.getCashPay().fitCash, report.getCashPay().chargeCash + report.getCashPay().createCash};
+        float[] cupTopItems = {report.getCupPay().vipCup, report.getCupPay().fitCup, report.getCupPay().chargeCup + report.getCupPay().createCup};
+        float[] mobileItems = {report.getAppointLinePay().vip, report.getAppointLinePay().fit};
         TreeNode[] parents = new TreeNode[topItems.length];
         for (int i = 0; i < topItems.length; i++) {
             TreeNode parent = new TreeNode(
@@ -291,8 +292,8 @@ public class DailyStatementFragment extends Fragment {
             root.addChild(n);
         }
         AndroidTreeView tView = new AndroidTreeView(getActivity(), root);
-        tView.b(true);
-        tView.a(true);
+        tView.setUse2dScroll(true);
+        tView.setDefaultAnimation(true);
         tView.setDefaultContainerStyle(R.style.tree_node_item, true);
         // The old tree is cleared first so each refresh replaces it rather than stacking another.
         mTreeNodeView.removeAllViews();

@@ -52,14 +52,14 @@ public class FeedBackFragment extends StoreBaseFragment {
             emailSender.setCallback(new EmailSender.SendCallback() {
                 @Override
                 public void onStart() {
-                    showProgress();
+                    showLoading();
                 }
 
                 @Override
                 public void onFinish(EmailSender.SendState state) {
                     // Progress is hidden for every state. Only SENDOK clears the input, so unsent
                     // text stays for a retry.
-                    hideProgress();
+                    hideLoading();
                     switch (state) {
                         case SENDOK:
                             ToastUtils.show(context, getString(R.string.email_success));

@@ -23,7 +23,7 @@ import com.mitefen.store.R;
 import com.mitefen.store.request.PasswordResetRequest;
 import com.mitefen.store.request.SmsCodeRequest;
 import com.mitefen.store.request.error.ToastErrorListener;
-import com.brivotec.network.HttpRequest;
+import com.brivotec.http.ApiCallbacks;
 import com.brivotec.bean.CommonJsonBean;
 import com.brivotec.util.JsonParser;
 import com.unit.common.util.CaptchaManager;
@@ -75,21 +75,21 @@ public class ForgetPswFragment extends Fragment implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         // Built once per fragment; each submit refills resetParams. Code 1 toasts success and
         // closes the hosting activity, and any other code toasts the server message.
-        resetRequest = new PasswordResetRequest(resetParams, new HttpRequest.StringResponseListener() {
+        resetRequest = new PasswordResetRequest(resetParams, new ApiCallbacks.StringResponseListener() {
             @Override
             public void onResponse(String s) {
                 CommonJsonBean jsonBean = JsonParser.parse(s);
                 if (jsonBean.getCode() == 1) {
-                    ToastUtils.showRes(getActivity(), R.string.success_reset_psw);
+                    ToastUtils.show(getActivity(), R.string.success_reset_psw);
                     getActivity().finish();
                 } else {
                     ToastUtils.show(getActivity(), jsonBean.getMsg());
                 }
             }
-        }, new HttpRequest.ErrorCallback() {
+        }, new ApiCallbacks.ErrorCallback() {
             @Override
             public void onError(String s) {
-                ToastUtils.showRes(getActivity(), R.string.error);
+                ToastUtils.show(getActivity(), R.string.error);
             }
         }, HttpMethod.POST);
     }
@@ -123,18 +123,18 @@ public class ForgetPswFragment extends Fragment implements View.OnClickListener 
                     SmsCodeRequest.SmsCodeParams params = new SmsCodeRequest.SmsCodeParams();
                     params.type = 2;
                     params.handset = phoneEdit.getText().toString();
-                    new SmsCodeRequest(params, new HttpRequest.StringResponseListener() {
+                    new SmsCodeRequest(params, new ApiCallbacks.StringResponseListener() {
                         @Override
                         public void onResponse(String s) {
                             Log.d(">>>>", s);
                             CommonJsonBean jsonBean = JsonParser.parse(s);
                             if (jsonBean.getCode() == 1) {
-                                ToastUtils.showRes(getActivity(), R.string.code_send_success);
+                                ToastUtils.show(getActivity(), R.string.code_send_success);
                             } else {
-                                ToastUtils.showRes(getActivity(), R.string.code_send_fail);
+                                ToastUtils.show(getActivity(), R.string.code_send_fail);
                             }
                         }
-                    }, new ToastErrorListener(getActivity()), HttpMethod.POST).submit();
+                    }, new ToastErrorListener(getActivity()), HttpMethod.POST).execute();
                 }
                 break;
             case R.id.btn_submit:
@@ -148,7 +148,7 @@ public class ForgetPswFragment extends Fragment implements View.OnClickListener 
                     // The captcha is redrawn before sending, so any later attempt, after success
                     // or failure, needs the new code.
                     refreshCaptcha();
-                    resetRequest.submit();
+                    resetRequest.execute();
                 }
                 break;
         }

@@ -19,12 +19,12 @@ import butterknife.OnClick;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.b_2;
-import com.github.mikephil.charting.d.o;
-import com.github.mikephil.charting.d.p;
-import com.github.mikephil.charting.d.q;
-import com.github.mikephil.charting.i.a_2;
-import com.github.mikephil.charting.i.j;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.github.mikephil.charting.utils.ValueFormatter;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.mitefen.store.R;
@@ -39,15 +39,14 @@ import com.mitefen.store.chart.LineChartHelper;
 import com.mitefen.store.data.AccessInfo;
 import com.mitefen.store.data.PerformanceReport;
 import com.mitefen.store.data.RevenueReport;
-import com.brivotec.net.ApiCallbacks;
-import com.brivotec.net.HttpRequest;
+import com.brivotec.http.ApiCallbacks;
 import com.brivotec.bean.CommonJsonBean;
 import com.unit.common.ui.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.m_2;
+import org.joda.time.LocalDate;
 
 public class HomePageFragment extends StoreBaseFragment {
 
@@ -80,24 +79,24 @@ public class HomePageFragment extends StoreBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_page, container, false);
         ButterKnife.bind(this, view);
-        BarChartHelper.setupChart(mTodayFinanceBarChart);
+        BarChartHelper.setupBarChart(mTodayFinanceBarChart);
 
         dailyTotalRequest = new RangeListRequest(new RangeListRequest.RangeListParams(), dailyTotalCallback, new ToastErrorListener(getActivity()), new ApiCallbacks.ApiFinishListener() {
             @Override
-            public void onNotLogin() {
+            public void onFinish() {
 
             }
-        }, com.lidroid.xutils.d.b.b_2.a_2.GET);
+        }, com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET);
 
         monthTotalRequest = new QueryRequest(monthTotalCallback, new ToastErrorListener(getActivity()), new ApiCallbacks.ApiFinishListener() {
             @Override
-            public void onNotLogin() {
+            public void onFinish() {
 
             }
-        }, com.lidroid.xutils.d.b.b_2.a_2.GET);
+        }, com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET);
 
-        dailyTotalRequest.load();
-        monthTotalRequest.load();
+        dailyTotalRequest.execute();
+        monthTotalRequest.execute();
 
         // 财务管理
         mTodayFinanceBarChart.setOnClickListener
@@ -135,11 +134,11 @@ public class HomePageFragment extends StoreBaseFragment {
             @Override
             public void onRefresh() {
                 loadRankData();
-                dailyTotalRequest.load();
-                monthTotalRequest.load();
+                dailyTotalRequest.execute();
+                monthTotalRequest.execute();
             }
         });
-        LineChartHelper.setupChart(mMonthFinanceBarChart, seekBar);
+        LineChartHelper.setupLineChart(mMonthFinanceBarChart, seekBar);
         loadRankData();
         return view;
     }
@@ -150,36 +149,36 @@ public class HomePageFragment extends StoreBaseFragment {
             swipeRefreshLayout.setRefreshing(false);
             if(response.getCode() == 1) {
                 PerformanceReport data = new Gson().fromJson(response.getResponse(), PerformanceReport.class);
-                tvDailyTotal.setText(getString(R.string.price_with_¥, String.format("%.1f", data.getPerformance().getAmount())));
-                float cashValue = data.getCashPay().totalAmount;
-                float cardValue = data.getCardPay().amount;
-                float toCardValue = data.getAppointCardPay().amount;
-                float wxpayValue = data.getCupPay().amount;
-                float toWxpayValue = data.getAppointLinePay().amount;
-                final List<com.github.mikephil.charting.d.c> yValueList = new ArrayList<>();
-                yValueList.add(new com.github.mikephil.charting.d.c(cashValue, 0));
-                yValueList.add(new com.github.mikephil.charting.d.c(cardValue, 1));
-                yValueList.add(new com.github.mikephil.charting.d.c(toCardValue, 2));
-                yValueList.add(new com.github.mikephil.charting.d.c(wxpayValue, 3));
-                yValueList.add(new com.github.mikephil.charting.d.c(toWxpayValue, 4));
+                tvDailyTotal.setText(getString(R.string.price_with_¥, String.format("%.1f", data.getPerformance().getTotal())));
+                float cashValue = data.getCashPay().cashTotal;
+                float cardValue = data.getCardPay().cardPay;
+                float toCardValue = data.getAppointCardPay().cardPay;
+                float wxpayValue = data.getCupPay().cupTotal;
+                float toWxpayValue = data.getAppointLinePay().linePayTotal;
+                final List<com.github.mikephil.charting.data.BarEntry> yValueList = new ArrayList<>();
+                yValueList.add(new com.github.mikephil.charting.data.BarEntry(cashValue, 0));
+                yValueList.add(new com.github.mikephil.charting.data.BarEntry(cardValue, 1));
+                yValueList.add(new com.github.mikephil.charting.data.BarEntry(toCardValue, 2));
+                yValueList.add(new com.github.mikephil.charting.data.BarEntry(wxpayValue, 3));
+                yValueList.add(new com.github.mikephil.charting.data.BarEntry(toWxpayValue, 4));
 
-                b_2 dataSet = new b_2(yValueList, getString(R.string.monthly_total));
-                dataSet.a(new j(){
+                BarDataSet dataSet = new BarDataSet(yValueList, getString(R.string.monthly_total));
+                dataSet.setValueFormatter(new ValueFormatter(){
                     @Override
-                    public String a(float value) {
+                    public String getFormattedValue(float value) {
                         return String.format("¥%.1f", value);
                     }
                 });
-                dataSet.a(30f);
-                dataSet.b(false);
-                dataSet.a(a_2.d);
-                dataSet.b(12f);
-                dataSet.f(getResources().getColor(R.color.text_120));
+                dataSet.setBarSpacePercent(30f);
+                dataSet.setHighlightEnabled(false);
+                dataSet.setColors(ColorTemplate.COLORFUL_COLORS);
+                dataSet.setValueTextSize(12f);
+                dataSet.setValueTextColor(getResources().getColor(R.color.text_120));
 
-                mTodayFinanceBarChart.setData(new com.github.mikephil.charting.d.a_2(BarChartHelper.createXValues(getActivity()), dataSet));
+                mTodayFinanceBarChart.setData(new com.github.mikephil.charting.data.BarData(BarChartHelper.getXAxisLabels(getActivity()), dataSet));
                 mTodayFinanceBarChart.postInvalidate();
             } else {
-                ToastUtils.showWarning(getActivity(), response.getMsg());
+                ToastUtils.show(getActivity(), response.getMsg());
             }
         }
     };
@@ -192,22 +191,22 @@ public class HomePageFragment extends StoreBaseFragment {
             swipeRefreshLayout.setRefreshing(false);
             if(response.getCode() == 1) {
                 revenue = new Gson().fromJson(response.getResponse(), RevenueReport.class);
-                tvMonthTotal.setText(getString(R.string.price_with_¥,String.format("%.1f",revenue.getTotal().total)));
+                tvMonthTotal.setText(getString(R.string.price_with_¥,String.format("%.1f",revenue.getTotal().totalAmount)));
                 List<String> xValList = new ArrayList<>();
-                List<o> yValueList = new ArrayList<>();
+                List<Entry> yValueList = new ArrayList<>();
                 List<RevenueReport.DailyRevenue> list = revenue.getData();
                 for (int i = 0; i < list.size(); i++) {
                     RevenueReport.DailyRevenue daily = list.get(i);
-                    xValList.add(new m_2(daily.date * 1000L).a("MM/dd"));
-                    yValueList.add(new o(daily.receiveAmount, i));
+                    xValList.add(new LocalDate(daily.date * 1000L).toString("MM/dd"));
+                    yValueList.add(new Entry(daily.receiveAmount, i));
                 }
-                q lineDataSet = new q(yValueList, "label");
-                p chartData = new p(xValList, lineDataSet);
-                LineChartHelper.styleLineData(getActivity(), chartData);
+                LineDataSet lineDataSet = new LineDataSet(yValueList, "label");
+                LineData chartData = new LineData(xValList, lineDataSet);
+                LineChartHelper.styleLineDataSet(getActivity(), chartData);
                 mMonthFinanceBarChart.setData(chartData);
                 mMonthFinanceBarChart.invalidate();
             } else {
-                ToastUtils.showWarning(getActivity(), response.getMsg());
+                ToastUtils.show(getActivity(), response.getMsg());
             }
         }
     };
@@ -219,7 +218,7 @@ public class HomePageFragment extends StoreBaseFragment {
             public void onResponse(CommonJsonBean response) {
                 HomePageFragment.this.handleRankResponse(response);
             }
-        }, new HttpRequest.ErrorCallback() {
+        }, new ApiCallbacks.ErrorCallback() {
 
             @Override
             public void onError(String message) {
@@ -228,10 +227,10 @@ public class HomePageFragment extends StoreBaseFragment {
         }, new ApiCallbacks.ApiFinishListener() {
 
             @Override
-            public void onNotLogin() {
+            public void onFinish() {
 
             }
-        }).load();
+        }).execute();
     }
 
     private void handleRankResponse(CommonJsonBean response) {
@@ -260,7 +259,7 @@ public class HomePageFragment extends StoreBaseFragment {
             return;
         }
         if (null != module.getAppointsRank()) {
-            tvAppointRank.setText(module.getAppointsRank().getValue());
+            tvAppointRank.setText(module.getAppointsRank().getRanking());
         }
         if (null != module.getPerformanceRank()) {
             tvChampion.setText(module.getPerformanceRank().getName());

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.c_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.mitefen.store.MMFApplication;
 import com.mitefen.store.R;
@@ -24,14 +24,14 @@ import com.mitefen.store.data.AppPermissions;
 import com.mitefen.store.domain.AppInitializer;
 import com.mitefen.store.session.UserPrefs;
 import com.brivotec.activity.BrivoTecAppBaseApplication;
-import com.brivotec.net.HttpRequest;
+import com.brivotec.http.ApiCallbacks;
 import com.brivotec.bean.CommonJsonBean;
 import com.brivotec.bean.ClerkBean;
 import com.brivotec.bean.LoginBean;
 import com.brivotec.util.JsonParser;
 import com.unit.common.config.AppConfig;
 import com.unit.common.util.PasswordHasher;
-import com.unit.common.util.PreferenceUtils;
+import com.unit.common.util.PrefsUtil;
 import com.unit.common.ui.ToastUtils;
 
 import org.json.JSONException;
@@ -63,17 +63,17 @@ public class LoginFragment extends StoreBaseFragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loginRequest = new LoginRequest(loginParams, new HttpRequest.StringResponseListener() {
+        loginRequest = new LoginRequest(loginParams, new ApiCallbacks.StringResponseListener() {
 
             @Override
-            public void onSuccess(String successMessage) {
+            public void onResponse(String successMessage) {
                 hideLoading();
                 Log.d(">>>>", "登录");
                 CommonJsonBean json = JsonParser.parse(successMessage);
                 int code = json.getCode();
                 if (code == 1) {
                     UserPrefs.saveUser(context, loginParams);
-                    ToastUtils.showInfo(getActivity(), R.string.login_success);
+                    ToastUtils.show(getActivity(), R.string.login_success);
                     try {
                         JSONObject jsonObject = new JSONObject(json.getResponse());
                         String token = jsonObject.optString("token");
@@ -98,13 +98,13 @@ public class LoginFragment extends StoreBaseFragment implements View.OnClickList
                             // 保存用户数据
                             UserPrefs.saveUserInfo(context, userInfo);
 
-                            // 要保存到MMFApplication.loginUser中
+                            // 要保存到MMFApplication.login中
                             saveLoginUser(userInfo);
-                            UserPrefs.saveUserInfoBean(context, MMFApplication.loginUser);
+                            UserPrefs.saveUserInfoBean(context, MMFApplication.login);
                         }
 
                         if (null != userSession) {
-                            MMFApplication.userSession = userSession;
+                            MMFApplication.permission = userSession;
                         }
 
                         AppInitializer.init();
@@ -114,21 +114,21 @@ public class LoginFragment extends StoreBaseFragment implements View.OnClickList
                         e.printStackTrace();
                     }
                 } else if (code == 1001) {
-                    ToastUtils.showWarning(getActivity(), "密码不正确~");
+                    ToastUtils.show(getActivity(), "密码不正确~");
                 } else {
-                    ToastUtils.showWarning(getActivity(), json.getMsg());
+                    ToastUtils.show(getActivity(), json.getMsg());
                 }
 
             }
-        }, new HttpRequest.ErrorCallback() {
+        }, new ApiCallbacks.ErrorCallback() {
 
             @Override
             public void onError(String errorMessage) {
                 hideLoading();
                 Log.d(">>>>", "登录失败  :  "+errorMessage);
-                ToastUtils.showInfo(getActivity(), R.string.error);
+                ToastUtils.show(getActivity(), R.string.error);
             }
-        }, com.lidroid.xutils.d.b.b_2.a_2.POST);
+        }, com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST);
     }
 
     private void saveLoginUser(ClerkBean userInfo) {
@@ -137,9 +137,9 @@ public class LoginFragment extends StoreBaseFragment implements View.OnClickList
             userId = Integer.parseInt(userInfo.clerkId);
         } catch (NumberFormatException ignored) {}
         MMFApplication.userId = userId;
-        MMFApplication.loginUser = new LoginBean();
-        MMFApplication.loginUser.setHandset(userInfo.handset);
-        MMFApplication.loginUser.setPassword(PasswordHasher.encode(loginParams.password));
+        MMFApplication.login = new LoginBean();
+        MMFApplication.login.setHandset(userInfo.handset);
+        MMFApplication.login.setPassword(PasswordHasher.hash(loginParams.password));
 
         UserPrefs.saveUserId(context, userId);
     }
@@ -147,7 +147,7 @@ public class LoginFragment extends StoreBaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login, container, false);
-        c_2.a(this, view);
+        ViewUtils.inject(this, view);
 
         appVersionText.setText("V"+ AppConfig.versionName);
         loginButton.setOnClickListener(this);
@@ -155,7 +155,7 @@ public class LoginFragment extends StoreBaseFragment implements View.OnClickList
         forgotPswButton.setOnClickListener(this);
 
         appNameText.setText(R.string.mmf_store_desc);
-        String userJson = PreferenceUtils.getString(getActivity(), "user", "user", "");
+        String userJson = PrefsUtil.getString(getActivity(), "user", "user", "");
         if (!TextUtils.isEmpty(userJson)) {
             LoginRequest.LoginParams localUser = gson.fromJson(userJson, LoginRequest.LoginParams.class);
             phoneEdit.setText(localUser.handset);
@@ -177,18 +177,18 @@ public class LoginFragment extends StoreBaseFragment implements View.OnClickList
                 String phone= phoneEdit.getText().toString();
                 String pwd= passwordEdit.getText().toString();
                 if(TextUtils.isEmpty(phone)){
-                    ToastUtils.showWarning(getActivity(), "账号不能为空～");
+                    ToastUtils.show(getActivity(), "账号不能为空～");
                     return;
                 }
                 if(TextUtils.isEmpty(pwd)){
-                    ToastUtils.showWarning(getActivity(), "密码不能为空～");
+                    ToastUtils.show(getActivity(), "密码不能为空～");
                     return;
                 }
                 loginParams.handset=phone;
                 loginParams.password=pwd;
                 loginRequest.setParams(loginParams);
                 showLoading();
-                loginRequest.send();
+                loginRequest.execute();
                 break;
 
         }

@@ -15,8 +15,7 @@ import com.google.gson.JsonSyntaxException;
 import com.mitefen.store.R;
 import com.mitefen.store.request.ConfigRequest;
 import com.mitefen.store.data.AccessInfo;
-import com.brivotec.net.ApiCallbacks;
-import com.brivotec.net.HttpRequest;
+import com.brivotec.http.ApiCallbacks;
 import com.brivotec.bean.CommonJsonBean;
 import com.unit.common.ui.ToastUtils;
 
@@ -64,23 +63,23 @@ public class MainHairStylistFragment extends StoreBaseFragment {
                 hideLoading();
                 handleStylistResponse(response);
             }
-        }, new HttpRequest.ErrorCallback() {
+        }, new ApiCallbacks.ErrorCallback() {
 
             @Override
             public void onError(String message) {
                 refreshLayout.setRefreshing(false);
                 hideLoading();
-                ToastUtils.showToast(context, R.string.error_network);
+                ToastUtils.show(context, R.string.error_network);
             }
         }, new ApiCallbacks.ApiFinishListener() {
 
             @Override
-            public void onNotLogin() {
+            public void onFinish() {
                 refreshLayout.setRefreshing(false);
                 hideLoading();
-                ToastUtils.showToast(context, R.string.not_login);
+                ToastUtils.show(context, R.string.not_login);
             }
-        }).load();
+        }).execute();
         showLoading();
     }
 
@@ -103,7 +102,7 @@ public class MainHairStylistFragment extends StoreBaseFragment {
                 e.printStackTrace();
             }
         } else {
-            ToastUtils.showInfo(context, response.getMsg());
+            ToastUtils.show(context, response.getMsg());
         }
     }
 
@@ -111,7 +110,7 @@ public class MainHairStylistFragment extends StoreBaseFragment {
         if (module != null) {
 
             if(module.getAppointsRank() != null) {
-                appointRankText.setText(module.getAppointsRank().getValue());
+                appointRankText.setText(module.getAppointsRank().getRanking());
             }
             if(module.getPerformanceRank() != null) {
                 stylistNameView.setText(module.getPerformanceRank().getName());
@@ -127,17 +126,17 @@ public class MainHairStylistFragment extends StoreBaseFragment {
             }
 
             if(module.getDayCustomer() != null) {
-                customerNumberText.setText(module.getDayCustomer().getValue());
+                customerNumberText.setText(module.getDayCustomer().getOrderTotal());
             }
             if(module.getDayPerformance() != null) {
-                achievementsText.setText(module.getDayPerformance().getValue());
+                achievementsText.setText(module.getDayPerformance().getTotalAmount());
             }
 
             if(module.getMonthCustomer() != null) {
-                customerNumberMonthlyText.setText(module.getMonthCustomer().getValue());
+                customerNumberMonthlyText.setText(module.getMonthCustomer().getOrderTotal());
             }
             if(module.getMonthPerformance() != null) {
-                achievementsMonthlyText.setText(module.getMonthPerformance().getValue());
+                achievementsMonthlyText.setText(module.getMonthPerformance().getTotalAmount());
             }
         }
     }

@@ -28,15 +28,15 @@ import butterknife.OnClick;
 
 import com.eklett.PullToRefresh.PullToRefreshBase;
 import com.eklett.PullToRefresh.PullToRefreshScrollView;
-import com.github.mikephil.charting.c.g;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.a_2;
-import com.github.mikephil.charting.d.b_2;
-import com.github.mikephil.charting.d.o;
-import com.github.mikephil.charting.d.p;
-import com.github.mikephil.charting.d.q;
-import com.github.mikephil.charting.i.j;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.ValueFormatter;
 import com.google.gson.Gson;
 import com.mitefen.store.R;
 import com.mitefen.store.activity.MonthDetailReportActivity;
@@ -50,7 +50,7 @@ import com.mitefen.store.request.AppointDateRequest;
 import com.mitefen.store.request.QueryRequest;
 import com.mitefen.store.request.error.ToastErrorListener;
 import com.brivotec.bean.CommonJsonBean;
-import com.brivotec.net.ApiCallbacks;
+import com.brivotec.http.ApiCallbacks;
 import com.unit.common.ui.ToastUtils;
 import com.unit.common.util.Logger;
 
@@ -61,7 +61,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import org.a.a.m_2;
+import org.joda.time.LocalDate;
 
 /**
  * Shows one month of revenue as a line chart and a customer breakdown as a bar chart.
@@ -120,27 +120,27 @@ public class MonthlyStatementFragment extends Fragment {
         public void onResponse(CommonJsonBean result) {
             // Called before the code check so a failed response also ends the refresh.
             stopRefreshing();
-            mLineChart.t();
+            mLineChart.clear();
             if (result.getCode() == 1) {
-                statement = new Gson().fromJson(result.getData(), RevenueReport.class);
+                statement = new Gson().fromJson(result.getResponse(), RevenueReport.class);
 
                 List<String> labels = new ArrayList<>();
-                List<o> values = new ArrayList<>();
+                List<Entry> values = new ArrayList<>();
                 List<RevenueReport.DailyRevenue> daily = statement.getData();
                 for (int i = 0; i < daily.size(); i++) {
                     RevenueReport.DailyRevenue report = daily.get(i);
                     // report.date is in seconds. The 1000L literal keeps the multiplication in
                     // long, so 1,500,000,000 s becomes 1,500,000,000,000 ms instead of overflowing
                     // int.
-                    m_2 dateTime = new m_2(report.date * 1000L);
-                    labels.add(dateTime.a("MM/dd"));
+                    LocalDate dateTime = new LocalDate(report.date * 1000L);
+                    labels.add(dateTime.toString("MM/dd"));
                     // x index i ties the value to labels[i], so labels and values must stay the
                     // same length and order.
-                    values.add(new o(report.receiveAmount, i));
+                    values.add(new Entry(report.receiveAmount, i));
                 }
 
-                q dataSet = new q(values, "label");
-                p linevalues = new p(labels, dataSet);
+                LineDataSet dataSet = new LineDataSet(values, "label");
+                LineData linevalues = new LineData(labels, dataSet);
                 LineChartHelper.styleLineDataSet(getActivity(), linevalues);
                 mLineChart.setData(linevalues);
 
@@ -150,7 +150,7 @@ public class MonthlyStatementFragment extends Fragment {
                 String service = String.format("%.1f", total.serviceTotal);
                 String goods = String.format("%.1f", total.goodsTotal);
                 String card = String.format("%.1f", total.cardTotal);
-                String receiveTotal = String.format("%.1f", total.receiveTotal);
+                String receiveTotal = String.format("%.1f", total.totalAmount);
 
                 tvLabor.setText(getString(R.string.price_with_¥, service));
                 tvGoods.setText(getString(R.string.price_with_¥, goods));
@@ -158,7 +158,7 @@ public class MonthlyStatementFragment extends Fragment {
                 tvPayMonthly.setText(getString(R.string.month_pay_total, receiveTotal));
 
             } else {
-                ToastUtils.show(getActivity(), result.getMessage());
+                ToastUtils.show(getActivity(), result.getMsg());
             }
         }
     };
@@ -168,13 +168,13 @@ public class MonthlyStatementFragment extends Fragment {
     final ApiCallbacks.ApiResponseListener detailCallback = new ApiCallbacks.ApiResponseListener() {
         @Override
         public void onResponse(CommonJsonBean result) {
-            mBarChart.t();
+            mBarChart.clear();
             stopRefreshing();
             if (result.getCode() == 1) {
-                CustomerStats statistics = new Gson().fromJson(result.getData(), CustomerStats.class);
-                com.github.mikephil.charting.c.c l = mBarChart.getLegend();
-                l.a(com.github.mikephil.charting.c.c.c_2.BELOW_CHART_RIGHT);
-                l.d(true);
+                CustomerStats statistics = new Gson().fromJson(result.getResponse(), CustomerStats.class);
+                com.github.mikephil.charting.components.Legend l = mBarChart.getLegend();
+                l.setPosition(com.github.mikephil.charting.components.Legend.LegendPosition.BELOW_CHART_RIGHT);
+                l.setEnabled(true);
                 List<String> labels = new ArrayList<>();
                 Collections.addAll(labels, customerTypes);
 
@@ -196,49 +196,49 @@ public class MonthlyStatementFragment extends Fragment {
                         statistics.specifiedAmount,
                         statistics.unspecifiedAmount
                 };
-                List<com.github.mikephil.charting.d.c> entries1 = new ArrayList<>();
-                List<com.github.mikephil.charting.d.c> entries2 = new ArrayList<>();
+                List<com.github.mikephil.charting.data.BarEntry> entries1 = new ArrayList<>();
+                List<com.github.mikephil.charting.data.BarEntry> entries2 = new ArrayList<>();
                 // Entry i of each set lines up with label i.
                 for (int i = 0; i < labels.size(); i++) {
-                    entries1.add(new com.github.mikephil.charting.d.c(customerCount[i], i));
-                    entries2.add(new com.github.mikephil.charting.d.c(customerAmount[i], i));
+                    entries1.add(new com.github.mikephil.charting.data.BarEntry(customerCount[i], i));
+                    entries2.add(new com.github.mikephil.charting.data.BarEntry(customerAmount[i], i));
                 }
 
 
-                b_2 customerDataSet = new b_2(entries1, "客数");
-                b_2 achievementDataSet = new b_2(entries2, "业绩");
+                BarDataSet customerDataSet = new BarDataSet(entries1, "客数");
+                BarDataSet achievementDataSet = new BarDataSet(entries2, "业绩");
 
-                customerDataSet.b(false);
-                achievementDataSet.b(false);
+                customerDataSet.setHighlightEnabled(false);
+                achievementDataSet.setHighlightEnabled(false);
 
-                customerDataSet.a(g.a_2.LEFT);
-                achievementDataSet.a(g.a_2.RIGHT);
+                customerDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+                achievementDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
-                customerDataSet.d(Color.rgb(134, 195, 233));
-                customerDataSet.f(Color.rgb(134, 195, 233));
+                customerDataSet.setColor(Color.rgb(134, 195, 233));
+                customerDataSet.setValueTextColor(Color.rgb(134, 195, 233));
 
-                achievementDataSet.d(Color.rgb(31, 167, 255));
-                achievementDataSet.f(Color.rgb(31, 167, 255));
+                achievementDataSet.setColor(Color.rgb(31, 167, 255));
+                achievementDataSet.setValueTextColor(Color.rgb(31, 167, 255));
 
-                customerDataSet.b(6.5f);
-                achievementDataSet.b(6.5f);
+                customerDataSet.setValueTextSize(6.5f);
+                achievementDataSet.setValueTextSize(6.5f);
 
                 // Applies only to the amount set, so counts keep their default text. For example,
                 // 12.34 is shown as "¥12.3".
-                achievementDataSet.a(new j() {
+                achievementDataSet.setValueFormatter(new ValueFormatter() {
                     @Override
-                    public String a(float v) {
+                    public String getFormattedValue(float v) {
                         return String.format("¥%.1f", v);
                     }
                 });
 
-                a_2 barData = new a_2(labels);
-                barData.a(customerDataSet);
-                barData.a(achievementDataSet);
+                BarData barData = new BarData(labels);
+                barData.addDataSet(customerDataSet);
+                barData.addDataSet(achievementDataSet);
                 mBarChart.setData(barData);
                 mBarChart.postInvalidate();
             } else {
-                ToastUtils.show(getActivity(), result.getMessage());
+                ToastUtils.show(getActivity(), result.getMsg());
             }
         }
     };
@@ -264,11 +264,11 @@ public class MonthlyStatementFragment extends Fragment {
             }
         }, new EmptyRequestCallback() {
             @Override
-            public void onEmpty() {
+            public void onFinish() {
                 stopRefreshing();
-                super.onEmpty();
+                super.onFinish();
             }
-        }, com.lidroid.xutils.d.b.b_2.a_2.GET) {
+        }, com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET) {
         };
 
         detailRequest = new AppointDateRequest(month, detailCallback, new ToastErrorListener(getActivity()) {
@@ -279,11 +279,11 @@ public class MonthlyStatementFragment extends Fragment {
             }
         }, new EmptyRequestCallback() {
             @Override
-            public void onEmpty() {
+            public void onFinish() {
                 stopRefreshing();
-                super.onEmpty();
+                super.onFinish();
             }
-        }, com.lidroid.xutils.d.b.b_2.a_2.GET) {
+        }, com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET) {
         };
 
     }
@@ -295,8 +295,8 @@ public class MonthlyStatementFragment extends Fragment {
         ButterKnife.bind(this, contentView);
         setHasOptionsMenu(true);
         // Each new view starts a fresh load of both reports.
-        financeRequest.load();
-        detailRequest.load();
+        financeRequest.execute();
+        detailRequest.execute();
         LineChartHelper.setupLineChart(mLineChart, seekbar);
         BarChartHelper.setupBarChart(mBarChart);
         mLineChart.setOnClickListener(new View.OnClickListener() {
@@ -315,8 +315,8 @@ public class MonthlyStatementFragment extends Fragment {
         pullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                financeRequest.load();
-                detailRequest.load();
+                financeRequest.execute();
+                detailRequest.execute();
             }
         });
         return contentView;
@@ -413,8 +413,8 @@ public class MonthlyStatementFragment extends Fragment {
                         // show the same month.
                         financeRequest.setDate(dateStat);
                         detailRequest.setDate(dateStat);
-                        financeRequest.load();
-                        detailRequest.load();
+                        financeRequest.execute();
+                        detailRequest.execute();
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)) {
             @Override

@@ -12,13 +12,13 @@ import android.widget.EditText;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.lidroid.xutils.c_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.mitefen.store.R;
 import com.mitefen.store.request.ClerkLoginRequest;
 import com.mitefen.store.request.SmsCodeRequest;
 import com.brivotec.bean.CommonJsonBean;
-import com.brivotec.net.HttpRequest;
+import com.brivotec.http.ApiCallbacks;
 import com.brivotec.util.JsonParser;
 import com.unit.common.ui.ToastUtils;
 import com.unit.common.util.PasswordHasher;
@@ -63,51 +63,51 @@ public class RegisterFragment extends StoreBaseFragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         // Every code request from this screen is sent with type 1.
         codeParams.type = 1;
-        codeRequest = new SmsCodeRequest(codeParams, new HttpRequest.StringResponseListener() {
+        codeRequest = new SmsCodeRequest(codeParams, new ApiCallbacks.StringResponseListener() {
             @Override
-            public void onSuccess(String s) {
+            public void onResponse(String s) {
                 CommonJsonBean json = JsonParser.parse(s);
                 // Only code 1 counts as success. Any other code shows the server message.
                 if (json.getCode() == 1) {
-                    ToastUtils.showRes(getActivity(), R.string.code_send_success);
+                    ToastUtils.show(getActivity(), R.string.code_send_success);
                 } else {
-                    ToastUtils.show(getActivity(), json.getMessage());
+                    ToastUtils.show(getActivity(), json.getMsg());
                 }
             }
-        }, new HttpRequest.ErrorCallback() {
+        }, new ApiCallbacks.ErrorCallback() {
             @Override
-            public void onFailure(String s) {
-                ToastUtils.showRes(getActivity(), R.string.error);
+            public void onError(String s) {
+                ToastUtils.show(getActivity(), R.string.error);
             }
-        }, com.lidroid.xutils.d.b.b_2.a_2.POST);
+        }, com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST);
 
-        registerRequest = new ClerkLoginRequest(registerParams, new HttpRequest.StringResponseListener() {
+        registerRequest = new ClerkLoginRequest(registerParams, new ApiCallbacks.StringResponseListener() {
             @Override
-            public void onSuccess(String s) {
+            public void onResponse(String s) {
                 Log.d(">>>>", s);
                 CommonJsonBean json = JsonParser.parse(s);
                 if (json.getCode() == 1) {
-                    ToastUtils.showRes(getActivity(), R.string.sign_up_success);
+                    ToastUtils.show(getActivity(), R.string.sign_up_success);
                     // Closes the hosting activity once sign-up succeeds.
                     getActivity().finish();
                 } else {
-                    ToastUtils.show(getActivity(), json.getMessage());
+                    ToastUtils.show(getActivity(), json.getMsg());
                 }
             }
-        }, new HttpRequest.ErrorCallback() {
+        }, new ApiCallbacks.ErrorCallback() {
             @Override
-            public void onFailure(String s) {
+            public void onError(String s) {
                 Log.d(">>>>", "onFailure : " + s);
                 ToastUtils.show(getActivity(), s);
             }
-        }, com.lidroid.xutils.d.b.b_2.a_2.POST);
+        }, com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST);
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View content = inflater.inflate(R.layout.fragment_register, container, false);
-        c_2.a(this, content);
+        ViewUtils.inject(this, content);
         submitButton.setOnClickListener(this);
         codeButton.setOnClickListener(this);
         return content;

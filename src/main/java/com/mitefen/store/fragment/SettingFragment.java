@@ -65,13 +65,13 @@ public class SettingFragment extends StoreBaseFragment implements View.OnClickLi
 					// 同时启动一组粒子
 					ParticleSystem paopao = new ParticleSystem(activity, 100,
 							R.drawable.star_pink, 800);
-					paopao.b(0.7f, 1.3f);// 缩放系数
-					paopao.a(0.1f, 0.25f);// 初速度
-					paopao.c(90, 180);// 角度
+					paopao.setScaleRange(0.7f, 1.3f);// 缩放系数
+					paopao.setSpeedRange(0.1f, 0.25f);// 初速度
+					paopao.setInitialRotationRange(90, 180);// 角度
 					paopao.setFadeOut(200, new AccelerateInterpolator());// 淡出
 					// ivAppIcon must already be set by onCreateView, because the burst is anchored
 					// on that view.
-					paopao.a(ivAppIcon, 70);// 爆炸点(View为中心)
+					paopao.oneShot(ivAppIcon, 70);// 爆炸点(View为中心)
 
 					// Feedback is posted 1000 ms after the burst starts, on a Handler bound to the
 					// thread that runs onCount.
@@ -138,6 +138,7 @@ public class SettingFragment extends StoreBaseFragment implements View.OnClickLi
 						}
 					});
 				}
+				break;
 			case R.id.iv_app_icon :
 
 				shakeDetector.start();

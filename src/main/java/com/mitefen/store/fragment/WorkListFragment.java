@@ -26,8 +26,7 @@ import com.mitefen.store.request.PageRequest;
 import com.mitefen.store.request.StylistWorksRequest;
 import com.mitefen.store.request.paging.PageState;
 import com.brivotec.activity.AppBaseFragment;
-import com.brivotec.net.ApiCallbacks;
-import com.brivotec.net.HttpRequest;
+import com.brivotec.http.ApiCallbacks;
 import com.brivotec.bean.CommonJsonBean;
 import com.brivotec.bean.WorkEntity;
 import com.unit.common.ui.ToastUtils;
@@ -79,9 +78,10 @@ public class WorkListFragment extends AppBaseFragment {
 				if (result.getCode() == 1
 						&& !TextUtils.isEmpty(result.getResponse())) {
 					List<WorkEntity> moreList = new Gson().fromJson(result.getResponse(), workListType);
-					works.addAll(moreList);
 					if(moreList == null || moreList.isEmpty()){
 						listView.noMoreData();
+					} else {
+						works.addAll(moreList);
 					}
 				} else if(result.getCode() == -1 || TextUtils.isEmpty(result.getResponse())){
 					listView.noMoreData();
@@ -89,7 +89,7 @@ public class WorkListFragment extends AppBaseFragment {
 				listView.onRefreshComplete();
 				adapter.notifyDataSetChanged();
 			}
-		}, new HttpRequest.ErrorCallback() {
+		}, new ApiCallbacks.ErrorCallback() {
 			@Override
 			public void onError(String reason) {
 				if (getActivity() == null || getActivity().isFinishing()
@@ -127,7 +127,7 @@ public class WorkListFragment extends AppBaseFragment {
 					ToastUtils.show(getActivity(), result.getMsg());
 				}
 			}
-		}, new HttpRequest.ErrorCallback() {
+		}, new ApiCallbacks.ErrorCallback() {
 			@Override
 			public void onError(String reason) {
 				ToastUtils.show(getActivity(), reason);
@@ -202,7 +202,7 @@ public class WorkListFragment extends AppBaseFragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				WorkListFragment.this.pageRequest.setParams(pagingState.next().getParams());
+				WorkListFragment.this.pageRequest.setParams(pagingState.next());
 				WorkListFragment.this.pageRequest.execute();
 			}
 		});
@@ -218,8 +218,8 @@ public class WorkListFragment extends AppBaseFragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Reruns pageRequest without resetting pagingState.
 		if(Activity.RESULT_OK == resultCode && 100 == requestCode){
+			pageRequest.setParams(pagingState.reset());
 			pageRequest.execute();
 		}
 	}

@@ -72,10 +72,10 @@ public class PushReceiver extends BroadcastReceiver {
 	}
 
 	public static void openPushPage(Context context, MessageBean messageBean) {
-		// Opens only for a non-null message whose clerk id text equals clerkId as text, e.g. 42
+		// Opens only for a non-null message whose clerk id text equals userId as text, e.g. 42
 		// matches "42" but not "042".
-		if (messageBean != null && ("" + MMFApplication.clerkId).equals(messageBean.getClerkId())) {
-			PushWebviewActivity.start(context, messageBean);
+		if (messageBean != null && ("" + MMFApplication.userId).equals(messageBean.getClerkId())) {
+			PushWebviewActivity.startWithPushMessage(context, messageBean);
 		}
 	}
 

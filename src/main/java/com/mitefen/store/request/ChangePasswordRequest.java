@@ -6,7 +6,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.mitefen.store.appointment.ApiUrls;
 import com.brivotec.http.ApiCallbacks;
 import com.brivotec.http.ApiRequest;
-import com.brivotec.http.HttpCallbacks;
 import com.unit.common.util.PasswordHasher;
 
 /**
@@ -25,7 +24,7 @@ public class ChangePasswordRequest extends ApiRequest<ChangePasswordRequest.Chan
         public String repeatPassword;
     }
 
-    public ChangePasswordRequest(ChangePasswordParams params, ApiCallbacks.ApiResponseListener responseListener, HttpCallbacks.ErrorCallback errorCallback, ApiCallbacks.ApiFinishListener finishListener, HttpRequest.HttpMethod httpMethod) {
+    public ChangePasswordRequest(ChangePasswordParams params, ApiCallbacks.ApiResponseListener responseListener, ApiCallbacks.ErrorCallback errorCallback, ApiCallbacks.ApiFinishListener finishListener, HttpRequest.HttpMethod httpMethod) {
         super(params, responseListener, errorCallback, finishListener, httpMethod);
     }
 

@@ -3,7 +3,7 @@ package com.mitefen.store.request;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.mitefen.store.appointment.ApiUrls;
 import com.brivotec.http.BaseRequest;
-import com.brivotec.http.HttpCallbacks;
+import com.brivotec.http.ApiCallbacks;
 
 /**
  * Sends the clerk's salon, name, handset, password and verify code as form parameters to the clerk
@@ -24,7 +24,7 @@ public class ClerkLoginRequest extends BaseRequest<ClerkLoginRequest.LoginParams
     }
 
 
-    public ClerkLoginRequest(LoginParams params, HttpCallbacks.StringResponseListener listener, HttpCallbacks.ErrorCallback callback, HttpRequest.HttpMethod method) {
+    public ClerkLoginRequest(LoginParams params, ApiCallbacks.StringResponseListener listener, ApiCallbacks.ErrorCallback callback, HttpRequest.HttpMethod method) {
         super(params, listener, callback, method);
     }
 

@@ -12,7 +12,7 @@ import com.mitefen.store.R;
 import com.mitefen.store.appointment.ApiUrls;
 import com.brivotec.activity.BrivoTecAppBaseApplication;
 import com.brivotec.http.BaseRequest;
-import com.brivotec.http.HttpCallbacks;
+import com.brivotec.http.ApiCallbacks;
 
 import java.io.File;
 import java.util.List;
@@ -29,16 +29,16 @@ public class FileUploadRequest extends BaseRequest<List<File>> {
     private boolean showProgress = true;
     private boolean finished = false;
 
-    public FileUploadRequest(List<File> fileList, HttpCallbacks.StringResponseListener listener, HttpCallbacks.ErrorCallback callback, HttpRequest.HttpMethod method) {
+    public FileUploadRequest(List<File> fileList, ApiCallbacks.StringResponseListener listener, ApiCallbacks.ErrorCallback callback, HttpRequest.HttpMethod method) {
         super(fileList, listener, callback, method);
 
-        setProgressListener(new HttpCallbacks.ProgressListener() {
+        setProgressListener(new ApiCallbacks.ProgressListener() {
             @Override
             public void onProgress(final long total, final long current, boolean isUploading) {
                 // update the dialog title with the upload percentage
-                AsyncJob.a(new AsyncJob.d() {
+                AsyncJob.doOnMainThread(new AsyncJob.OnMainThreadJob() {
                     @Override
-                    public void a() {
+                    public void doInUIThread() {
                         // Skipped once the dialog is gone, because dismiss and cancel both null
                         // the reference. It is also skipped when no application context exists.
                         if (progressDialog != null && BrivoTecAppBaseApplication.getContext() != null) {
@@ -52,7 +52,7 @@ public class FileUploadRequest extends BaseRequest<List<File>> {
                             }
                             progress = String.format(progress, p);
                             String msg = BrivoTecAppBaseApplication.getContext().getString(R.string.upload_msg,progress);
-                            progressDialog.a(msg);
+                            progressDialog.setTitleText(msg);
                         }
                     }
                 });
@@ -135,9 +135,9 @@ public class FileUploadRequest extends BaseRequest<List<File>> {
     private void createProgressDialog() {
         if (activity != null && progressDialog == null) {
             progressDialog = new SweetAlertDialog(activity, SweetAlertDialog.PROGRESS_TYPE);
-            progressDialog.b().a(Color.parseColor("#A5DC86"));
+            progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
 
-            progressDialog.a("Loading");
+            progressDialog.setTitleText("Loading");
             // Cancelling clears the reference, so later progress updates and dismiss leave the
             // cancelled dialog alone.
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

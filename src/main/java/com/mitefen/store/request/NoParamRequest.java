@@ -4,7 +4,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.mitefen.store.appointment.ApiUrls;
 import com.brivotec.http.ApiCallbacks;
 import com.brivotec.http.ApiRequest;
-import com.brivotec.http.HttpCallbacks;
 
 /**
  * Sends the tag list request. Its params are null and typed Void, so no parameters are added.
@@ -12,7 +11,7 @@ import com.brivotec.http.HttpCallbacks;
 public class NoParamRequest extends ApiRequest<Void> {
 
 
-    public NoParamRequest( ApiCallbacks.ApiResponseListener responseListener, HttpCallbacks.ErrorCallback errorCallback, ApiCallbacks.ApiFinishListener finishListener, HttpRequest.HttpMethod httpMethod) {
+    public NoParamRequest( ApiCallbacks.ApiResponseListener responseListener, ApiCallbacks.ErrorCallback errorCallback, ApiCallbacks.ApiFinishListener finishListener, HttpRequest.HttpMethod httpMethod) {
         super(null, responseListener, errorCallback, finishListener, httpMethod);
 
     }

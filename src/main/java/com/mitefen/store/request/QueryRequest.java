@@ -4,7 +4,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.mitefen.store.appointment.ApiUrls;
 import com.brivotec.http.ApiCallbacks;
 import com.brivotec.http.ApiRequest;
-import com.brivotec.http.HttpCallbacks;
 
 /**
  * Fetches the shop monthly performance list, optionally starting from a value given as a string.
@@ -12,15 +11,19 @@ import com.brivotec.http.HttpCallbacks;
 public class QueryRequest extends ApiRequest<String>{
 
 
-    public QueryRequest(String query, ApiCallbacks.ApiResponseListener responseListener, HttpCallbacks.ErrorCallback errorCallback, ApiCallbacks.ApiFinishListener finishListener, HttpRequest.HttpMethod httpMethod) {
+    public QueryRequest(String query, ApiCallbacks.ApiResponseListener responseListener, ApiCallbacks.ErrorCallback errorCallback, ApiCallbacks.ApiFinishListener finishListener, HttpRequest.HttpMethod httpMethod) {
         super(query, responseListener, errorCallback, finishListener, httpMethod);
     }
 
     /**
      * Passes an empty query, so no query_begin parameter is sent.
      */
-    public QueryRequest(ApiCallbacks.ApiResponseListener responseListener, HttpCallbacks.ErrorCallback errorCallback, ApiCallbacks.ApiFinishListener finishListener, HttpRequest.HttpMethod httpMethod) {
+    public QueryRequest(ApiCallbacks.ApiResponseListener responseListener, ApiCallbacks.ErrorCallback errorCallback, ApiCallbacks.ApiFinishListener finishListener, HttpRequest.HttpMethod httpMethod) {
         super("", responseListener, errorCallback, finishListener, httpMethod);
+    }
+
+    public void setDate(String date) {
+        setParams(date);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.mitefen.store.request;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.mitefen.store.appointment.ApiUrls;
 import com.brivotec.http.BaseRequest;
-import com.brivotec.http.HttpCallbacks;
+import com.brivotec.http.ApiCallbacks;
 
 /**
  * Requests one page of services for a salon, paged by offset and limit.
@@ -19,7 +19,7 @@ public class SalonPageRequest extends BaseRequest<SalonPageRequest.SalonPagePara
         public int limit = 10;
     }
 
-    public SalonPageRequest(SalonPageParams params, HttpCallbacks.StringResponseListener listener, HttpCallbacks.ErrorCallback callback, HttpRequest.HttpMethod method) {
+    public SalonPageRequest(SalonPageParams params, ApiCallbacks.StringResponseListener listener, ApiCallbacks.ErrorCallback callback, HttpRequest.HttpMethod method) {
         super(params, listener, callback, method);
         addParams(params);
     }

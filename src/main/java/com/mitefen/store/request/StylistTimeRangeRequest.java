@@ -6,7 +6,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.mitefen.store.appointment.ApiUrls;
 import com.brivotec.http.ApiCallbacks;
 import com.brivotec.http.ApiRequest;
-import com.brivotec.http.HttpCallbacks;
 
 /**
  * GET request for one stylist's salary within an optional time range. It has no paging parameters.
@@ -25,7 +24,7 @@ public class StylistTimeRangeRequest extends ApiRequest<StylistTimeRangeRequest.
      */
     StylistTimeRangeParams params;
 
-    public StylistTimeRangeRequest(StylistTimeRangeParams params, ApiCallbacks.ApiResponseListener responseListener, HttpCallbacks.ErrorCallback errorCallback, ApiCallbacks.ApiFinishListener finishListener) {
+    public StylistTimeRangeRequest(StylistTimeRangeParams params, ApiCallbacks.ApiResponseListener responseListener, ApiCallbacks.ErrorCallback errorCallback, ApiCallbacks.ApiFinishListener finishListener) {
         super(params, responseListener, errorCallback, finishListener, HttpRequest.HttpMethod.GET);
         this.params = params;
     }

@@ -3,7 +3,6 @@ package com.mitefen.store.request;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.mitefen.store.appointment.ApiUrls;
 import com.brivotec.http.ApiCallbacks;
-import com.brivotec.http.HttpCallbacks;
 
 /**
  * Sends the same parameters as StylistWorksPublishRequest plus the works id, but to the update
@@ -12,7 +11,7 @@ import com.brivotec.http.HttpCallbacks;
 public class StylistWorksRequest2 extends StylistWorksPublishRequest{
 
 
-    public StylistWorksRequest2(StylistWorksParams params, ApiCallbacks.ApiResponseListener responseListener, HttpCallbacks.ErrorCallback errorCallback, ApiCallbacks.ApiFinishListener finishListener, HttpRequest.HttpMethod httpMethod) {
+    public StylistWorksRequest2(StylistWorksParams params, ApiCallbacks.ApiResponseListener responseListener, ApiCallbacks.ErrorCallback errorCallback, ApiCallbacks.ApiFinishListener finishListener, HttpRequest.HttpMethod httpMethod) {
         super(params, responseListener, errorCallback, finishListener, httpMethod);
     }
 

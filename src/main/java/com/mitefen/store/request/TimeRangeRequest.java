@@ -6,7 +6,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.mitefen.store.appointment.ApiUrls;
 import com.brivotec.http.ApiCallbacks;
 import com.brivotec.http.ApiRequest;
-import com.brivotec.http.HttpCallbacks;
 
 /**
  * GET request for the stylist salary list within an optional time range, paged by offset and
@@ -29,7 +28,7 @@ public class TimeRangeRequest extends ApiRequest<TimeRangeRequest.TimeRangeParam
      */
     TimeRangeParams params;
 
-    public TimeRangeRequest(TimeRangeParams params, ApiCallbacks.ApiResponseListener responseListener, HttpCallbacks.ErrorCallback errorCallback, ApiCallbacks.ApiFinishListener finishListener) {
+    public TimeRangeRequest(TimeRangeParams params, ApiCallbacks.ApiResponseListener responseListener, ApiCallbacks.ErrorCallback errorCallback, ApiCallbacks.ApiFinishListener finishListener) {
         super(params, responseListener, errorCallback, finishListener, HttpRequest.HttpMethod.GET);
         this.params = params;
     }

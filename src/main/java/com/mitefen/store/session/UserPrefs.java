@@ -39,7 +39,7 @@ public class UserPrefs {
 		Gson gson = new Gson();
 		String json = gson.toJson(accessInfo);
 		// The context argument is not used; the write goes through the application context.
-		PrefsUtil.putString(BrivoTecAppBaseApplication.getAppContext(), "access", "access", json);
+		PrefsUtil.putString(BrivoTecAppBaseApplication.getContext(), "access", "access", json);
 	}
 
 	public static void saveUser(Context context, LoginRequest.LoginParams user) {

@@ -19,11 +19,11 @@ public class ArrowNodeHolder extends TreeNodeHolder {
     }
 
     /**
-     * After the base handling, copies the flag passed to a onto the value view's selected state.
+     * After the base handling, copies the flag passed to toggle onto the value view's selected state.
      */
     @Override
-    public void a(boolean selected) {
-        super.a(selected);
+    public void toggle(boolean selected) {
+        super.toggle(selected);
         valueView.setSelected(selected);
     }
 }

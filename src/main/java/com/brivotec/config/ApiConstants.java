@@ -1,0 +1,27 @@
+package com.brivotec.config;
+
+import com.mitefen.store.appointment.ApiUrls;
+
+/**
+ * The names and values of the common request parameters (see ApiRequest.addCommonParams).
+ */
+public class ApiConstants {
+    public static final String KEY_APP_KEY = "key";
+    public static final String KEY_SIGN = "sign";
+    public static final String KEY_HOST = "host";
+
+    /** When not empty, sent as the host whatever the network. */
+    public static String OVERRIDE_HOST = "";
+    /** The host sent on Wi-Fi. */
+    public static String TEST_HOST = ApiUrls.baseUrl;
+    /** The host sent on other networks. */
+    public static String RELEASE_HOST = ApiUrls.baseUrl;
+
+    /**
+     * The clerk sign-in URL, used to get a new token. Read from ApiUrls at each call, so it moves
+     * with the API host.
+     */
+    public static String getLoginPath() {
+        return ApiUrls.clerkSigninUrl;
+    }
+}

@@ -1,0 +1,8 @@
+package com.brivotec.listener;
+
+/**
+ * The outcome of a background task: whether it succeeded, and a message.
+ */
+public interface TaskResultListener {
+    void onResult(boolean success, String message);
+}

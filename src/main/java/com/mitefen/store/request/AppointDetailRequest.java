@@ -1,0 +1,26 @@
+package com.mitefen.store.request;
+
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.mitefen.store.appointment.ApiUrls;
+import com.brivotec.http.ApiCallbacks;
+import com.brivotec.http.ApiRequest;
+
+/**
+ * Cancels the appointment with the given id.
+ */
+public class AppointDetailRequest extends ApiRequest<String> {
+
+    public AppointDetailRequest(String appointId, ApiCallbacks.ApiResponseListener responseListener, ApiCallbacks.ErrorCallback errorCallback, ApiCallbacks.ApiFinishListener finishListener, HttpRequest.HttpMethod httpMethod) {
+        super(appointId, responseListener, errorCallback, finishListener, httpMethod);
+    }
+
+    @Override
+    public void addParams(String appointId) {
+        addParam("appoint_id", appointId);
+    }
+
+    @Override
+    protected String getUrl() {
+        return ApiUrls.appointCancelUrl;
+    }
+}

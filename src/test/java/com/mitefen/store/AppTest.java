@@ -1,0 +1,119 @@
+package com.mitefen.store;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brivotec.util.preference.AppPreferences;
+import com.mitefen.store.activity.LoginActivity;
+import com.mitefen.store.activity.MainControlActivity;
+import com.mitefen.store.appointment.ApiUrls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import apistub.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: each test gets a fresh API stand-in on a loopback port, and the app is
+ * pointed at it (ApiUrls.baseUrl with resetUrls(), and the stored web host).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final String MANAGER = "13800000001";
+    protected static final String MANAGER_PASSWORD = "123456";
+    protected static final String STYLIST = "13800000002";
+    protected static final String STYLIST_PASSWORD = "654321";
+
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(0);
+        ApiUrls.baseUrl = server.baseUrl();
+        ApiUrls.resetUrls();
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).put("SWITCH_DOMAIN", server.webUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; HTTP answers arrive from other threads. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(10);
+        }
+        fail("condition not reached");
+    }
+
+    /** Waits until the activity has started another one and returns that intent. */
+    protected static Intent waitForStarted(final Activity activity) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(activity).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
+    }
+
+    protected static void waitForToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast(text);
+            }
+        });
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+    }
+
+    /** Signs in through the sign-in screen and returns the main screen it opens. */
+    protected MainControlActivity signIn(String handset, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_phone, handset);
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_login);
+        Intent next = waitForStarted(login);
+        assertEquals(MainControlActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainControlActivity.class, next).setup().get();
+    }
+
+    protected static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ShadowToast.getTextOfLatestToast();
+    }
+}

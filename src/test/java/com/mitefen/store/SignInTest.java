@@ -1,0 +1,52 @@
+package com.mitefen.store;
+
+import com.mitefen.store.activity.LoginActivity;
+import com.mitefen.store.activity.MainControlActivity;
+import com.mitefen.store.session.UserPrefs;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SignInTest extends AppTest {
+
+    @Test
+    public void managerSignsInAndSeesTheDashboard() throws Exception {
+        final MainControlActivity main = signIn(MANAGER, MANAGER_PASSWORD);
+
+        assertFalse(UserPrefs.getToken(RuntimeEnvironment.getApplication()).isEmpty());
+        assertEquals("王磊", text(main, R.id.tv_clerk_name));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(main, R.id.tv_daily_total).startsWith("¥") && text(main, R.id.tv_month_total).startsWith("¥");
+            }
+        });
+    }
+
+    @Test
+    public void wrongPasswordShowsTheMessage() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_phone, MANAGER);
+        type(login, R.id.et_password, "000000");
+        click(login, R.id.btn_login);
+        waitForToast("密码不正确~");
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyPasswordIsRefused() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_phone, MANAGER);
+        click(login, R.id.btn_login);
+        waitForToast("密码不能为空～");
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+}
