@@ -109,7 +109,7 @@ public final class ApiServer implements HttpHandler {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String WEB_PAGE = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
-            + "<title>米特芬门店</title></head>\n<body><h1>米特芬门店</h1>\n<p>门店网页服务运行中。</p></body></html>\n";
+            + "<title>示例门店</title></head>\n<body><h1>示例门店</h1>\n<p>门店网页服务运行中。</p></body></html>\n";
 
     final Seed data;
     private final HttpServer server;

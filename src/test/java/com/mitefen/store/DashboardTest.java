@@ -1,0 +1,140 @@
+package com.mitefen.store;
+
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.eklett.PullToRefresh.PullToRefreshListView;
+import com.mitefen.store.activity.AchievementsRankActivity;
+import com.mitefen.store.activity.AppointListActivity;
+import com.mitefen.store.activity.FinancialManagementActivity;
+import com.mitefen.store.activity.MainControlActivity;
+import com.mitefen.store.activity.ManagerClassifyActivity;
+import com.mitefen.store.activity.PerformanceStatementActivity;
+import com.mitefen.store.activity.ServicesActivity;
+import com.mitefen.store.activity.StylistSalaryListActivity;
+import com.mitefen.store.activity.WorkUploadActivity;
+import com.mitefen.store.data.SalonInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DashboardTest extends AppTest {
+
+    @Test
+    public void stylistDashboardShowsOwnFigures() throws Exception {
+        final MainControlActivity main = signIn(STYLIST, STYLIST_PASSWORD);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(main, R.id.tv_home_stylist_name).equals("李娜");
+            }
+        });
+        assertEquals("2", text(main, R.id.tv_home_customer_number));
+        assertEquals("1580", text(main, R.id.tv_home_achievements));
+        assertTrue(Double.parseDouble(text(main, R.id.tv_home_achievements_monthly)) >= 1580);
+    }
+
+    @Test
+    public void rankingListsTheStylistsAndRefreshes() throws Exception {
+        final MainControlActivity main = signIn(MANAGER, MANAGER_PASSWORD);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !text(main, R.id.tv_home_achievements_champion).isEmpty();
+            }
+        });
+        click(main, R.id.ll_home_achievements);
+        Intent next = waitForStarted(main);
+        assertEquals(AchievementsRankActivity.class.getName(), next.getComponent().getClassName());
+        final AchievementsRankActivity rank = Robolectric.buildActivity(AchievementsRankActivity.class, next).setup().get();
+        final PullToRefreshListView list = (PullToRefreshListView) rank.findViewById(R.id.lv_achievements);
+        waitForRows(list, 6);
+        assertEquals(text(main, R.id.tv_home_achievements_champion), text(rank, R.id.tv_achievement_champion_name));
+        assertFalse(text(rank, R.id.tv_achievement_champion_title).isEmpty());
+
+        list.setRefreshing();
+        waitForRows(list, 6);
+    }
+
+    @Test
+    public void managementGridRoutesEachEntry() throws Exception {
+        MainControlActivity main = signIn(MANAGER, MANAGER_PASSWORD);
+        final Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return menu.findItem(R.id.action_control_panel) != null;
+            }
+        });
+        menu.performIdentifierAction(R.id.action_control_panel, 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ManagerClassifyActivity.class.getName(), next.getComponent().getClassName());
+        ManagerClassifyActivity grid = Robolectric.buildActivity(ManagerClassifyActivity.class, next).setup().get();
+
+        GridView view = (GridView) grid.findViewById(R.id.manager_classify_layout);
+        ListAdapter adapter = view.getAdapter();
+        String[] titles = {"工资查询", "业绩对账", "财务报表", "预约提醒", "上传作品"};
+        Class<?>[] targets = {StylistSalaryListActivity.class, PerformanceStatementActivity.class,
+                FinancialManagementActivity.class, AppointListActivity.class, WorkUploadActivity.class};
+        assertEquals(titles.length, adapter.getCount());
+        for (int i = 0; i < titles.length; i++) {
+            TextView title = (TextView) adapter.getView(i, null, view).findViewById(R.id.item_manager_classify_title);
+            assertEquals(titles[i], title.getText().toString());
+            view.performItemClick(null, i, 0);
+            assertEquals(targets[i].getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void servicesListTheSalonsServices() throws Exception {
+        signIn(MANAGER, MANAGER_PASSWORD);
+        SalonInfo salon = new SalonInfo();
+        salon.salonId = "1";
+        Intent intent = new Intent().putExtra("salon", salon);
+        ServicesActivity services = Robolectric.buildActivity(ServicesActivity.class, intent).setup().get();
+        final PullToRefreshListView list = (PullToRefreshListView) services.findViewById(R.id.lv_services);
+        waitForRows(list, 8);
+        TextView name = (TextView) list.getRefreshableView().getAdapter().getView(0, null, list.getRefreshableView())
+                .findViewById(R.id.tv_service_name);
+        assertEquals("洗剪吹", name.getText().toString());
+    }
+
+    @Test
+    public void rankingPagingRollsBackOnEmptyPageAndKeepsListOnFailure() throws Exception {
+        signIn(MANAGER, MANAGER_PASSWORD);
+        AchievementsRankActivity rank = Robolectric.buildActivity(AchievementsRankActivity.class).setup().get();
+        final PullToRefreshListView list = (PullToRefreshListView) rank.findViewById(R.id.lv_achievements);
+        waitForRows(list, 6);
+        list.loadMore();
+        waitForRows(list, 6);
+        Field offset = AchievementsRankActivity.class.getDeclaredField("offset");
+        offset.setAccessible(true);
+        assertEquals(0, offset.getInt(rank));
+
+        server.stop();
+        list.setRefreshing();
+        waitForRows(list, 6);
+        assertEquals(0, offset.getInt(rank));
+    }
+
+    private static void waitForRows(final PullToRefreshListView list, final int rows) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !list.isRefreshing() && list.getRefreshableView().getCount() == rows;
+            }
+        });
+    }
+}
