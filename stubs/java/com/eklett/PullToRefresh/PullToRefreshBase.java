@@ -126,10 +126,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.mode = mode;
     }
 
-    public Mode getMode() {
-        return mode;
-    }
-
     /** Replaces any OnRefreshListener2; it is called for pulls in both directions. */
     public void setOnRefreshListener(OnRefreshListener<T> listener) {
         onRefreshListener = listener;

@@ -68,13 +68,13 @@ public class BitmapUtils {
         this.context = app != null ? app : context;
     }
 
-    /** Drawable resource shown while loading when the call's config sets none; 0 for none. */
+    /** Drawable resource shown while loading; 0 for none. */
     public BitmapUtils configDefaultLoadingImage(int resId) {
         defaultLoadingImage = resId;
         return this;
     }
 
-    /** Drawable resource shown after a failure when the call's config sets none; 0 for none. */
+    /** Drawable resource shown after a failure; 0 for none. */
     public BitmapUtils configDefaultLoadFailedImage(int resId) {
         defaultLoadFailedImage = resId;
         return this;
@@ -95,7 +95,7 @@ public class BitmapUtils {
     private <T extends View> void display(final T container, final String uri, BitmapDisplayConfig config,
                                           final BitmapLoadCallBack<T> callBack) {
         final BitmapDisplayConfig displayConfig = config != null ? config : new BitmapDisplayConfig();
-        final Drawable failed = failedDrawable(displayConfig);
+        final Drawable failed = drawable(defaultLoadFailedImage);
         if (TextUtils.isEmpty(uri)) {
             PENDING.remove(container);
             fail(container, uri, failed, callBack);
@@ -108,7 +108,7 @@ public class BitmapUtils {
             return;
         }
         PENDING.put(container, uri);
-        Drawable loading = loadingDrawable(displayConfig);
+        Drawable loading = drawable(defaultLoadingImage);
         if (loading != null) {
             setDrawable(container, loading);
         }
@@ -172,20 +172,6 @@ public class BitmapUtils {
         } else {
             ViewCompat.setBackground(container, drawable);
         }
-    }
-
-    private Drawable loadingDrawable(BitmapDisplayConfig config) {
-        if (config.getLoadingDrawable() != null) {
-            return config.getLoadingDrawable();
-        }
-        return drawable(config.getLoadingImage() != 0 ? config.getLoadingImage() : defaultLoadingImage);
-    }
-
-    private Drawable failedDrawable(BitmapDisplayConfig config) {
-        if (config.getLoadFailedDrawable() != null) {
-            return config.getLoadFailedDrawable();
-        }
-        return drawable(config.getLoadFailedImage() != 0 ? config.getLoadFailedImage() : defaultLoadFailedImage);
     }
 
     private Drawable drawable(int resId) {

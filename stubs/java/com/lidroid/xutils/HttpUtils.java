@@ -34,11 +34,12 @@ public class HttpUtils {
 
     public void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
                      final RequestCallBack<String> callBack) {
+        final int timeout = this.timeout;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final ResponseInfo<String> info = execute(method, url, params, callBack);
+                    final ResponseInfo<String> info = execute(method, url, params, timeout, callBack);
                     MAIN.post(new Runnable() {
                         @Override
                         public void run() {
@@ -62,7 +63,7 @@ public class HttpUtils {
     }
 
     private ResponseInfo<String> execute(HttpRequest.HttpMethod method, String url, RequestParams params,
-                                         final RequestCallBack<String> callBack) throws IOException {
+                                         int timeout, final RequestCallBack<String> callBack) throws IOException {
         if (params == null) params = new RequestParams();
         String query = encode(params.getQueryStringParams());
         if (method == HttpRequest.HttpMethod.GET) {

@@ -33,13 +33,13 @@ public class PhotoPicker {
             return this;
         }
 
+        /** The picker has no camera entry; the flag is accepted and not used. */
         public PhotoPickerBuilder setShowCamera(boolean showCamera) {
-            extras.putExtra(PhotoPickerActivity.EXTRA_SHOW_CAMERA, showCamera);
             return this;
         }
 
+        /** The picker has no preview; the flag is accepted and not used. */
         public PhotoPickerBuilder setPreviewEnabled(boolean previewEnabled) {
-            extras.putExtra(PhotoPickerActivity.EXTRA_PREVIEW_ENABLED, previewEnabled);
             return this;
         }
 

@@ -16,12 +16,6 @@ public class ApiConstants {
     public static String TEST_HOST = ApiUrls.baseUrl;
     /** The host sent on other networks. */
     public static String RELEASE_HOST = ApiUrls.baseUrl;
-
-    /**
-     * The clerk sign-in URL, used to get a new token. Read from ApiUrls at each call, so it moves
-     * with the API host.
-     */
-    public static String getLoginPath() {
-        return ApiUrls.clerkSigninUrl;
-    }
+    /** The clerk sign-in URL, used to get a new token. */
+    public static String LOGIN_PATH = ApiUrls.clerkSigninUrl;
 }

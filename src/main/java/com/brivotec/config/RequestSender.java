@@ -167,7 +167,7 @@ public class RequestSender {
             apiRequest.addPostParam("area_code", areaCode);
         }
 
-        String url1 = ApiConstants.getLoginPath();
+        String url1 = ApiConstants.LOGIN_PATH;
         HttpExecutor.getInstance().post(url1, apiRequest, new ResponseHandler(new ResponseListener() {
             @Override
             public void onSuccess(String response) {

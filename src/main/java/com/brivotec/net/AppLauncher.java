@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -13,8 +13,7 @@ import com.brivotec.bean.CommonJsonBean;
 import com.brivotec.bean.VersionBean;
 import com.brivotec.listener.TaskResultListener;
 import com.brivotec.util.JsonParser;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
+import com.e.a.device.AppInfo;
 import com.mitefen.store.R;
 import com.mitefen.store.appointment.ApiUrls;
 import com.unit.common.http.HttpExecutor;
@@ -23,6 +22,7 @@ import com.unit.common.http.ResponseHandler;
 import com.unit.common.http.ResponseListener;
 import com.unit.common.ui.ToastUtils;
 import com.unit.common.util.ChannelUtils;
+import com.unit.common.util.JsonUtils;
 
 /**
  * The update check: asks ApiUrls.versionLatestUrl for the latest version of the package name
@@ -95,14 +95,7 @@ public class AppLauncher {
 
     private void handleResponse(String response) {
         CommonJsonBean result = JsonParser.parse(response);
-        VersionBean version = null;
-        if (result.isSuccess()) {
-            try {
-                version = new Gson().fromJson(result.getResponse(), VersionBean.class);
-            } catch (JsonParseException e) {
-                version = null;
-            }
-        }
+        VersionBean version = result.isSuccess() ? JsonUtils.fromJson(result.getResponse(), VersionBean.class) : null;
         if (version == null) {
             finish(false, result.getMsg());
             return;
@@ -117,11 +110,8 @@ public class AppLauncher {
 
     @SuppressWarnings("deprecation")
     private int installedVersionCode() {
-        try {
-            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
+        PackageInfo info = AppInfo.getPackageInfo2(activity);
+        return info == null ? 0 : info.versionCode;
     }
 
     private void showUpdateDialog(final VersionBean version) {

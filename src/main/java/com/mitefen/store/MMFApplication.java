@@ -2,14 +2,13 @@ package com.mitefen.store;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.brivotec.config.ApiRequest;
+import com.e.a.device.AppInfo;
 import com.mitefen.base.activity.MMFBaseApplication;
 import com.mitefen.store.data.AppPermissions;
 import com.mitefen.store.session.UserPrefs;
-import com.sdk.tracking.session.TrackerManager;
 import com.tencent.smtt.sdk.QbSdk;
 import com.unit.common.config.AppConfig;
 
@@ -33,13 +32,9 @@ public class MMFApplication extends MMFBaseApplication {
         instance = this;
         ApiRequest.setAppKey("YOUR_APPLICATION_KEY");
         ApiRequest.setSecret("YOUR_APPLICATION_SECRET");
-        try {
-            AppConfig.versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException ignored) {
-        }
+        AppConfig.versionName = AppInfo.getPackageInfo2(this).versionName;
         JPushInterface.init(this);
         QbSdk.initX5Environment(this, null);
-        TrackerManager.getInstance().init(this);
         registerActivityLifecycleCallbacks(new RunningTracker());
     }
 

@@ -3,8 +3,6 @@
 package com.sdk.tracking.session;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 
 import com.e.a.device.AppInfo;
 import com.e.a.upload.EventUploader;
@@ -37,10 +35,6 @@ public class TrackerManager {
         }
         initialized = true;
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (!hasMetaData(app)) {
-            tracker.log("no tracking meta-data, uploader not started");
-            return;
-        }
         String[] meta = AppInfo.getAppMetaData(app);
         if ("null".equals(meta[0]) || meta[0].length() == 0) {
             tracker.log("no ZHUGE_APPKEY, uploader not started");
@@ -49,17 +43,6 @@ public class TrackerManager {
         tracker.setup(app, meta[0], meta[1]);
         recordStartTime();
         uploader = new EventUploader(app, meta[0]);
-    }
-
-    /** AppInfo.getAppMetaData needs a meta-data bundle; an app without one has no key. */
-    private static boolean hasMetaData(Context context) {
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA);
-            return info.metaData != null;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
     }
 
     /** Makes sure init has run and marks the app as active now. */

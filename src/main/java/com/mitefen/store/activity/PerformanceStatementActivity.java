@@ -159,8 +159,8 @@ public class PerformanceStatementActivity extends AppStoreBaseActivity {
         TreeNode rootNode = TreeNode.root();
 
         totalMoney.setText(getString(R.string.price_with_¥, String.format("%.1f", statement.getVipPerformance().total + statement.getFitPerformance().total + statement.getCardPerformance().total)));
-        // Order is VIP, fit, card. It is paired by index with getCategoryNames and with nodes 0, 1
-        // and 2, so getCategoryNames must supply at least three names.
+        // Order is VIP, fit, card. It is paired by index with getItemDescChildren and with nodes 0, 1
+        // and 2, so getItemDescChildren must supply at least three names.
         float[] totalData = {(statement.getVipPerformance().total), (statement.getFitPerformance().total), statement.getCardPerformance().total};
         float[] laborData = {(statement.getVipPerformance().service), (statement.getVipPerformance().goods)};
         float[] goodsData = {(statement.getFitPerformance().service), (statement.getFitPerformance().goods)};
@@ -169,7 +169,7 @@ public class PerformanceStatementActivity extends AppStoreBaseActivity {
 
         TreeNode[] nodes = new TreeNode[totalData.length];
         for (int i = 0; i < totalData.length; i++) {
-            nodes[i] = new TreeNode(new KeyValue<>(BarChartHelper.getCategoryNames(getActivity())[i], getString(R.string.price_with_¥, String.format("%.1f", totalData[i])))).setViewHolder(new NodeHolder(getActivity()));
+            nodes[i] = new TreeNode(new KeyValue<>(BarChartHelper.getItemDescChildren(getActivity())[i], getString(R.string.price_with_¥, String.format("%.1f", totalData[i])))).setViewHolder(new NodeHolder(getActivity()));
         }
 
         String[] laborOrGoods = new String[]{getString(R.string.labor_sales), getString(R.string.goods_sales)};

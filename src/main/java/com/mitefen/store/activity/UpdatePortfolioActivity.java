@@ -189,7 +189,6 @@ public class UpdatePortfolioActivity extends AddPortfolioActivity {
 				portfolioParams.tagIds = tagIds;
 
 				if (shouldUploadImages) {
-					// true keeps the merged URLs: the upload callback clears them only when false.
 					imageUploader.setShowProgress(true);
 					imageUploader.setParams(imageFiles);
 					imageUploader.execute();

@@ -75,11 +75,6 @@ public class BarChartHelper {
 		String[] barLabels = ctx.getResources().getStringArray(R.array.chart_bar_labels);
 		return barLabels;
 	}
-
-	public static String[] getCategoryNames (Context ctx) {
-		String[] categoryNames = ctx.getResources().getStringArray(R.array.chart_category_names);
-		return categoryNames;
-	}
 	
 	 
 }

@@ -184,9 +184,9 @@ public class ControlPanelFragment extends StoreBaseFragment {
     }
 
     void notifyCallback() {
-        if (callback != null) {
-            callback.onRefresh();
-        }
+        // callback must be assigned before any request completes, or this throws
+        // NullPointerException.
+        callback.onRefresh();
     }
 
     @Override

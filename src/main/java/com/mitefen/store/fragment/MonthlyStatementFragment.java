@@ -411,8 +411,8 @@ public class MonthlyStatementFragment extends Fragment {
 
                         // Both requests get the same date before loading, so the two charts always
                         // show the same month.
-                        financeRequest.setDate(dateStat);
-                        detailRequest.setDate(dateStat);
+                        financeRequest.setParams(dateStat);
+                        detailRequest.setParams(dateStat);
                         financeRequest.execute();
                         detailRequest.execute();
                     }

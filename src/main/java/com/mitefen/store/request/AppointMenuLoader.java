@@ -22,7 +22,6 @@ public class AppointMenuLoader {
 
     private static List<AppointMenuTab> cachedMenus;
 
-    private List<AppointMenuTab> menus;
     private TaskResultListener callback;
 
     /**
@@ -38,10 +37,10 @@ public class AppointMenuLoader {
     }
 
     /**
-     * The menus of this loader's last successful fetch.
+     * The menus of the last successful fetch.
      */
     public List<AppointMenuTab> getMenus() {
-        return menus;
+        return cachedMenus;
     }
 
     /**
@@ -61,7 +60,6 @@ public class AppointMenuLoader {
                     }
                 }
                 if (list != null) {
-                    menus = list;
                     cachedMenus = list;
                 }
                 notifyResult(list != null, result.getMsg());

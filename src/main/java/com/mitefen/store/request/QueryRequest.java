@@ -22,10 +22,6 @@ public class QueryRequest extends ApiRequest<String>{
         super("", responseListener, errorCallback, finishListener, httpMethod);
     }
 
-    public void setDate(String date) {
-        setParams(date);
-    }
-
     @Override
     public void addParams(String query) {
         // An empty query adds nothing. The query must be non-null here.

@@ -14,7 +14,6 @@ public class YAxis extends AxisBase {
 
     private final AxisDependency axisDependency;
     private int labelCount = 6;
-    private boolean forceLabels = false;
     private float spaceTop = 10f;
     private YAxisLabelPosition position = YAxisLabelPosition.OUTSIDE_CHART;
 
@@ -29,15 +28,10 @@ public class YAxis extends AxisBase {
     /** Number of labels (and grid lines), 2 to 25; they are always spread evenly, so force changes nothing. */
     public void setLabelCount(int count, boolean force) {
         labelCount = Math.max(2, Math.min(25, count));
-        forceLabels = force;
     }
 
     public int getLabelCount() {
         return labelCount;
-    }
-
-    public boolean isForceLabelsEnabled() {
-        return forceLabels;
     }
 
     /** Room above the highest value, in percent of the value range. */

@@ -12,8 +12,6 @@ public class LineDataSet extends DataSet<Entry> {
     private int circleColor = Color.rgb(66, 165, 245);
     private int circleColorHole = Color.WHITE;
     private float circleSize = 4f;
-    private int fillColor = Color.rgb(66, 165, 245);
-    private int fillAlpha = 255;
     private boolean drawCircles = true;
     private boolean drawCubic = false;
 
@@ -46,20 +44,11 @@ public class LineDataSet extends DataSet<Entry> {
         return circleSize;
     }
 
+    /** The fill is not drawn. */
     public void setFillColor(int color) {
-        fillColor = color;
-    }
-
-    public int getFillColor() {
-        return fillColor;
     }
 
     public void setFillAlpha(int alpha) {
-        fillAlpha = alpha;
-    }
-
-    public int getFillAlpha() {
-        return fillAlpha;
     }
 
     public void setDrawCircles(boolean enabled) {

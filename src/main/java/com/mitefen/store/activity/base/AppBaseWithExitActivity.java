@@ -1,8 +1,7 @@
 package com.mitefen.store.activity.base;
 
-import android.widget.Toast;
-
 import com.mitefen.store.R;
+import com.unit.common.ui.ToastUtils;
 
 /**
  * A screen that leaves the app when back is pressed twice within two seconds.
@@ -17,7 +16,7 @@ public class AppBaseWithExitActivity extends AppStoreBaseActivity {
             exit();
         } else {
             lastBackPress = now;
-            Toast.makeText(this, R.string.press_again_to_exit, Toast.LENGTH_SHORT).show();
+            ToastUtils.show(this, R.string.press_again_to_exit);
         }
     }
 }
