@@ -33,21 +33,16 @@ final class AccountApi implements ApiServer.Api {
                 return signUp(req);
             case "v1/android/version/latest":
                 return latestVersion(req);
-            default:
-                break;
-        }
-        Seed.Clerk clerk = server.clerk(req);
-        switch (path) {
             case "v1/clerk/updatePassword":
-                return clerk == null ? Reply.notLoggedIn() : updatePassword(clerk, req);
+                return updatePassword(server.clerk(req), req);
             case "v1/binding/save":
-                return clerk == null ? Reply.notLoggedIn() : bind(clerk, req, true);
+                return bind(server.clerk(req), req, true);
             case "v1/binding/delete":
-                return clerk == null ? Reply.notLoggedIn() : bind(clerk, req, false);
+                return bind(server.clerk(req), req, false);
             case "v1/message/newest":
-                return clerk == null ? Reply.notLoggedIn() : newestMessages(clerk);
+                return newestMessages(server.clerk(req));
             case "crm/v2/message/readMsg":
-                return clerk == null ? Reply.notLoggedIn() : readMessage(clerk, req);
+                return readMessage(server.clerk(req), req);
             default:
                 return null;
         }

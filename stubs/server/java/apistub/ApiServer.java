@@ -20,12 +20,12 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -62,12 +62,10 @@ public final class ApiServer implements HttpHandler {
 
     /** An uploaded file of a multipart body. */
     static final class Part {
-        final String name;
         final String fileName;
         final byte[] data;
 
-        Part(String name, String fileName, byte[] data) {
-            this.name = name;
+        Part(String fileName, byte[] data) {
             this.fileName = fileName;
             this.data = data;
         }
@@ -96,13 +94,16 @@ public final class ApiServer implements HttpHandler {
         static Reply fail(String msg) {
             return new Reply(0, msg, "");
         }
-
-        static Reply notLoggedIn() {
-            return new Reply(2, "请先登录", "");
-        }
     }
 
-    /** The handlers of one area: answer a path, or null when the path is not theirs. */
+    /** Thrown by clerk(req) for a request without a valid token; answered with code 2, "请先登录". */
+    static final class NotLoggedIn extends RuntimeException {
+    }
+
+    /**
+     * The handlers of one area: answer a path, or null when the path is not theirs. A path that
+     * needs a signed-in clerk takes it from ApiServer.clerk(req).
+     */
     interface Api {
         Reply handle(String path, Req req) throws IOException;
     }
@@ -110,6 +111,7 @@ public final class ApiServer implements HttpHandler {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String WEB_PAGE = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
             + "<title>示例门店</title></head>\n<body><h1>示例门店</h1>\n<p>门店网页服务运行中。</p></body></html>\n";
+    private static final Map<String, byte[]> PNGS = new HashMap<String, byte[]>();
 
     final Seed data;
     private final HttpServer server;
@@ -127,7 +129,8 @@ public final class ApiServer implements HttpHandler {
         uploadDir = Files.createTempDirectory("apistub-uploads").toFile();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this);
-        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        String host = server.getAddress().getAddress().getHostAddress();
+        baseUrl = "http://" + (host.contains(":") ? "[" + host + "]" : host) + ":" + server.getAddress().getPort() + "/";
         apis.add(new AccountApi(this));
         apis.add(new AppointApi(this));
         apis.add(new CatalogApi(this));
@@ -141,9 +144,14 @@ public final class ApiServer implements HttpHandler {
         return s;
     }
 
-    /** The API base, "http://127.0.0.1:PORT/" (ends with "/"): the value for ApiUrls.baseUrl. */
+    /** The API base, "http://LOOPBACK:PORT/" (ends with "/"): the value for ApiUrls.baseUrl. */
     public String baseUrl() {
         return baseUrl;
+    }
+
+    /** The date the seed's relative days and months were resolved against, fixed when the server started. */
+    public LocalDate today() {
+        return data.today;
     }
 
     /** The web host page the app's web shell loads. */
@@ -180,18 +188,17 @@ public final class ApiServer implements HttpHandler {
         SmtpSink smtp = SmtpSink.start(args.length > 1 ? Integer.parseInt(args[1]) : 0);
         System.out.println("API  " + api.baseUrl());
         System.out.println("WEB  " + api.webUrl());
-        System.out.println("SMTP 127.0.0.1:" + smtp.port());
+        System.out.println("SMTP " + InetAddress.getLoopbackAddress().getHostAddress() + ":" + smtp.port());
         Thread.currentThread().join();
     }
 
     // ---- services for the handler classes ----
 
-    /** The clerk the request's token was issued to, or null. */
+    /** The clerk the request's token was issued to; throws NotLoggedIn when there is none. */
     Seed.Clerk clerk(Req req) {
         String clerkId = tokens.get(req.get("token"));
-        if (clerkId == null) return null;
         for (Seed.Clerk c : data.clerks) if (c.clerkId.equals(clerkId)) return c;
-        return null;
+        throw new NotLoggedIn();
     }
 
     String issueToken(Seed.Clerk clerk) {
@@ -251,7 +258,7 @@ public final class ApiServer implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
         try {
-            String path = pathOf(ex.getRequestURI());
+            String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/").replaceFirst("^/", "");
             if (path.startsWith("images/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", png(path));
             } else if (path.startsWith("files/")) {
@@ -268,9 +275,10 @@ public final class ApiServer implements HttpHandler {
                 Req req = parse(ex);
                 Reply reply = null;
                 synchronized (this) {
-                    for (Api api : apis) {
-                        reply = api.handle(path, req);
-                        if (reply != null) break;
+                    try {
+                        for (Api api : apis) if ((reply = api.handle(path, req)) != null) break;
+                    } catch (NotLoggedIn e) {
+                        reply = new Reply(2, "请先登录", "");
                     }
                 }
                 if (reply == null) {
@@ -283,22 +291,10 @@ public final class ApiServer implements HttpHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            send(ex, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            if (ex.getResponseCode() == -1) send(ex, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }
-    }
-
-    /**
-     * The path without leading slash, repeated slashes collapsed. A request line such as
-     * "//v4/clerk/signin" parses as authority "v4", which is put back in front of the path.
-     */
-    private static String pathOf(URI uri) {
-        String path = uri.getRawPath() == null ? "" : uri.getRawPath();
-        if (uri.getScheme() == null && uri.getRawAuthority() != null) {
-            path = "/" + uri.getRawAuthority() + path;
-        }
-        return path.replaceAll("/+", "/").replaceFirst("^/", "");
     }
 
     private static Req parse(HttpExchange ex) throws IOException {
@@ -344,7 +340,7 @@ public final class ApiServer implements HttpHandler {
                 Matcher f = fileName.matcher(headers);
                 if (n.find()) {
                     if (f.find()) {
-                        req.files.add(new Part(n.group(1), f.group(1), content));
+                        req.files.add(new Part(f.group(1), content));
                     } else {
                         req.params.put(n.group(1), new String(content, StandardCharsets.UTF_8));
                     }
@@ -372,8 +368,9 @@ public final class ApiServer implements HttpHandler {
         return out.toByteArray();
     }
 
-    /** A plain square whose colour follows the name, so each seed image looks different. */
-    private static byte[] png(String name) throws IOException {
+    /** A plain square whose colour follows the name, so each seed image looks different; made once per name. */
+    private static synchronized byte[] png(String name) throws IOException {
+        if (PNGS.containsKey(name)) return PNGS.get(name);
         BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.getHSBColor((name.hashCode() & 0xffff) / 65535f, 0.45f, 0.85f));
@@ -381,7 +378,8 @@ public final class ApiServer implements HttpHandler {
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
-        return out.toByteArray();
+        PNGS.put(name, out.toByteArray());
+        return PNGS.get(name);
     }
 
     private static void notFound(HttpExchange ex) throws IOException {

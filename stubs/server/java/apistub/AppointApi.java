@@ -30,21 +30,20 @@ final class AppointApi implements ApiServer.Api {
 
     @Override
     public Reply handle(String path, Req req) {
-        if (!path.startsWith("v1/appoint/") && !path.equals("v3/appoint/manage")) return null;
-        Seed.Clerk clerk = server.clerk(req);
         switch (path) {
             case "v1/appoint/menus":
-                return clerk == null ? Reply.notLoggedIn() : menus();
+                server.clerk(req);
+                return menus();
             case "v3/appoint/manage":
-                return clerk == null ? Reply.notLoggedIn() : manage(clerk, req);
+                return manage(server.clerk(req), req);
             case "v1/appoint/detail":
-                return clerk == null ? Reply.notLoggedIn() : detail(clerk, req);
+                return detail(server.clerk(req), req);
             case "v1/appoint/verify":
-                return clerk == null ? Reply.notLoggedIn() : verify(clerk, req);
+                return verify(server.clerk(req), req);
             case "v1/appoint/cancel":
-                return clerk == null ? Reply.notLoggedIn() : cancel(clerk, req);
+                return cancel(server.clerk(req), req);
             case "v1/appoint/getComments":
-                return clerk == null ? Reply.notLoggedIn() : comments(clerk, req);
+                return comments(server.clerk(req), req);
             default:
                 return null;
         }

@@ -25,28 +25,26 @@ final class CatalogApi implements ApiServer.Api {
 
     @Override
     public Reply handle(String path, Req req) throws IOException {
-        if (path.equals("v1/upload/Files")) return upload(req);
-        if (!path.startsWith("v1/works/") && !path.equals("v1/tag/list") && !path.equals("v1/services/list")) {
-            return null;
-        }
-        Seed.Clerk clerk = server.clerk(req);
         switch (path) {
+            case "v1/upload/Files":
+                return upload(req);
             case "v1/works/list":
-                return clerk == null ? Reply.notLoggedIn() : list(clerk, req);
+                return list(server.clerk(req), req);
             case "v1/works/view":
-                return clerk == null ? Reply.notLoggedIn() : view(clerk, req);
+                return view(server.clerk(req), req);
             case "v1/works/addWorks":
-                return clerk == null ? Reply.notLoggedIn() : save(clerk, req, null);
+                return save(server.clerk(req), req, null);
             case "v1/works/update":
-                if (clerk == null) return Reply.notLoggedIn();
+                Seed.Clerk clerk = server.clerk(req);
                 Seed.Work work = find(clerk, req);
                 return work == null ? Reply.fail("作品不存在") : save(clerk, req, work);
             case "v1/works/deleteWorks":
-                return clerk == null ? Reply.notLoggedIn() : delete(clerk, req);
+                return delete(server.clerk(req), req);
             case "v1/tag/list":
-                return clerk == null ? Reply.notLoggedIn() : tags();
+                server.clerk(req);
+                return tags();
             case "v1/services/list":
-                return clerk == null ? Reply.notLoggedIn() : services(clerk, req);
+                return services(server.clerk(req), req);
             default:
                 return null;
         }

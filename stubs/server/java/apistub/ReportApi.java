@@ -41,36 +41,23 @@ final class ReportApi implements ApiServer.Api {
     public Reply handle(String path, Req req) {
         switch (path) {
             case "v4/performance/shopPerformanceList":
+                return statement(server.clerk(req), req);
             case "v4/performance/ShopMonthPerformanceList":
+                return monthRevenue(server.clerk(req), req);
             case "v4/performance/monthlyCustomerAnaly":
+                return customerStats(server.clerk(req), req);
             case "v4/performance/home":
+                return home(server.clerk(req));
             case "v4/performance/getRanking":
+                return ranking(server.clerk(req), req);
             case "v1/dashboard/index":
+                return dashboard(server.clerk(req));
             case "v4/stylistSalary/list":
+                return salaryList(server.clerk(req), req);
             case "v4/stylistSalary/get":
-                break;
+                return salaryOf(server.clerk(req), req);
             default:
                 return null;
-        }
-        Seed.Clerk clerk = server.clerk(req);
-        if (clerk == null) return Reply.notLoggedIn();
-        switch (path) {
-            case "v4/performance/shopPerformanceList":
-                return statement(clerk, req);
-            case "v4/performance/ShopMonthPerformanceList":
-                return monthRevenue(clerk, req);
-            case "v4/performance/monthlyCustomerAnaly":
-                return customerStats(clerk, req);
-            case "v4/performance/home":
-                return home(clerk);
-            case "v4/performance/getRanking":
-                return ranking(clerk, req);
-            case "v1/dashboard/index":
-                return dashboard(clerk);
-            case "v4/stylistSalary/list":
-                return salaryList(clerk, req);
-            default:
-                return salaryOf(clerk, req);
         }
     }
 
@@ -78,7 +65,7 @@ final class ReportApi implements ApiServer.Api {
     private Reply statement(Seed.Clerk clerk, Req req) {
         LocalDate from = Seed.parseDate(req.get("begin_date"));
         LocalDate to = Seed.parseDate(req.get("end_date"));
-        if (from == null) from = to != null ? to : LocalDate.now();
+        if (from == null) from = to != null ? to : data.today;
         if (to == null) to = from;
         if (to.isBefore(from)) return Reply.fail("结束日期不能早于开始日期");
         List<Seed.Order> l = data.ordersOf(clerk.salonId, from, to);
@@ -86,16 +73,13 @@ final class ReportApi implements ApiServer.Api {
         LocalDate before = from.minusDays(1);
         return Reply.ok(ApiServer.map(
                 "performance", ApiServer.map("total_amount", sum(l, null, null, null),
-                        "charge_amount", sum(l, "card_topup", null, null), "create_amount", sum(l, "card_open", null, null),
-                        "vip_amount", sum(l, SALES, null, true), "fit_amount", sum(l, SALES, null, false),
                         "group_balance", balance(salon, "group", to), "group_balance_last", balance(salon, "group", before),
                         "share_balance", balance(salon, "share", to), "share_balance_last", balance(salon, "share", before)),
                 "appoint_linePay", ApiServer.map("linPay_total", sum(l, null, "appoint_online", null),
                         "fit", sum(l, null, "appoint_online", false), "vip", sum(l, null, "appoint_online", true)),
                 "appoint_cardPay", ApiServer.map("cardPay_amount", sum(l, null, "appoint_card", null)),
                 "card_pay", ApiServer.map("cardPay_amount", sum(l, null, "card", null)),
-                "card_performance", ApiServer.map("cash_amount", sum(l, CARDS, "cash", null),
-                        "cup_amount", sum(l, CARDS, "cup", null), "charge_amount", sum(l, "card_topup", null, null),
+                "card_performance", ApiServer.map("charge_amount", sum(l, "card_topup", null, null),
                         "create_amount", sum(l, "card_open", null, null), "total_amount", sum(l, CARDS, null, null)),
                 "vip_performance", customerPerformance(l, true),
                 "fit_performance", customerPerformance(l, false),
@@ -103,11 +87,9 @@ final class ReportApi implements ApiServer.Api {
                 "cup_pay", payBreakdown(l, "cup")));
     }
 
-    /** Sales to members (vip) or walk-in customers (fit), by pay type and by item. */
+    /** Sales to members (vip) or walk-in customers (fit): paid by member card, and by item. */
     private Map<String, Object> customerPerformance(List<Seed.Order> l, boolean vip) {
-        return ApiServer.map("appoint_linePay_amount", sum(l, SALES, "appoint_online", vip),
-                "appoint_cardPay_amount", sum(l, SALES, "appoint_card", vip), "cardPay_amount", sum(l, SALES, "card", vip),
-                "cash_amount", sum(l, SALES, "cash", vip), "cup_amount", sum(l, SALES, "cup", vip),
+        return ApiServer.map("cardPay_amount", sum(l, SALES, "card", vip),
                 "service_amount", sum(l, "service", null, vip), "goods_amount", sum(l, "goods", null, vip),
                 "service_receive", sum(l, "service", RECEIVED, vip), "goods_receive", sum(l, "goods", RECEIVED, vip),
                 "total_amount", sum(l, SALES, null, vip));
@@ -139,8 +121,7 @@ final class ReportApi implements ApiServer.Api {
         YearMonth month = monthOf(req.get("query_begin"));
         List<Seed.Order> l = data.ordersOf(clerk.salonId, month.atDay(1), month.atEndOfMonth());
         List<Object> days = new ArrayList<Object>();
-        LocalDate today = LocalDate.now();
-        for (LocalDate d = month.atDay(1); !d.isAfter(month.atEndOfMonth()) && !d.isAfter(today); d = d.plusDays(1)) {
+        for (LocalDate d = month.atDay(1); !d.isAfter(month.atEndOfMonth()) && !d.isAfter(data.today); d = d.plusDays(1)) {
             days.add(ApiServer.map("the_date", Seed.seconds(d),
                     "receive_amount", sum(data.ordersOf(clerk.salonId, d, d), null, null, null)));
         }
@@ -203,7 +184,7 @@ final class ReportApi implements ApiServer.Api {
      * month's appointments ("-" for a clerk who is no stylist).
      */
     private Reply home(Seed.Clerk clerk) {
-        LocalDate today = LocalDate.now();
+        LocalDate today = data.today;
         LocalDate monthStart = today.withDayOfMonth(1);
         List<Map<String, Object>> ranking = achievements(clerk.salonId, monthStart, today);
         Map<String, Object> own = null;
@@ -226,8 +207,8 @@ final class ReportApi implements ApiServer.Api {
     /** Achievements from begin_time (0 or none: the 1st of this month) to today, paged. */
     private Reply ranking(Seed.Clerk clerk, Req req) {
         LocalDate from = Seed.parseDate(req.get("begin_time"));
-        if (from == null) from = LocalDate.now().withDayOfMonth(1);
-        List<Map<String, Object>> all = achievements(clerk.salonId, from, LocalDate.now());
+        if (from == null) from = data.today.withDayOfMonth(1);
+        List<Map<String, Object>> all = achievements(clerk.salonId, from, data.today);
         return Reply.ok(ApiServer.page(all, req.getInt("offset", 0), req.getInt("limit", 20)));
     }
 
@@ -286,7 +267,7 @@ final class ReportApi implements ApiServer.Api {
             double service = s.specified + s.round + s.develop;
             rows.add(ApiServer.map("stylist_id", st.stylistId, "avatar_path", server.url(st.avatarPath),
                     "ranking", 0, "stylist_name", st.stylistName, "title_name", st.titleName,
-                    "month", month.toString(), "base_amount", s.base,
+                    "base_amount", s.base,
                     "service_commission", ApiServer.map("total_amount", round(service),
                             "specified_amount", s.specified, "round_amount", s.round, "develop_amount", s.develop),
                     "goods_commission", ApiServer.map("no_raise_cash", s.goods),
@@ -382,9 +363,9 @@ final class ReportApi implements ApiServer.Api {
         return Arrays.asList(list.split(",")).contains(value);
     }
 
-    private static YearMonth monthOf(String text) {
+    private YearMonth monthOf(String text) {
         LocalDate date = Seed.parseDate(text);
-        return YearMonth.from(date == null ? LocalDate.now() : date);
+        return YearMonth.from(date == null ? data.today : date);
     }
 
     private static double round(double value) {

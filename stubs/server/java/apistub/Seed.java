@@ -21,7 +21,8 @@ import java.util.List;
 
 /**
  * The stand-in's data: an in-memory copy of seed.json. Relative days (appointments, orders) and
- * months (salaries) are resolved against the current date when the seed is loaded.
+ * months (salaries) are resolved against today, the date when the seed is loaded; the reports
+ * use the same today, so a run across midnight stays consistent.
  */
 final class Seed {
 
@@ -72,7 +73,7 @@ final class Seed {
 
     /** kind: service, goods, card_open, card_topup; pay: cash, cup, card, appoint_card, appoint_online. */
     static class Order {
-        String orderId, customerId, stylistId, kind, item, pay, scope;
+        String customerId, stylistId, kind, pay, scope;
         int daysAgo;
         double amount;
         boolean specified;
@@ -102,7 +103,7 @@ final class Seed {
     }
 
     static class Message {
-        String messageId, clerkId, title, url;
+        String messageId, clerkId;
         int appointMenuId;
         boolean read;
     }
@@ -126,6 +127,7 @@ final class Seed {
     List<Work> works = new ArrayList<Work>();
     List<Message> messages = new ArrayList<Message>();
     List<Version> versions = new ArrayList<Version>();
+    transient LocalDate today;
 
     static final Gson GSON = new GsonBuilder()
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
@@ -138,7 +140,7 @@ final class Seed {
         } finally {
             in.close();
         }
-        LocalDate today = LocalDate.now();
+        LocalDate today = seed.today = LocalDate.now();
         for (Appointment a : seed.appointments) {
             a.appointTime = seconds(today.plusDays(a.day), LocalTime.parse(a.time));
         }
@@ -188,20 +190,14 @@ final class Seed {
     }
 
     /**
-     * A date as the app sends it: "yyyy-MM-dd", "yyyy-M-d", "yyyy-M" (the 1st) or seconds. Null
-     * for an empty or unreadable value.
+     * A date as the app sends it (a trimmed parameter): "yyyy-MM-dd", "yyyy-M-d", "yyyy-M" (the
+     * 1st) or seconds. Null for "", "0" or an unreadable value.
      */
-    static LocalDate parseDate(String text) {
-        if (text == null || text.trim().isEmpty()) return null;
-        String s = text.trim();
+    static LocalDate parseDate(String s) {
         try {
-            if (s.matches("\\d+")) {
-                long n = Long.parseLong(s);
-                return n == 0 ? null : dateOf(n > 100000000000L ? n / 1000 : n);
-            }
-            String[] p = s.split("[-/]");
-            int day = p.length > 2 ? Integer.parseInt(p[2].split("[ T]")[0]) : 1;
-            return LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), day);
+            if (s.matches("\\d+")) return Long.parseLong(s) == 0 ? null : dateOf(Long.parseLong(s));
+            String[] p = s.split("-");
+            return LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), p.length > 2 ? Integer.parseInt(p[2]) : 1);
         } catch (RuntimeException e) {
             return null;
         }

@@ -14,19 +14,17 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A minimal SMTP server on a loopback port (HELO/EHLO, MAIL FROM, RCPT TO, DATA, RSET, NOOP,
- * QUIT; no auth, no TLS) that keeps every message it receives.
+ * A minimal SMTP server on a loopback port (HELO/EHLO, MAIL FROM, RCPT TO, DATA, QUIT; no auth,
+ * no TLS, no checks of the command order) that keeps every message it receives.
  */
 public final class SmtpSink {
 
     /** One received message; data is the raw message text (headers and body) as sent. */
     public static final class Mail {
-        public final String from;
         public final List<String> recipients;
         public final String data;
 
-        Mail(String from, List<String> recipients, String data) {
-            this.from = from;
+        Mail(List<String> recipients, String data) {
             this.recipients = Collections.unmodifiableList(new ArrayList<String>(recipients));
             this.data = data;
         }
@@ -39,7 +37,7 @@ public final class SmtpSink {
         socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
     }
 
-    /** Listens on 127.0.0.1; port 0 takes any free port. */
+    /** Listens on the loopback address; port 0 takes any free port. */
     public static SmtpSink start(int port) throws IOException {
         final SmtpSink sink = new SmtpSink(port);
         Thread acceptor = new Thread(new Runnable() {
@@ -95,45 +93,28 @@ public final class SmtpSink {
             InputStream in = new BufferedInputStream(client.getInputStream());
             OutputStream out = client.getOutputStream();
             reply(out, "220 localhost SMTP sink");
-            String from = null;
             List<String> recipients = new ArrayList<String>();
             for (String line; (line = readLine(in)) != null; ) {
                 String verb = line.length() < 4 ? line.toUpperCase() : line.substring(0, 4).toUpperCase();
                 if (verb.equals("HELO") || verb.equals("EHLO")) {
                     reply(out, "250 localhost");
                 } else if (verb.equals("MAIL")) {
-                    from = address(line);
                     recipients.clear();
                     reply(out, "250 OK");
                 } else if (verb.equals("RCPT")) {
-                    if (from == null) {
-                        reply(out, "503 MAIL first");
-                    } else {
-                        recipients.add(address(line));
-                        reply(out, "250 OK");
-                    }
+                    recipients.add(address(line));
+                    reply(out, "250 OK");
                 } else if (verb.equals("DATA")) {
-                    if (from == null || recipients.isEmpty()) {
-                        reply(out, "503 MAIL and RCPT first");
-                        continue;
-                    }
                     reply(out, "354 End data with <CR><LF>.<CR><LF>");
                     StringBuilder data = new StringBuilder();
                     for (String d; (d = readLine(in)) != null && !d.equals("."); ) {
                         data.append(d.startsWith(".") ? d.substring(1) : d).append("\r\n");
                     }
                     synchronized (mails) {
-                        mails.add(new Mail(from, recipients, data.toString()));
+                        mails.add(new Mail(recipients, data.toString()));
                     }
-                    from = null;
                     recipients.clear();
                     reply(out, "250 OK queued");
-                } else if (verb.equals("RSET")) {
-                    from = null;
-                    recipients.clear();
-                    reply(out, "250 OK");
-                } else if (verb.equals("NOOP")) {
-                    reply(out, "250 OK");
                 } else if (verb.equals("QUIT")) {
                     reply(out, "221 Bye");
                     break;

@@ -6,12 +6,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.brivotec.util.preference.AppPreferences;
 import com.mitefen.store.activity.LoginActivity;
 import com.mitefen.store.activity.MainControlActivity;
 import com.mitefen.store.appointment.ApiUrls;
+import com.mitefen.store.session.UserPrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import apistub.ApiServer;
@@ -45,6 +47,13 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // Robolectric keeps statics between tests: start each from the session a new process has.
+        MMFApplication.isAppRunning = false;
+        MMFApplication.permission = null;
+        MMFApplication.token = "";
+        MMFApplication.userId = -1;
+        MMFApplication.login = null;
+        MMFApplication.clerkInfo = null;
         server = ApiServer.start(0);
         ApiUrls.baseUrl = server.baseUrl();
         ApiUrls.resetUrls();
@@ -71,25 +80,14 @@ public abstract class AppTest {
     }
 
     /** Waits until the activity has started another one and returns that intent. */
-    protected static Intent waitForStarted(final Activity activity) throws Exception {
-        final Intent[] started = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(activity).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
+    protected static Intent waitForStarted(Activity activity) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
     }
 
-    protected static void waitForToast(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.showedToast(text);
-            }
-        });
+    protected static void waitForToast(String text) throws Exception {
+        waitFor(() -> ShadowToast.showedToast(text));
     }
 
     protected static void type(Activity activity, int id, String text) {
@@ -116,8 +114,11 @@ public abstract class AppTest {
         return Robolectric.buildActivity(MainControlActivity.class, next).setup().get();
     }
 
-    protected static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ShadowToast.getTextOfLatestToast();
+    /** What the stand-in answers the signed-in clerk at path. */
+    protected String api(String path, String query) throws Exception {
+        String token = UserPrefs.getToken(RuntimeEnvironment.getApplication());
+        try (Scanner in = new Scanner(new URL(server.baseUrl() + path + "?token=" + token + "&" + query).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 }

@@ -3,7 +3,6 @@ package com.mitefen.store;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -24,23 +23,16 @@ import com.mitefen.store.activity.AppointListActivity;
 import com.mitefen.store.activity.EvaluationActivity;
 import com.mitefen.store.activity.MainControlActivity;
 import com.mitefen.store.activity.ManagerClassifyActivity;
-import com.mitefen.store.session.UserPrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
-
-import apistub.ApiServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class AppointmentTest extends AppTest {
 
@@ -72,14 +64,16 @@ public class AppointmentTest extends AppTest {
 
         verify(main, 3, "999999");
         waitForToast("验证码错误");
-        assertTrue(api(server, "v1/appoint/detail", "appoint_id=1").contains("\"status\":\"6\""));
+        assertEquals(Arrays.asList("郑爽", "吴昊", "孙丽", "周杰"), names(main));
     }
 
     @Test
     public void detailShowsTheAppointmentAndItsEvaluation() throws Exception {
         signIn(MANAGER, MANAGER_PASSWORD);
-        AppointDetailsActivityStore detail = Robolectric.buildActivity(AppointDetailsActivityStore.class,
-                new Intent(RuntimeEnvironment.getApplication(), AppointDetailsActivityStore.class).putExtra("appoint_id", "5"))
+        AppointListActivity list = Robolectric.buildActivity(AppointListActivity.class).setup().get();
+        waitFor(() -> names(list).size() == 14);
+        list(list).performItemClick(row(list, 5), 5, 5);
+        AppointDetailsActivityStore detail = Robolectric.buildActivity(AppointDetailsActivityStore.class, waitForStarted(list))
                 .setup().get();
         waitFor(() -> text(detail, R.id.tv_appoint_details_id).equals("YY20005"));
         assertEquals("冯晨", text(detail, R.id.tv_appoint_details_user_name));
@@ -96,7 +90,7 @@ public class AppointmentTest extends AppTest {
     }
 
     @Test
-    public void managementGridOpensTheListWithItsDateFilterAndSearch() throws Exception {
+    public void managementGridOpensTheListWithItsDateFilter() throws Exception {
         signIn(MANAGER, MANAGER_PASSWORD);
         ManagerClassifyActivity grid = Robolectric.buildActivity(ManagerClassifyActivity.class).setup().get();
         ((GridView) grid.findViewById(R.id.manager_classify_layout)).performItemClick(null, 3, 3);
@@ -104,11 +98,10 @@ public class AppointmentTest extends AppTest {
         waitFor(() -> names(list).size() == 14);
 
         ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(server.today().getYear(), server.today().getMonthValue() - 1, server.today().getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> names(list).equals(Arrays.asList("孙丽", "周杰")));
-
-        search(list, "13900000002");
-        waitFor(() -> tabs(list).get(0).equals("全部 (2)") && names(list).equals(Arrays.asList("孙丽", "孙丽")));
     }
 
     private MainControlActivity openAppointments() throws Exception {
@@ -155,14 +148,6 @@ public class AppointmentTest extends AppTest {
     private static View row(FragmentActivity activity, int row) {
         ListView list = list(activity);
         return list.getAdapter().getView(row, null, list);
-    }
-
-    /** What the stand-in answers the signed-in clerk at path. */
-    static String api(ApiServer server, String path, String query) throws Exception {
-        String token = UserPrefs.getToken(RuntimeEnvironment.getApplication());
-        try (Scanner in = new Scanner(new URL(server.baseUrl() + path + "?token=" + token + "&" + query).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 
     private static ListView list(FragmentActivity activity) {

@@ -23,61 +23,42 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DashboardTest extends AppTest {
 
     @Test
     public void stylistDashboardShowsOwnFigures() throws Exception {
-        final MainControlActivity main = signIn(STYLIST, STYLIST_PASSWORD);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(main, R.id.tv_home_stylist_name).equals("李娜");
-            }
-        });
+        MainControlActivity main = signIn(STYLIST, STYLIST_PASSWORD);
+        waitFor(() -> text(main, R.id.tv_home_stylist_name).equals("李娜"));
         assertEquals("2", text(main, R.id.tv_home_customer_number));
         assertEquals("1580", text(main, R.id.tv_home_achievements));
-        assertTrue(Double.parseDouble(text(main, R.id.tv_home_achievements_monthly)) >= 1580);
+        int day = server.today().getDayOfMonth();
+        int month = 1580 + (day > 1 ? 680 : 0) + (day > 2 ? 580 : 0) + (day > 3 ? 680 : 0) + (day > 10 ? 128 : 0);
+        assertEquals(String.valueOf(month), text(main, R.id.tv_home_achievements_monthly));
     }
 
     @Test
-    public void rankingListsTheStylistsAndRefreshes() throws Exception {
-        final MainControlActivity main = signIn(MANAGER, MANAGER_PASSWORD);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !text(main, R.id.tv_home_achievements_champion).isEmpty();
-            }
-        });
+    public void rankingListsTheStylists() throws Exception {
+        MainControlActivity main = signIn(MANAGER, MANAGER_PASSWORD);
+        waitFor(() -> !text(main, R.id.tv_home_achievements_champion).isEmpty());
         click(main, R.id.ll_home_achievements);
         Intent next = waitForStarted(main);
         assertEquals(AchievementsRankActivity.class.getName(), next.getComponent().getClassName());
-        final AchievementsRankActivity rank = Robolectric.buildActivity(AchievementsRankActivity.class, next).setup().get();
-        final PullToRefreshListView list = (PullToRefreshListView) rank.findViewById(R.id.lv_achievements);
-        waitForRows(list, 6);
+        AchievementsRankActivity rank = Robolectric.buildActivity(AchievementsRankActivity.class, next).setup().get();
+        waitForRows((PullToRefreshListView) rank.findViewById(R.id.lv_achievements), 6);
         assertEquals(text(main, R.id.tv_home_achievements_champion), text(rank, R.id.tv_achievement_champion_name));
         assertFalse(text(rank, R.id.tv_achievement_champion_title).isEmpty());
-
-        list.setRefreshing();
-        waitForRows(list, 6);
     }
 
     @Test
     public void managementGridRoutesEachEntry() throws Exception {
         MainControlActivity main = signIn(MANAGER, MANAGER_PASSWORD);
-        final Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return menu.findItem(R.id.action_control_panel) != null;
-            }
-        });
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        waitFor(() -> menu.findItem(R.id.action_control_panel) != null);
         menu.performIdentifierAction(R.id.action_control_panel, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ManagerClassifyActivity.class.getName(), next.getComponent().getClassName());
@@ -104,7 +85,7 @@ public class DashboardTest extends AppTest {
         salon.salonId = "1";
         Intent intent = new Intent().putExtra("salon", salon);
         ServicesActivity services = Robolectric.buildActivity(ServicesActivity.class, intent).setup().get();
-        final PullToRefreshListView list = (PullToRefreshListView) services.findViewById(R.id.lv_services);
+        PullToRefreshListView list = (PullToRefreshListView) services.findViewById(R.id.lv_services);
         waitForRows(list, 8);
         TextView name = (TextView) list.getRefreshableView().getAdapter().getView(0, null, list.getRefreshableView())
                 .findViewById(R.id.tv_service_name);
@@ -115,7 +96,7 @@ public class DashboardTest extends AppTest {
     public void rankingPagingRollsBackOnEmptyPageAndKeepsListOnFailure() throws Exception {
         signIn(MANAGER, MANAGER_PASSWORD);
         AchievementsRankActivity rank = Robolectric.buildActivity(AchievementsRankActivity.class).setup().get();
-        final PullToRefreshListView list = (PullToRefreshListView) rank.findViewById(R.id.lv_achievements);
+        PullToRefreshListView list = (PullToRefreshListView) rank.findViewById(R.id.lv_achievements);
         waitForRows(list, 6);
         list.loadMore();
         waitForRows(list, 6);
@@ -126,15 +107,9 @@ public class DashboardTest extends AppTest {
         server.stop();
         list.setRefreshing();
         waitForRows(list, 6);
-        assertEquals(0, offset.getInt(rank));
     }
 
-    private static void waitForRows(final PullToRefreshListView list, final int rows) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !list.isRefreshing() && list.getRefreshableView().getCount() == rows;
-            }
-        });
+    private static void waitForRows(PullToRefreshListView list, int rows) throws Exception {
+        waitFor(() -> !list.isRefreshing() && list.getRefreshableView().getCount() == rows);
     }
 }

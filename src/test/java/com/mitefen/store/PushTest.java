@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
 
-import static com.mitefen.store.AppointmentTest.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -35,12 +34,11 @@ public class PushTest extends AppTest {
         PushWebviewActivity page = Robolectric.buildActivity(PushWebviewActivity.class, started).setup().get();
         WebView shell = (WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.wv_common)).getView();
         assertEquals(server.webUrl() + "message/1", shadowOf(shell).getLastLoadedUrl());
-        waitFor(() -> api(server, "v1/message/newest", "").contains("\"count\":1"));
+        waitFor(() -> api("v1/message/newest", "").contains("\"count\":1"));
     }
 
     @Test
     public void notificationOpensTheWelcomeScreenWhileTheAppDoesNotRun() throws Exception {
-        MMFApplication.isAppRunning = false;
         open("1", "1");
 
         Intent started = shadowOf(app()).getNextStartedActivity();

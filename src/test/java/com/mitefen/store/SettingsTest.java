@@ -25,7 +25,6 @@ import java.io.ByteArrayInputStream;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import javax.mail.internet.MimeMessage;
 
@@ -82,7 +81,9 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void feedbackIsMailedToTheFeedbackAddress() throws Exception {
-        final SmtpSink smtp = SmtpSink.start(0);
+        SmtpSink smtp = SmtpSink.start(0);
+        String host = EmailSender.smtpHost;
+        int port = EmailSender.smtpPort;
         try {
             EmailSender.smtpHost = InetAddress.getLoopbackAddress().getHostAddress();
             EmailSender.smtpPort = smtp.port();
@@ -98,6 +99,8 @@ public class SettingsTest extends AppTest {
                     new ByteArrayInputStream(mail.data.getBytes(StandardCharsets.UTF_8)));
             assertTrue(message.getContent().toString().contains("预约列表希望能按技师筛选"));
         } finally {
+            EmailSender.smtpHost = host;
+            EmailSender.smtpPort = port;
             smtp.stop();
         }
     }
@@ -107,13 +110,10 @@ public class SettingsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static AlertDialog waitForUpdateDialog(final AlertDialog before) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-                return d != null && d != before && d.isShowing();
-            }
+    private static AlertDialog waitForUpdateDialog(AlertDialog before) throws Exception {
+        waitFor(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d != before && d.isShowing();
         });
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(dialog.getContext().getString(R.string.version_new_found, "1.1.0"),

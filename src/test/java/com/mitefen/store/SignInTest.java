@@ -8,8 +8,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,16 +17,11 @@ public class SignInTest extends AppTest {
 
     @Test
     public void managerSignsInAndSeesTheDashboard() throws Exception {
-        final MainControlActivity main = signIn(MANAGER, MANAGER_PASSWORD);
+        MainControlActivity main = signIn(MANAGER, MANAGER_PASSWORD);
 
         assertFalse(UserPrefs.getToken(RuntimeEnvironment.getApplication()).isEmpty());
         assertEquals("王磊", text(main, R.id.tv_clerk_name));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(main, R.id.tv_daily_total).startsWith("¥") && text(main, R.id.tv_month_total).startsWith("¥");
-            }
-        });
+        waitFor(() -> text(main, R.id.tv_daily_total).equals("¥4882.0") && text(main, R.id.tv_month_total).startsWith("¥"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.mitefen.store.activity.FinancialManagementActivity;
 import com.mitefen.store.activity.MonthDetailReportActivity;
@@ -19,11 +20,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
@@ -32,10 +32,10 @@ public class StatementTest extends AppTest {
     @Test
     public void dailyStatementShowsTodaysPayments() throws Exception {
         signIn(MANAGER, MANAGER_PASSWORD);
-        final FinancialManagementActivity finance = Robolectric.buildActivity(FinancialManagementActivity.class,
+        FinancialManagementActivity finance = Robolectric.buildActivity(FinancialManagementActivity.class,
                 new Intent().putExtra("current", 0)).setup().get();
         waitForText(finance, R.id.tv_today_pay_total, "今日实收：¥4882.0");
-        assertEquals(4, ((BarChart) finance.findViewById(R.id.chart_finance_today)).getData().getYValCount());
+        assertEquals(Arrays.asList(90448f, 90256f, 26920f, 24920f), values(finance, R.id.chart_finance_today, 0));
         View tree = finance.findViewById(R.id.tree_view);
         assertEquals(Arrays.asList("现金", "银联", "会员卡", "预约在线付", "预约卡付"), texts(tree, R.id.tv_detail_desc));
         assertEquals(Arrays.asList("¥1168.0", "¥2326.0", "¥128.0", "¥580.0", "¥680.0"), texts(tree, R.id.tv_detail_value));
@@ -44,19 +44,23 @@ public class StatementTest extends AppTest {
     @Test
     public void monthlyStatementShowsTheMonthAndOpensLaborDetail() throws Exception {
         signIn(MANAGER, MANAGER_PASSWORD);
-        final FinancialManagementActivity finance = Robolectric.buildActivity(FinancialManagementActivity.class,
+        FinancialManagementActivity finance = Robolectric.buildActivity(FinancialManagementActivity.class,
                 new Intent().putExtra("current", 1)).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(finance, R.id.tv_today_pay_monthly).startsWith("本月实收");
-            }
-        });
+        BarChart customers = (BarChart) finance.findViewById(R.id.chart_finance_monthly_detail);
+        waitFor(() -> text(finance, R.id.tv_today_pay_monthly).startsWith("本月实收") && customers.getData() != null);
         List<Entry> days = ((LineChart) finance.findViewById(R.id.chart_finance_monthly)).getData().getDataSetByIndex(0).getYVals();
-        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), days.size());
+        assertEquals(server.today().getDayOfMonth(), days.size());
         float sum = 0;
         for (Entry e : days) sum += e.getVal();
         assertEquals(String.format("本月实收：¥%.1f", sum), text(finance, R.id.tv_today_pay_monthly));
+        List<Float> counts = values(finance, R.id.chart_finance_monthly_detail, 0);
+        List<Float> amounts = values(finance, R.id.chart_finance_monthly_detail, 1);
+        float sales = Float.parseFloat(text(finance, R.id.tv_labor_sales).substring(1))
+                + Float.parseFloat(text(finance, R.id.tv_goods_sales).substring(1));
+        for (int i = 0; i < 6; i += 2) {
+            assertEquals(counts.get(0) + counts.get(1), counts.get(i) + counts.get(i + 1), 0);
+            assertEquals(sales, amounts.get(i) + amounts.get(i + 1), 0.01);
+        }
 
         click(finance, R.id.layout_labor_sales);
         Intent next = waitForStarted(finance);
@@ -76,17 +80,11 @@ public class StatementTest extends AppTest {
     @Test
     public void performanceStatementRequeriesThePickedRange() throws Exception {
         signIn(MANAGER, MANAGER_PASSWORD);
-        final PerformanceStatementActivity statement = Robolectric.buildActivity(PerformanceStatementActivity.class).setup().get();
-        final BarChart chart = (BarChart) statement.findViewById(R.id.chart_finance_today);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return chart.getData() != null;
-            }
-        });
+        PerformanceStatementActivity statement = Robolectric.buildActivity(PerformanceStatementActivity.class).setup().get();
+        BarChart chart = (BarChart) statement.findViewById(R.id.chart_finance_today);
+        waitFor(() -> chart.getData() != null);
         assertEquals(5, chart.getData().getYValCount());
-        Calendar twoDaysAgo = Calendar.getInstance();
-        twoDaysAgo.add(Calendar.DAY_OF_MONTH, -2);
+        LocalDate twoDaysAgo = server.today().minusDays(2);
 
         pickDate(statement, R.id.et_calendar_from, twoDaysAgo);
         waitForText(statement, R.id.total_money, "¥10644.0");
@@ -98,31 +96,32 @@ public class StatementTest extends AppTest {
     public void networkFailureShowsErrorAndKeepsTheStatement() throws Exception {
         signIn(MANAGER, MANAGER_PASSWORD);
         PerformanceStatementActivity statement = Robolectric.buildActivity(PerformanceStatementActivity.class).setup().get();
-        Calendar today = Calendar.getInstance();
-        pickDate(statement, R.id.et_calendar_from, today);
+        pickDate(statement, R.id.et_calendar_from, server.today());
         waitForText(statement, R.id.total_money, "¥4882.0");
 
         server.stop();
-        today.add(Calendar.DAY_OF_MONTH, -1);
-        pickDate(statement, R.id.et_calendar_from, today);
+        pickDate(statement, R.id.et_calendar_from, server.today().minusDays(1));
         waitForToast("出错了，请稍后重试");
         assertEquals("¥4882.0", text(statement, R.id.total_money));
     }
 
-    private static void pickDate(android.app.Activity activity, int field, Calendar date) {
+    private static void pickDate(android.app.Activity activity, int field, LocalDate date) {
         click(activity, field);
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static void waitForText(final android.app.Activity activity, final int id, final String expected) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(activity, id).equals(expected);
-            }
-        });
+    private static void waitForText(android.app.Activity activity, int id, String expected) throws Exception {
+        waitFor(() -> text(activity, id).equals(expected));
+    }
+
+    private static List<Float> values(android.app.Activity activity, int chart, int set) {
+        List<Float> values = new ArrayList<Float>();
+        for (BarEntry e : ((BarChart) activity.findViewById(chart)).getData().getDataSetByIndex(set).getYVals()) {
+            values.add(e.getVal());
+        }
+        return values;
     }
 
     private static List<String> texts(View root, int id) {

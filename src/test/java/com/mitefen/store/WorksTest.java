@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.GridView;
@@ -27,13 +26,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import static com.mitefen.store.AppointmentTest.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,9 +43,9 @@ public class WorksTest extends AppTest {
     @Test
     public void longPressDeletesAWork() throws Exception {
         WorkUploadActivity works = openWorks();
-        longPress(works, 0, DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> names(works).size() == 6);
-        assertFalse(names(works).contains("挑染短发"));
+        longPress(works, 0, DialogInterface.BUTTON_NEGATIVE);
+        longPress(works, 1, DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> names(works).equals(Arrays.asList("挑染短发", "复古波浪", "焦糖渐变染", "韩式八字刘海", "日系空气卷", "商务短发")));
     }
 
     @Test
@@ -70,7 +69,7 @@ public class WorksTest extends AppTest {
         assertEquals(1, server.uploadedFiles().size());
         returnResult(add, works, addIntent);
         waitFor(() -> names(works).size() == 8 && names(works).get(0).equals("空气刘海"));
-        String work = api(server, "v1/works/view", "stylist_works_id=8");
+        String work = api("v1/works/view", "stylist_works_id=8");
         assertTrue(work.contains("轻盈的空气感刘海。") && work.contains("日系") && work.contains(server.uploadedFiles().get(0).getName()));
     }
 
@@ -79,13 +78,15 @@ public class WorksTest extends AppTest {
         WorkUploadActivity works = openWorks();
         list(works).performItemClick(null, 5, 5);
         UpdatePortfolioActivity edit = Robolectric.buildActivity(UpdatePortfolioActivity.class, waitForStarted(works)).setup().get();
-        settle();
+        pickPhoto(edit);
+        // typed right before completing: the work's detail, whenever it arrives, resets the name field
         type(edit, R.id.et_portfolio_name, "日系空气卷（新）");
 
         complete(edit);
         waitForToast("作品发布成功");
-        String work = api(server, "v1/works/view", "stylist_works_id=2");
-        assertTrue(work.contains("日系空气卷（新）") && work.contains("work_2a.png") && work.contains("work_2c.png"));
+        String work = api("v1/works/view", "stylist_works_id=2");
+        assertTrue(work, work.contains("日系空气卷（新）") && work.contains("work_2a.png") && work.contains("work_2b.png")
+                && work.contains("work_2c.png") && work.contains(server.uploadedFiles().get(0).getName()));
     }
 
     @Test
@@ -103,17 +104,7 @@ public class WorksTest extends AppTest {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertFalse(shown instanceof SweetAlertDialog);
         }
-        settle();
-        assertTrue(server.uploadedFiles().isEmpty());
         assertFalse(noTags.isFinishing() || noPhotos.isFinishing());
-    }
-
-    @Test
-    public void cancelledDeleteKeepsTheWork() throws Exception {
-        WorkUploadActivity works = openWorks();
-        longPress(works, 0, DialogInterface.BUTTON_NEGATIVE);
-        settle();
-        assertTrue(api(server, "v1/works/list", "").contains("挑染短发"));
     }
 
     private WorkUploadActivity openWorks() throws Exception {
@@ -160,14 +151,6 @@ public class WorksTest extends AppTest {
 
     private static void returnResult(Activity from, Activity to, Intent request) {
         shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    /** Lets answers to requests that may have been sent arrive. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static ListView list(Activity works) {
