@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class AppointmentTest extends AppTest {
 
@@ -41,6 +42,7 @@ public class AppointmentTest extends AppTest {
         MainControlActivity main = openAppointments();
         waitFor(() -> tabs(main).equals(Arrays.asList("全部 (14)", "待验证 (4)", "已完成 (5)", "已取消 (3)", "退款 (2)")));
         waitFor(() -> names(main).equals(Arrays.asList("郑爽", "吴昊", "孙丽", "周杰")));
+        assertWaitingRowFits(list(main).getChildAt(0));
 
         search(main, "13900000001");
         waitFor(() -> names(main).equals(Arrays.asList("周杰")));
@@ -111,6 +113,17 @@ public class AppointmentTest extends AppTest {
         NavigationView nav = (NavigationView) main.findViewById(R.id.navigationView);
         nav.getMenu().performIdentifierAction(R.id.nav_appoint_remind, 0);
         return main;
+    }
+
+    /** A waiting row as the list lays it out: the name column keeps a width, the 验证 button stays inside. */
+    private static void assertWaitingRowFits(View row) {
+        View ok = row.findViewById(R.id.tv_item_appoint_ok);
+        int[] rowAt = new int[2];
+        int[] okAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        ok.getLocationInWindow(okAt);
+        assertTrue(row.findViewById(R.id.tv_item_appoint_user_name).getWidth() > 0);
+        assertTrue(ok.isShown() && okAt[0] + ok.getWidth() <= rowAt[0] + row.getWidth());
     }
 
     private static void verify(MainControlActivity main, int row, String code) {

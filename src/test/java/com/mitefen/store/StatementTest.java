@@ -58,7 +58,7 @@ public class StatementTest extends AppTest {
         float sales = Float.parseFloat(text(finance, R.id.tv_labor_sales).substring(1))
                 + Float.parseFloat(text(finance, R.id.tv_goods_sales).substring(1));
         for (int i = 0; i < 6; i += 2) {
-            assertEquals(counts.get(0) + counts.get(1), counts.get(i) + counts.get(i + 1), 0);
+            if (i > 0) assertEquals(counts.get(0) + counts.get(1), counts.get(i) + counts.get(i + 1), 0);
             assertEquals(sales, amounts.get(i) + amounts.get(i + 1), 0.01);
         }
 

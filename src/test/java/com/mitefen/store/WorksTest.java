@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -31,6 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import me.iwf.photopicker.PhotoPickerActivity;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import static org.junit.Assert.assertEquals;
@@ -134,14 +136,22 @@ public class WorksTest extends AppTest {
         returnResult(tags, add, request);
     }
 
+    /** Opens the picker, which asks only for permissions the manifest declares, and returns a photo as it would. */
     private static void pickPhoto(AddPortfolioActivity add) throws Exception {
         click(add, R.id.iv_work_add);
+        Intent request = waitForStarted(add);
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, request).setup().get();
+        List<String> declared = Arrays.asList(add.getPackageManager()
+                .getPackageInfo(add.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        for (String asked : shadowOf(picker).getLastRequestedPermission().requestedPermissions) {
+            assertTrue(asked, declared.contains(asked));
+        }
         File photo = File.createTempFile("work", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent picked = new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<String>(Collections.singletonList(photo.getPath())));
-        shadowOf(add).receiveResult(waitForStarted(add), Activity.RESULT_OK, picked);
+        shadowOf(add).receiveResult(request, Activity.RESULT_OK, picked);
     }
 
     private static void complete(Activity activity) {
