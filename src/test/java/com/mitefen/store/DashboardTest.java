@@ -17,15 +17,16 @@ import com.mitefen.store.activity.PerformanceStatementActivity;
 import com.mitefen.store.activity.ServicesActivity;
 import com.mitefen.store.activity.StylistSalaryListActivity;
 import com.mitefen.store.activity.WorkUploadActivity;
-import com.mitefen.store.data.SalonInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DashboardTest extends AppTest {
@@ -79,17 +80,35 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
-    public void servicesListTheSalonsServices() throws Exception {
-        signIn(MANAGER, MANAGER_PASSWORD);
-        SalonInfo salon = new SalonInfo();
-        salon.salonId = "1";
-        Intent intent = new Intent().putExtra("salon", salon);
-        ServicesActivity services = Robolectric.buildActivity(ServicesActivity.class, intent).setup().get();
+    public void drawerOpensTheSalonOverviewAndItsServices() throws Exception {
+        MainControlActivity main = signIn(MANAGER, MANAGER_PASSWORD);
+        drawer(main, R.id.nav_control_panel);
+        waitFor(() -> text(main, R.id.iv_salon_name).equals("示例美发沙龙（国贸店）"));
+        assertEquals(Arrays.asList("6", "8", "14", "6"), Arrays.asList(text(main, R.id.tv_salon_stylist),
+                text(main, R.id.tv_hair_service), text(main, R.id.tv_booking_customers), text(main, R.id.tv_vip_customers)));
+
+        click(main, R.id.rl_more_service);
+        ServicesActivity services = Robolectric.buildActivity(ServicesActivity.class, waitForStarted(main)).setup().get();
         PullToRefreshListView list = (PullToRefreshListView) services.findViewById(R.id.lv_services);
         waitForRows(list, 8);
         TextView name = (TextView) list.getRefreshableView().getAdapter().getView(0, null, list.getRefreshableView())
                 .findViewById(R.id.tv_service_name);
         assertEquals("洗剪吹", name.getText().toString());
+    }
+
+    @Test
+    public void storeFormIsEnabledByEditAndDisabledByComplete() throws Exception {
+        MainControlActivity main = signIn(MANAGER, MANAGER_PASSWORD);
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        waitFor(() -> menu.findItem(R.id.action_news) != null);
+        drawer(main, R.id.nav_store_manage);
+        int[] fields = {R.id.et_mgr_name, R.id.et_mgr_address, R.id.et_mgr_area, R.id.et_mgr_days,
+                R.id.et_mgr_intro, R.id.et_mgr_open_time, R.id.et_mgr_open_state, R.id.et_mgr_phone};
+
+        menu.performIdentifierAction(R.id.action_manage_edit, 0);
+        for (int field : fields) assertTrue(main.findViewById(field).isEnabled());
+        menu.performIdentifierAction(R.id.action_manage_edit_complete, 0);
+        for (int field : fields) assertFalse(main.findViewById(field).isEnabled());
     }
 
     @Test

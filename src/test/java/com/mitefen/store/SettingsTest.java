@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
@@ -103,11 +102,6 @@ public class SettingsTest extends AppTest {
             EmailSender.smtpPort = port;
             smtp.stop();
         }
-    }
-
-    private static void drawer(MainControlActivity main, int item) {
-        ((NavigationView) main.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(item, 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static AlertDialog waitForUpdateDialog(AlertDialog before) throws Exception {

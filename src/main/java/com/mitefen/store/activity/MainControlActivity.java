@@ -33,6 +33,7 @@ import com.mitefen.store.activity.base.AppBaseWithExitActivity;
 import com.mitefen.store.data.AppointMenuCount;
 import com.mitefen.store.data.AppointMenuTab;
 import com.mitefen.store.fragment.AppointFragment;
+import com.mitefen.store.fragment.ControlPanelFragment;
 import com.mitefen.store.fragment.FeedBackFragment;
 import com.mitefen.store.fragment.HomePageFragment;
 import com.mitefen.store.fragment.MainHairStylistFragment;
@@ -101,6 +102,7 @@ public class MainControlActivity extends AppBaseWithExitActivity implements
 	WorkListFragment workListFragment;
 	RefreshListener refreshListener;
 	SettingFragment settingFragment;
+	ControlPanelFragment controlPanelFragment;
 	FeedBackFragment feedbackFragment;
 	StoreManageFragment storeManageFragment;
 	/*
@@ -251,6 +253,14 @@ public class MainControlActivity extends AppBaseWithExitActivity implements
 				return true;
 			}
 		});
+		// Made before the first page, so the overview opened from the drawer gets it even when a
+		// push message skipped the home page.
+		refreshListener = new RefreshListener() {
+			@Override
+			public void onRefresh() {
+				refreshData();
+			}
+		};
 		// Started from a push message ("PushMesageBean" key): open appointments directly.
 		// Otherwise the home page is chosen by permissions.
 		if(hasIntentExtra("PushMesageBean")){
@@ -411,14 +421,6 @@ public class MainControlActivity extends AppBaseWithExitActivity implements
 	public void showHomePage() {
 		refreshToolbarMenu();
 		refreshData();
-		if(refreshListener==null){
-			refreshListener = new RefreshListener() {
-				@Override
-				public void onRefresh() {
-					refreshData();
-				}
-			};
-		}
 
 		boolean hide = false;
 		if(MMFApplication.permission.getSidebar() !=null){
@@ -530,6 +532,27 @@ public class MainControlActivity extends AppBaseWithExitActivity implements
 		showFragment(settingFragment);
 	}
 
+	public void showControlPanelPage() {
+		toolbar.getMenu().clear();
+		toolbar.setTitle(R.string.control_panel);
+		if (controlPanelFragment == null) {
+			controlPanelFragment = new ControlPanelFragment();
+			controlPanelFragment.callback = refreshListener;
+		}
+		showFragment(controlPanelFragment);
+	}
+
+	/** The form's 编辑 / 完成 actions swap menu_manage and menu_manage_complete. */
+	public void showStoreManagePage() {
+		toolbar.getMenu().clear();
+		toolbar.setTitle(R.string.store_manage);
+		toolbar.inflateMenu(R.menu.menu_manage);
+		if (storeManageFragment == null) {
+			storeManageFragment = new StoreManageFragment();
+		}
+		showFragment(storeManageFragment);
+	}
+
 	public void showFeedbackPage() {
 		setupFeedbackToolbar();
 		if (feedbackFragment == null) {
@@ -622,6 +645,12 @@ public class MainControlActivity extends AppBaseWithExitActivity implements
 			break;
 		case R.id.nav_appoint_remind:
 			showAppointPage();
+			break;
+		case R.id.nav_control_panel:
+			showControlPanelPage();
+			break;
+		case R.id.nav_store_manage:
+			showStoreManagePage();
 			break;
 		case R.id.nav_feedback:
 			showFeedbackPage();

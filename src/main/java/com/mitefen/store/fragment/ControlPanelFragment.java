@@ -77,7 +77,7 @@ public class ControlPanelFragment extends StoreBaseFragment {
     StylistAdapter stylistAdapter;
     ServiceAdapter businessAdapter;
     SalonOverview salonInfo;
-    MainControlActivity.RefreshListener callback;
+    public MainControlActivity.RefreshListener callback;
 
     List<StylistProfile> stylists = new ArrayList<>();
     List<ServiceItemBean> businesses = new ArrayList<>();
