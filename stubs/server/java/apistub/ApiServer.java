@@ -1,10 +1,12 @@
 // Stand-in for the salon API (the real server cannot be had here): a loopback HTTP server that
 // answers the app's endpoints from an in-memory copy of stubs/server/seed.json, plus an SMTP sink
-// (SmtpSink) for the feedback mail. Run alone: java -cp <classes>:<gson.jar> apistub.ApiServer [port]
+// (SmtpSink) for the feedback mail, and the receiver of the analytics uploads. Run alone: java -cp <classes>:<gson.jar> apistub.ApiServer [port]
 package apistub;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -12,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -28,6 +31,7 @@ import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,6 +39,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.InflaterInputStream;
 
 import javax.imageio.ImageIO;
 
@@ -122,6 +127,7 @@ public final class ApiServer implements HttpHandler {
     private final Map<String, String> lastSms = new HashMap<String, String>();
     private final File uploadDir;
     private final List<File> uploads = new ArrayList<File>();
+    private final List<JsonObject> events = new ArrayList<JsonObject>();
     private final SecureRandom random = new SecureRandom();
 
     private ApiServer(int port) throws IOException {
@@ -159,6 +165,16 @@ public final class ApiServer implements HttpHandler {
         return baseUrl + "web/";
     }
 
+    /** Where com.e.a.upload.EventUploader posts: the value for EventUploader.uploadUrl. */
+    public String analyticsUrl() {
+        return baseUrl + "analytics/";
+    }
+
+    /** The analytics events received so far, in order, each with its upload's app key "ak" and channel "cn". */
+    public synchronized List<JsonObject> analyticsEvents() {
+        return new ArrayList<JsonObject>(events);
+    }
+
     public void stop() {
         server.stop(0);
         synchronized (this) {
@@ -188,6 +204,7 @@ public final class ApiServer implements HttpHandler {
         SmtpSink smtp = SmtpSink.start(args.length > 1 ? Integer.parseInt(args[1]) : 0);
         System.out.println("API  " + api.baseUrl());
         System.out.println("WEB  " + api.webUrl());
+        System.out.println("ANALYTICS " + api.analyticsUrl());
         System.out.println("SMTP " + InetAddress.getLoopbackAddress().getHostAddress() + ":" + smtp.port());
         Thread.currentThread().join();
     }
@@ -212,6 +229,7 @@ public final class ApiServer implements HttpHandler {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(handset + "|" + type, code);
         lastSms.put(handset, code);
+        System.out.println("短信 " + handset + "：您的验证码是" + code);
         return code;
     }
 
@@ -271,6 +289,9 @@ public final class ApiServer implements HttpHandler {
                 }
             } else if (path.equals("web") || path.startsWith("web/")) {
                 send(ex, 200, "text/html; charset=utf-8", WEB_PAGE.getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("analytics/")) {
+                receiveEvents(parse(ex));
+                send(ex, 200, "application/json; charset=utf-8", "{\"return_code\":0}".getBytes(StandardCharsets.UTF_8));
             } else {
                 Req req = parse(ex);
                 Reply reply = null;
@@ -294,6 +315,21 @@ public final class ApiServer implements HttpHandler {
             if (ex.getResponseCode() == -1) send(ex, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+        }
+    }
+
+    /** An upload of EventUploader: "event" is the JSON payload in Base64, zlib-deflated first when "compress" is 1. */
+    private void receiveEvents(Req req) throws IOException {
+        byte[] body = Base64.getDecoder().decode(req.get("event"));
+        if (req.get("compress").equals("1")) body = readAll(new InflaterInputStream(new ByteArrayInputStream(body)));
+        JsonObject payload = GSON.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class);
+        synchronized (this) {
+            for (JsonElement e : payload.getAsJsonArray("data")) {
+                JsonObject event = e.getAsJsonObject();
+                event.add("ak", payload.get("ak"));
+                event.add("cn", payload.get("cn"));
+                events.add(event);
+            }
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivotec.util.preference.AppPreferences;
+import com.e.a.upload.EventUploader;
 import com.mitefen.store.activity.LoginActivity;
 import com.mitefen.store.activity.MainControlActivity;
 import com.mitefen.store.appointment.ApiUrls;
@@ -58,6 +59,7 @@ public abstract class AppTest {
         server = ApiServer.start(0);
         ApiUrls.baseUrl = server.baseUrl();
         ApiUrls.resetUrls();
+        EventUploader.uploadUrl = server.analyticsUrl();
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).put("SWITCH_DOMAIN", server.webUrl());
     }
 

@@ -27,17 +27,23 @@ import java.time.Duration;
 
 import javax.mail.internet.MimeMessage;
 
+import cn.jpush.android.api.JPushInterface;
+
 import apistub.SmtpSink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsTest extends AppTest {
 
     @Test
-    public void logoutOpensSignInAndDropsTheToken() throws Exception {
+    public void signInBindsThePushRegistrationAndLogoutDropsTokenAndBinding() throws Exception {
         MainControlActivity main = signIn(MANAGER, MANAGER_PASSWORD);
+        String device = JPushInterface.getRegistrationID(main);
+        assertFalse(device.isEmpty());
+        waitFor(() -> device.equals(server.registrationId(MANAGER)));
         drawer(main, R.id.nav_setting);
         click(main, R.id.btn_logout);
 
@@ -45,6 +51,7 @@ public class SettingsTest extends AppTest {
         assertTrue(main.isFinishing());
         assertEquals("", UserPrefs.getToken(RuntimeEnvironment.getApplication()));
         assertEquals("", MMFApplication.token);
+        waitFor(() -> server.registrationId(MANAGER) == null);
     }
 
     @Test

@@ -2,18 +2,26 @@ package com.mitefen.store;
 
 import android.content.Intent;
 
+import com.e.a.upload.EventUploader;
+import com.google.gson.JsonObject;
 import com.mitefen.store.activity.HostListActivity;
 import com.mitefen.store.activity.WebViewActivity;
 import com.mitefen.store.activity.WelcomeActivity;
+import com.sdk.tracking.session.TrackerManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: the launcher screen opens the web shell on the stored web host. Run alone with
+ * The start: the launcher screen opens the web shell on the stored web host, and the screens'
+ * session reaches the analytics stand-in. Run alone with
  * `mvn -q test -Dtest=StartTest`, it prints the screen the app lands on.
  */
 public class StartTest extends AppTest {
@@ -31,5 +39,36 @@ public class StartTest extends AppTest {
         assertEquals(server.webUrl(), loaded);
         System.out.println("Started " + WelcomeActivity.class.getSimpleName() + ", landed on "
                 + web.getClass().getSimpleName() + " loading " + loaded);
+    }
+
+    @Test
+    public void resumedScreensReportTheirSessionToTheAnalyticsServer() throws Exception {
+        startTrackingAnew();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Robolectric.buildActivity(WebViewActivity.class, waitForStarted(welcome)).setup();
+        // what the uploader's monitor does once the app has left the foreground
+        TrackerManager.getInstance().getTracker().finishPreviousSession(welcome);
+
+        waitFor(() -> server.analyticsEvents().size() == 2);
+        List<JsonObject> events = server.analyticsEvents();
+        assertEquals(Arrays.asList("ss", "se"), Arrays.asList(events.get(0).get("et").getAsString(), events.get(1).get("et").getAsString()));
+        for (JsonObject event : events) {
+            assertEquals("YOUR_ZHUGE_APPKEY", event.get("ak").getAsString());
+            assertEquals("official", event.get("cn").getAsString());
+            assertEquals(events.get(0).get("sid"), event.get("sid"));
+        }
+    }
+
+    /** Robolectric keeps statics between tests: the tracking SDK starts again with this test's app. */
+    private static void startTrackingAnew() throws Exception {
+        TrackerManager tracking = TrackerManager.getInstance();
+        Field uploader = TrackerManager.class.getDeclaredField("uploader");
+        uploader.setAccessible(true);
+        if (uploader.get(tracking) != null) ((EventUploader) uploader.get(tracking)).stop();
+        for (String state : new String[]{"initialized", "sessionOpened"}) {
+            Field field = TrackerManager.class.getDeclaredField(state);
+            field.setAccessible(true);
+            field.set(tracking, field.getType() == boolean.class ? (Object) false : (Object) 0L);
+        }
     }
 }

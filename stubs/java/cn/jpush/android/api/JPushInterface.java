@@ -1,8 +1,12 @@
 // Stand-in for the JPush Android SDK (not served by any registry): the broadcast action and extra
-// names of its published interface; there is no push service behind it.
+// names of its published interface, and the device registration that init makes; there is no push
+// service behind it.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
 
 public class JPushInterface {
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
@@ -17,10 +21,20 @@ public class JPushInterface {
     public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
+    private static volatile String registrationId = "";
+
     private JPushInterface() {
     }
 
+    /** Registers this install: its id is made at the first start and kept in the preferences "jpush". */
     public static void init(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("jpush", Context.MODE_PRIVATE);
+        String id = prefs.getString("registration_id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("registration_id", id).apply();
+        }
+        registrationId = id;
     }
 
     public static void onResume(Context context) {
@@ -35,8 +49,8 @@ public class JPushInterface {
     public static void onFragmentPause(Context context, String pageName) {
     }
 
-    /** No device is registered here, so this is always "". */
+    /** This install's id once init has run; "" before. */
     public static String getRegistrationID(Context context) {
-        return "";
+        return registrationId;
     }
 }

@@ -49,13 +49,14 @@ public class SessionTracker {
         Log.d(TAG, message);
     }
 
-    /** Ends the session that started at the last recorded start time. */
+    /** Ends the session that started at the last recorded start time; TrackerManager records its end. */
     public void finishPreviousSession(Context context) {
         long start = sessionStart;
         if (start > 0) {
             log("session finished after " + (System.currentTimeMillis() - start) / 1000 + " s");
         }
         sessionStart = 0;
+        TrackerManager.getInstance().finishSession();
     }
 
     void setSessionStart(long millis) {

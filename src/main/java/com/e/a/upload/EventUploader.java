@@ -43,6 +43,8 @@ import org.json.JSONObject;
  * app key. A single-thread executor uploads them in batches.
  */
 public class EventUploader {
+    /** Where the batches are posted. */
+    public static String uploadUrl = "https://apipool.example/APIPOOL/";
     private static ForegroundAppChecker foregroundChecker;
     public ScheduledExecutorService scheduler;
     private ScheduledFuture scheduledTask;
@@ -406,7 +408,7 @@ public class EventUploader {
             httpClient.getParams().setParameter("http.connection.timeout", TrackerManager.getInstance().getTracker().getSessionTimeout());
             httpClient.getParams().setParameter("http.socket.timeout", TrackerManager.getInstance().getTracker().getEventTimeout());
             //上传地址
-            HttpPost request = new HttpPost("https://apipool.example/APIPOOL/");
+            HttpPost request = new HttpPost(uploadUrl);
 
             List<BasicNameValuePair> param = new ArrayList<BasicNameValuePair>();
             param.add(new BasicNameValuePair("method", "event_statis_srv.upload"));
