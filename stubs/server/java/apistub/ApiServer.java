@@ -1,6 +1,7 @@
 // Stand-in for the salon API (the real server cannot be had here): a loopback HTTP server that
 // answers the app's endpoints from an in-memory copy of stubs/server/seed.json, plus an SMTP sink
-// (SmtpSink) for the feedback mail, and the receiver of the analytics uploads. Run alone: java -cp <classes>:<gson.jar> apistub.ApiServer [port]
+// (SmtpSink) for the feedback mail, and the receiver of the analytics uploads.
+// Run alone: java -cp <classes>:<gson.jar> apistub.ApiServer [port]
 package apistub;
 
 import com.google.gson.Gson;
