@@ -171,7 +171,10 @@ public final class ApiServer implements HttpHandler {
         return baseUrl + "analytics/";
     }
 
-    /** The analytics events received so far, in order, each with its upload's app key "ak" and channel "cn". */
+    /**
+     * The analytics events received so far, in order, each with its upload's app key "ak", channel
+     * "cn" and time "upload_ts".
+     */
     public synchronized List<JsonObject> analyticsEvents() {
         return new ArrayList<JsonObject>(events);
     }
@@ -329,6 +332,7 @@ public final class ApiServer implements HttpHandler {
                 JsonObject event = e.getAsJsonObject();
                 event.add("ak", payload.get("ak"));
                 event.add("cn", payload.get("cn"));
+                event.add("upload_ts", payload.get("ts"));
                 events.add(event);
             }
         }

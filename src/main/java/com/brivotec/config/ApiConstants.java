@@ -12,9 +12,7 @@ public class ApiConstants {
 
     /** When not empty, sent as the host whatever the network. */
     public static String OVERRIDE_HOST = "";
-    /** The host sent on Wi-Fi. */
-    public static String TEST_HOST = ApiUrls.baseUrl;
-    /** The host sent on other networks. */
+    /** The host sent when OVERRIDE_HOST is empty, on any network. */
     public static String RELEASE_HOST = ApiUrls.baseUrl;
     /** The clerk sign-in URL, used to get a new token. */
     public static String LOGIN_PATH = ApiUrls.clerkSigninUrl;

@@ -86,7 +86,7 @@ public class ApiRequest extends RequestParams {
         if (!TextUtils.isEmpty(ApiConstants.OVERRIDE_HOST)) {
             request.addParam(ApiConstants.KEY_HOST, ApiConstants.OVERRIDE_HOST);
         } else if (NetworkUtil.isWifi(BrivoTecAppBaseApplication.getContext())) {
-            request.addParam(ApiConstants.KEY_HOST, ApiConstants.TEST_HOST);
+            request.addParam(ApiConstants.KEY_HOST, ApiConstants.RELEASE_HOST);
         } else {
             request.addParam(ApiConstants.KEY_HOST, ApiConstants.RELEASE_HOST);
         }

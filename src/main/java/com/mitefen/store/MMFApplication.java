@@ -51,7 +51,7 @@ public class MMFApplication extends MMFBaseApplication {
 
     /**
      * Ends the session: the fields are cleared and the saved token is dropped, so the next start
-     * does not restore it. The saved phone and password stay for the sign-in screen.
+     * does not restore it. The saved phone stays for the sign-in screen.
      */
     public void logout() {
         token = "";

@@ -12,6 +12,8 @@ import com.unit.common.util.CaptchaManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,15 +25,8 @@ public class AccountTest extends AppTest {
 
     @Test
     public void salonSignsUpAndItsClerkSignsIn() throws Exception {
-        Activity register = openFromLogin(R.id.btn_register, RegisterActivityStore.class);
-        type(register, R.id.et_phone, NEW_HANDSET);
-        click(register, R.id.btn_code);
-        waitForToast(str(R.string.code_send_success));
-        type(register, R.id.et_salon_name, "青丝造型");
-        type(register, R.id.et_contact, "周敏");
-        type(register, R.id.et_code, server.lastSmsCode(NEW_HANDSET));
-        type(register, R.id.et_password, "salon88");
-        click(register, R.id.btn_submit);
+        Activity register = openFromLogin(R.id.btn_register, RegisterActivityStore.class).get();
+        submitSignUp(register);
         waitForToast(str(R.string.sign_up_success));
         assertTrue(register.isFinishing());
 
@@ -40,14 +35,8 @@ public class AccountTest extends AppTest {
 
     @Test
     public void forgottenPasswordIsResetWithCaptchaAndSmsCode() throws Exception {
-        Activity forgot = openFromLogin(R.id.btn_forgot_psw, ForgotPswActivityStore.class);
-        type(forgot, R.id.et_image_code, captcha());
-        type(forgot, R.id.et_phone, STYLIST);
-        click(forgot, R.id.btn_code);
-        waitForToast(str(R.string.code_send_success));
-        type(forgot, R.id.et_code, server.lastSmsCode(STYLIST));
-        type(forgot, R.id.et_password, "reset77");
-        click(forgot, R.id.btn_submit);
+        Activity forgot = openFromLogin(R.id.btn_forgot_psw, ForgotPswActivityStore.class).get();
+        submitReset(forgot);
         waitForToast(str(R.string.success_reset_psw));
         assertTrue(forgot.isFinishing());
 
@@ -55,8 +44,47 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void signUpAndResetAnsweredAfterTheirScreenWasLeftStillTakeEffect() throws Exception {
+        ActivityController<? extends Activity> register = openFromLogin(R.id.btn_register, RegisterActivityStore.class);
+        submitSignUp(register.get());
+        click(register.get(), R.id.ib_back);
+        register.pause().stop().destroy();
+        settle(1000);
+        signIn(NEW_HANDSET, "salon88");
+
+        ShadowToast.reset();
+        ActivityController<? extends Activity> forgot = openFromLogin(R.id.btn_forgot_psw, ForgotPswActivityStore.class);
+        submitReset(forgot.get());
+        forgot.get().finish();
+        forgot.pause().stop().destroy();
+        settle(1000);
+        signIn(STYLIST, "reset77");
+    }
+
+    private void submitSignUp(Activity register) throws Exception {
+        type(register, R.id.et_phone, NEW_HANDSET);
+        click(register, R.id.btn_code);
+        waitForToast(str(R.string.code_send_success));
+        type(register, R.id.et_salon_name, "青丝造型");
+        type(register, R.id.et_contact, "周敏");
+        type(register, R.id.et_code, server.lastSmsCode(NEW_HANDSET));
+        type(register, R.id.et_password, "salon88");
+        click(register, R.id.btn_submit);
+    }
+
+    private void submitReset(Activity forgot) throws Exception {
+        type(forgot, R.id.et_image_code, captcha());
+        type(forgot, R.id.et_phone, STYLIST);
+        click(forgot, R.id.btn_code);
+        waitForToast(str(R.string.code_send_success));
+        type(forgot, R.id.et_code, server.lastSmsCode(STYLIST));
+        type(forgot, R.id.et_password, "reset77");
+        click(forgot, R.id.btn_submit);
+    }
+
+    @Test
     public void signUpRefusesAnEmptyFieldAndAWrongSmsCode() throws Exception {
-        Activity register = openFromLogin(R.id.btn_register, RegisterActivityStore.class);
+        Activity register = openFromLogin(R.id.btn_register, RegisterActivityStore.class).get();
         type(register, R.id.et_salon_name, "青丝造型");
         click(register, R.id.btn_submit);
         waitForToast(str(R.string.edittext_empty_msg, str(R.string.lbl_contact)));
@@ -72,7 +100,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void resetRefusesWrongCaptchaEmptyFieldAndWrongSmsCode() throws Exception {
-        Activity forgot = openFromLogin(R.id.btn_forgot_psw, ForgotPswActivityStore.class);
+        Activity forgot = openFromLogin(R.id.btn_forgot_psw, ForgotPswActivityStore.class).get();
         type(forgot, R.id.et_phone, STYLIST);
         type(forgot, R.id.et_image_code, "0000");
         click(forgot, R.id.btn_code);
@@ -90,12 +118,12 @@ public class AccountTest extends AppTest {
         assertNull(server.lastSmsCode(STYLIST));
     }
 
-    private static Activity openFromLogin(int button, Class<? extends Activity> screen) throws Exception {
+    private static ActivityController<? extends Activity> openFromLogin(int button, Class<? extends Activity> screen) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, button);
         Intent next = waitForStarted(login);
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return Robolectric.buildActivity(screen, next).setup();
     }
 
     /** The captcha has no getter: the code on screen is found by trying the candidates with verify(). */

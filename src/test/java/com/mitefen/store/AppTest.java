@@ -82,6 +82,15 @@ public abstract class AppTest {
         fail("condition not reached");
     }
 
+    /** Runs the main looper for the given real time, so answers that come late are handled. */
+    protected static void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
     /** Waits until the activity has started another one and returns that intent. */
     protected static Intent waitForStarted(Activity activity) throws Exception {
         Intent[] started = new Intent[1];

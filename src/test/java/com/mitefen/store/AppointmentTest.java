@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
@@ -23,16 +24,22 @@ import com.mitefen.store.activity.AppointListActivity;
 import com.mitefen.store.activity.EvaluationActivity;
 import com.mitefen.store.activity.MainControlActivity;
 import com.mitefen.store.activity.ManagerClassifyActivity;
+import com.mitefen.store.event.AppointDataDispatcher;
+import com.mitefen.store.fragment.AppointFragment;
+import com.mitefen.store.request.AppointMenuLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class AppointmentTest extends AppTest {
@@ -104,6 +111,37 @@ public class AppointmentTest extends AppTest {
         picker.updateDate(server.today().getYear(), server.today().getMonthValue() - 1, server.today().getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> names(list).equals(Arrays.asList("孙丽", "周杰")));
+    }
+
+    @Test
+    public void appointmentTabsSurviveAHiddenFetchAndANewViewAndGoWithTheScreen() throws Exception {
+        signIn(MANAGER, MANAGER_PASSWORD);
+        ActivityController<MainControlActivity> screen = Robolectric.buildActivity(MainControlActivity.class).setup();
+        MainControlActivity main = screen.get();
+        waitFor(() -> new AppointMenuLoader().getCachedMenus() != null);
+        Field cache = AppointMenuLoader.class.getDeclaredField("cachedMenus");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        // the tabs' own fetch runs while another page hides them
+        drawer(main, R.id.nav_appoint_remind);
+        drawer(main, R.id.nav_setting);
+        waitFor(() -> new AppointMenuLoader().getCachedMenus() != null);
+        settle(300);
+        drawer(main, R.id.nav_appoint_remind);
+        List<String> shown = Arrays.asList("全部 (14)", "待验证 (4)", "已完成 (5)", "已取消 (3)", "退款 (2)");
+        waitFor(() -> tabs(main).equals(shown));
+
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment appointments = fragments.findFragmentByTag(AppointFragment.class.getSimpleName());
+        fragments.beginTransaction().detach(appointments).commitNow();
+        fragments.beginTransaction().attach(appointments).commitNow();
+        waitFor(() -> tabs(main).equals(shown));
+
+        main.finish();
+        screen.pause().stop().destroy();
+        Field listeners = AppointDataDispatcher.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertFalse(((List<?>) listeners.get(null)).contains(appointments));
     }
 
     private MainControlActivity openAppointments() throws Exception {

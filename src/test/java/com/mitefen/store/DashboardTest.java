@@ -1,31 +1,41 @@
 package com.mitefen.store;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.eklett.PullToRefresh.PullToRefreshListView;
+import com.google.gson.Gson;
 import com.mitefen.store.activity.AchievementsRankActivity;
 import com.mitefen.store.activity.AppointListActivity;
 import com.mitefen.store.activity.FinancialManagementActivity;
 import com.mitefen.store.activity.MainControlActivity;
 import com.mitefen.store.activity.ManagerClassifyActivity;
 import com.mitefen.store.activity.PerformanceStatementActivity;
+import com.mitefen.store.activity.SalaryDetailActivity;
 import com.mitefen.store.activity.ServicesActivity;
 import com.mitefen.store.activity.StylistSalaryListActivity;
 import com.mitefen.store.activity.WorkUploadActivity;
+import com.mitefen.store.data.AppPermissions;
+import com.mitefen.store.session.UserPrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +96,10 @@ public class DashboardTest extends AppTest {
         waitFor(() -> text(main, R.id.iv_salon_name).equals("示例美发沙龙（国贸店）"));
         assertEquals(Arrays.asList("6", "8", "14", "6"), Arrays.asList(text(main, R.id.tv_salon_stylist),
                 text(main, R.id.tv_hair_service), text(main, R.id.tv_booking_customers), text(main, R.id.tv_vip_customers)));
+        // a row of a stylist with three services, reused for one with two, keeps no third label
+        GridView stylists = (GridView) main.findViewById(R.id.lv_salon_stylist);
+        View row = stylists.getAdapter().getView(2, stylists.getAdapter().getView(0, null, stylists), stylists);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_stylist_service03).getVisibility());
 
         click(main, R.id.rl_more_service);
         ServicesActivity services = Robolectric.buildActivity(ServicesActivity.class, waitForStarted(main)).setup().get();
@@ -94,6 +108,46 @@ public class DashboardTest extends AppTest {
         TextView name = (TextView) list.getRefreshableView().getAdapter().getView(0, null, list.getRefreshableView())
                 .findViewById(R.id.tv_service_name);
         assertEquals("洗剪吹", name.getText().toString());
+
+        server.stop();
+        list.setRefreshing();
+        waitForToast("出错了，请稍后重试");
+        assertFalse(list.isRefreshing());
+    }
+
+    @Test
+    public void homePagesLeftBeforeTheirFiguresComeStayQuiet() throws Exception {
+        for (String[] clerk : new String[][]{{MANAGER, MANAGER_PASSWORD}, {STYLIST, STYLIST_PASSWORD}}) {
+            signIn(clerk[0], clerk[1]);
+            ActivityController<MainControlActivity> screen = Robolectric.buildActivity(MainControlActivity.class).setup();
+            MainControlActivity main = screen.get();
+            settle(500);
+            // the home page is opened again, and the screen left as soon as its figures are asked for
+            int pages = main.getSupportFragmentManager().getFragments().size();
+            ((NavigationView) main.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_home_page, 0);
+            while (main.getSupportFragmentManager().getFragments().size() == pages) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            main.finish();
+            screen.pause().stop().destroy();
+            settle(1000);
+        }
+    }
+
+    @Test
+    public void sessionWithoutRightsShowsNoPageAndWagesOpenTheClerksOwn() throws Exception {
+        signIn(MANAGER, MANAGER_PASSWORD);
+        UserPrefs.saveAccessInfo(RuntimeEnvironment.getApplication(), new AppPermissions());
+        MainControlActivity main = Robolectric.buildActivity(MainControlActivity.class).setup().get();
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        waitFor(() -> menu.findItem(R.id.action_news) != null);
+        assertFalse(menu.findItem(R.id.action_control_panel).isVisible());
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+
+        MMFApplication.permission = new Gson().fromJson("{\"app_dashboard\":{\"Wage Inquiry\":true}}", AppPermissions.class);
+        ManagerClassifyActivity grid = Robolectric.buildActivity(ManagerClassifyActivity.class).setup().get();
+        ((GridView) grid.findViewById(R.id.manager_classify_layout)).performItemClick(null, 0, 0);
+        assertEquals(SalaryDetailActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

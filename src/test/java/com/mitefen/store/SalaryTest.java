@@ -12,10 +12,13 @@ import com.mitefen.store.activity.SalaryCommissionActivity;
 import com.mitefen.store.activity.SalaryDetailActivity;
 import com.mitefen.store.activity.StylistSalaryListActivity;
 import com.mitefen.store.appointment.ApiUrls;
+import com.mitefen.store.request.TimeRangeRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import apistub.ApiServer;
 
@@ -81,7 +84,7 @@ public class SalaryTest extends AppTest {
     }
 
     @Test
-    public void networkFailureKeepsTheSalaryList() throws Exception {
+    public void failedPullsKeepTheSalaryListAndAskForTheSamePageAgain() throws Exception {
         signIn(MANAGER, MANAGER_PASSWORD);
         StylistSalaryListActivity salaries = Robolectric.buildActivity(StylistSalaryListActivity.class).setup().get();
         PullToRefreshListView list = (PullToRefreshListView) salaries.findViewById(R.id.lv_salary);
@@ -91,5 +94,21 @@ public class SalaryTest extends AppTest {
         waitForToast("网络异常，请检查网络连接");
         assertEquals(false, list.isRefreshing());
         assertEquals(6, list.getRefreshableView().getCount());
+        assertEquals(0, offset(salaries));
+
+        // a restarted server no longer knows the session and refuses the pull
+        server = ApiServer.start(0);
+        ApiUrls.baseUrl = server.baseUrl();
+        ApiUrls.resetUrls();
+        list.loadMore();
+        waitForToast("没有登录");
+        assertEquals(false, list.isRefreshing());
+        assertEquals(0, offset(salaries));
+    }
+
+    private static int offset(StylistSalaryListActivity salaries) throws Exception {
+        Field params = StylistSalaryListActivity.class.getDeclaredField("queryParams");
+        params.setAccessible(true);
+        return ((TimeRangeRequest.TimeRangeParams) params.get(salaries)).offset;
     }
 }

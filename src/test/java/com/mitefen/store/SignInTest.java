@@ -25,6 +25,17 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void nextSignInOffersTheHandsetAndStoresNoPassword() throws Exception {
+        signIn(MANAGER, MANAGER_PASSWORD);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(MANAGER, text(login, R.id.et_phone));
+        assertEquals("", text(login, R.id.et_password));
+        for (Object stored : login.getSharedPreferences("user", 0).getAll().values()) {
+            assertFalse(String.valueOf(stored).contains(MANAGER_PASSWORD));
+        }
+    }
+
+    @Test
     public void wrongPasswordShowsTheMessage() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_phone, MANAGER);

@@ -5,18 +5,23 @@ import android.content.Intent;
 import com.e.a.upload.EventUploader;
 import com.google.gson.JsonObject;
 import com.mitefen.store.activity.HostListActivity;
+import com.mitefen.store.activity.MainControlActivity;
 import com.mitefen.store.activity.WebViewActivity;
 import com.mitefen.store.activity.WelcomeActivity;
 import com.sdk.tracking.session.TrackerManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -42,13 +47,42 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void splashLeftEarlyOpensNothing() throws Exception {
+        ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        settle(5000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void resumedScreensReportTheirSessionToTheAnalyticsServer() throws Exception {
         startTrackingAnew();
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Robolectric.buildActivity(WebViewActivity.class, waitForStarted(welcome)).setup();
-        // what the uploader's monitor does once the app has left the foreground
-        TrackerManager.getInstance().getTracker().finishPreviousSession(welcome);
+        Locale locale = Locale.getDefault();
+        try {
+            // a locale whose decimal separator is a comma
+            Locale.setDefault(Locale.GERMANY);
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            Robolectric.buildActivity(WebViewActivity.class, waitForStarted(welcome)).setup();
+            // what the uploader's monitor does once the app has left the foreground
+            TrackerManager.getInstance().getTracker().finishPreviousSession(welcome);
+            assertSessionUploaded();
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
 
+    @Test
+    public void exitFromAStoreScreenEndsTheSession() throws Exception {
+        startTrackingAnew();
+        MainControlActivity main = signIn(MANAGER, MANAGER_PASSWORD);
+        main.onBackPressed();
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        assertSessionUploaded();
+    }
+
+    private void assertSessionUploaded() throws Exception {
         waitFor(() -> server.analyticsEvents().size() == 2);
         List<JsonObject> events = server.analyticsEvents();
         assertEquals(Arrays.asList("ss", "se"), Arrays.asList(events.get(0).get("et").getAsString(), events.get(1).get("et").getAsString()));
@@ -56,6 +90,7 @@ public class StartTest extends AppTest {
             assertEquals("YOUR_ZHUGE_APPKEY", event.get("ak").getAsString());
             assertEquals("official", event.get("cn").getAsString());
             assertEquals(events.get(0).get("sid"), event.get("sid"));
+            assertTrue(event.get("upload_ts").getAsString(), event.get("upload_ts").getAsString().matches("\\d+\\.\\d{3}"));
         }
     }
 

@@ -18,6 +18,7 @@ import com.mitefen.store.activity.PerformanceStatementActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -75,6 +76,18 @@ public class StatementTest extends AppTest {
             rows += Float.parseFloat(((TextView) holder.itemView.findViewById(R.id.tv_detail_value)).getText().toString().substring(1));
         }
         assertEquals(String.format("¥%.1f", rows), text(finance, R.id.tv_labor_sales));
+    }
+
+    @Test
+    public void statementsLeftBeforeTheirReportsComeStayQuiet() throws Exception {
+        signIn(MANAGER, MANAGER_PASSWORD);
+        for (int page = 0; page < 2; page++) {
+            ActivityController<FinancialManagementActivity> left = Robolectric.buildActivity(FinancialManagementActivity.class,
+                    new Intent().putExtra("current", page)).setup();
+            left.get().finish();
+            left.pause().stop().destroy();
+        }
+        settle(1000);
     }
 
     @Test

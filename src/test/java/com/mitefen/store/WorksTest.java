@@ -64,7 +64,13 @@ public class WorksTest extends AppTest {
         complete(desc);
         returnResult(desc, add, descIntent);
         pickTag(add);
+        String kept = pickPhoto(add);
         pickPhoto(add);
+        // the second photo is removed in the preview
+        ((GridView) add.findViewById(R.id.gv_work)).performItemClick(null, 1, 1);
+        Intent preview = waitForStarted(add);
+        shadowOf(add).receiveResult(preview, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<String>(Collections.singletonList(kept))));
 
         complete(add);
         waitForToast("作品发布成功");
@@ -136,8 +142,8 @@ public class WorksTest extends AppTest {
         returnResult(tags, add, request);
     }
 
-    /** Opens the picker, which asks only for permissions the manifest declares, and returns a photo as it would. */
-    private static void pickPhoto(AddPortfolioActivity add) throws Exception {
+    /** Opens the picker, which asks only for permissions the manifest declares, and returns a photo (its path) as it would. */
+    private static String pickPhoto(AddPortfolioActivity add) throws Exception {
         click(add, R.id.iv_work_add);
         Intent request = waitForStarted(add);
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, request).setup().get();
@@ -152,6 +158,7 @@ public class WorksTest extends AppTest {
         }
         Intent picked = new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<String>(Collections.singletonList(photo.getPath())));
         shadowOf(add).receiveResult(request, Activity.RESULT_OK, picked);
+        return photo.getPath();
     }
 
     private static void complete(Activity activity) {

@@ -52,12 +52,6 @@ public class TrackerManager {
         recordStartTime();
     }
 
-    /** Makes sure init has run and marks the app as active now. */
-    public void resume(Context context) {
-        init(context);
-        recordStartTime();
-    }
-
     /** Marks now as the start of the current session, and opens a session when none is open. */
     public synchronized void recordStartTime() {
         long now = System.currentTimeMillis();

@@ -14,12 +14,14 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -243,7 +245,7 @@ public class EventUploader {
 
                 public int compareByTs(JSONObject paramJSONObject1, JSONObject paramJSONObject2) {
                     // Ascending by ts; a missing ts counts as -1, so such events sort first.
-                    Integer localInteger = Long.valueOf(paramJSONObject1.optLong("ts", -1L) - paramJSONObject2.optLong("ts", -1L)).intValue();
+                    Integer localInteger = Long.compare(paramJSONObject1.optLong("ts", -1L), paramJSONObject2.optLong("ts", -1L));
                     return localInteger;
                 }
             });
@@ -373,8 +375,9 @@ public class EventUploader {
             }
 
             lastTimestamp = System.currentTimeMillis();
-            // Seconds with three decimals, for example 1700000000123 ms becomes "1700000000.123".
-            localJSONObject.put("ts", new DecimalFormat("0.000").format(lastTimestamp / 1000.0));
+            // Seconds with three decimals and a dot whatever the locale, for example 1700000000123 ms
+            // becomes "1700000000.123".
+            localJSONObject.put("ts", new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.US)).format(lastTimestamp / 1000.0));
             localJSONObject.put("type", "statis");
 
 
@@ -401,9 +404,9 @@ public class EventUploader {
 
     private boolean sendPayload(JSONObject payload) {
         boolean isSent=false;
+        HttpClient httpClient = new DefaultHttpClient();
         try {
 
-            HttpClient httpClient = new DefaultHttpClient();
             // HttpClient reads both parameters as milliseconds.
             httpClient.getParams().setParameter("http.connection.timeout", TrackerManager.getInstance().getTracker().getSessionTimeout());
             httpClient.getParams().setParameter("http.socket.timeout", TrackerManager.getInstance().getTracker().getEventTimeout());
@@ -447,6 +450,9 @@ public class EventUploader {
             }
         } catch (Exception e) {
             TrackerManager.getInstance().getTracker().log("连接服务器出错"+e);
+        } finally {
+            // closes the connection and its response stream
+            httpClient.getConnectionManager().shutdown();
         }
 
         return false;

@@ -211,8 +211,10 @@ public class AchievementsRankActivity extends AppStoreBaseActivity {
                         showChampion();
                     }
                 } catch (JsonSyntaxException e) {
-                    // Malformed JSON is only logged. The list and offset stay as they were.
+                    // Malformed JSON is logged and the list kept; the offset steps back, so the next
+                    // pull asks for this page again.
                     e.printStackTrace();
+                    rollbackOffset();
                 }
             }
         } else {

@@ -74,7 +74,7 @@ public class AddPortfolioActivity extends AppStoreBaseActivity {
     StylistWorksParams portfolioParams = new StylistWorksParams();
 
     /**
-     * Local files queued for upload. Paths are only ever added here.
+     * Local files queued for upload. A preview result rebuilds it from the photos kept.
      */
     List<File> imageFiles = new ArrayList<>();
     /**
@@ -428,11 +428,13 @@ public class AddPortfolioActivity extends AppStoreBaseActivity {
 
     /**
      * Every selected path that exists on disk is queued once for upload. Only a preview result
-     * (isAdd false) rebuilds toDeleteImages.
+     * (isAdd false) rebuilds the queue and toDeleteImages.
      */
     public void handleSelectedPhotos(ArrayList<String> photos, boolean isAdd) {
         // update the images to delete
         if (!isAdd) {
+            // files removed in the preview leave the upload queue; the kept ones are queued again below
+            imageFiles.clear();
             toDeleteImages.clear();
             toDeleteImages.addAll(originalImages);
             Logger.debug(">>>>htttp>>>>", "1----toDelImages.size()------" + toDeleteImages.size());

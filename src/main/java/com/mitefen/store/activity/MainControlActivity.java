@@ -285,7 +285,8 @@ public class MainControlActivity extends AppBaseWithExitActivity implements
 			}else{
 				toolbar.inflateMenu(R.menu.homepage_toolbar);
 			}
-			if(!MMFApplication.permission.getDashboard().wageInquiry &&
+			if(MMFApplication.permission.getDashboard() == null ||
+					!MMFApplication.permission.getDashboard().wageInquiry &&
 					!MMFApplication.permission.getDashboard().reconciliationResults &&
 					!MMFApplication.permission.getDashboard().bookingManagement &&
 					!MMFApplication.permission.getDashboard().workManagement &&
@@ -295,6 +296,10 @@ public class MainControlActivity extends AppBaseWithExitActivity implements
 				toolbar.getMenu().findItem(R.id.action_control_panel).setVisible(true);
 			}
 			
+			// Without sidebar rights showHomePage shows no page, and the home toolbar stays.
+			if (MMFApplication.permission.getSidebar() == null) {
+				return;
+			}
 			// Managers and stylists keep the home toolbar set above.
 			boolean hide = false;
 			if(MMFApplication.permission.getSidebar().managerIndex || MMFApplication.permission.getSidebar().staffIndex ){

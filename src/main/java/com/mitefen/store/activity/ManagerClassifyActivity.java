@@ -103,7 +103,7 @@ public class ManagerClassifyActivity extends AppStoreBaseActivity {
 				} else if (c != null && c.title.equals(getString(R.string.manager_classify_wage_query))) {
 					// Managers open the stylist salary list. Everyone else opens their own salary
 					// detail.
-					if(MMFApplication.permission.getSidebar().managerIndex){
+					if(MMFApplication.permission.getSidebar() != null && MMFApplication.permission.getSidebar().managerIndex){
 						Intent intent = new Intent(context, StylistSalaryListActivity.class);
 						startActivity(intent);
 					}else {

@@ -174,6 +174,7 @@ public class StylistSalaryListActivity extends AppStoreBaseActivity implements D
                             hideLoading();
                             ToastUtils.show(activity, R.string.not_login);
                             if (!isFinishing() && lvSalary.isRefreshing()) {
+                                queryParams.offset -= queryParams.limit;
                                 lvSalary.loadMoreFailure();
                                 lvSalary.onRefreshComplete();
                             }
@@ -240,7 +241,9 @@ public class StylistSalaryListActivity extends AppStoreBaseActivity implements D
                 }
             } else {
                 // A non-success reply marks load-more as failed and leaves the shown list
-                // unchanged.
+                // unchanged; a failed bottom pull (offset above 0) steps back, so the next pull
+                // asks for the same page again.
+                if (queryParams.offset > 0) queryParams.offset -= queryParams.limit;
                 lvSalary.loadMoreFailure();
             }
         }

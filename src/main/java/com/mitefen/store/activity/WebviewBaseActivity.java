@@ -2,6 +2,7 @@ package com.mitefen.store.activity;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -358,8 +359,13 @@ public abstract class WebviewBaseActivity extends AppStoreBaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-                callback.invoke(origin, true, false);
-                super.onGeolocationPermissionsShowPrompt(origin, callback);
+                // only the web host's pages get the location (the library's default grants any origin)
+                if (isWebHostPage(origin)) {
+                    callback.invoke(origin, true, false);
+                    super.onGeolocationPermissionsShowPrompt(origin, callback);
+                } else {
+                    callback.invoke(origin, false, false);
+                }
             }
 
             @Override
@@ -406,9 +412,13 @@ public abstract class WebviewBaseActivity extends AppStoreBaseActivity {
                     Intent intent = new Intent(Intent.ACTION_DIAL, telUri);
                     startActivity(intent);
                     result = true;
+                } else if (!isWebHostPage(url)) {
+                    // pages off the web host open in the browser, out of reach of the JS bridge
+                    openInBrowser(url);
+                    result = true;
                 } else {
                     webView.loadUrl(url);
-                    result = super.shouldOverrideUrlLoading(view, url);
+                    result = true;
                 }
 
                 return result;
@@ -441,6 +451,22 @@ public abstract class WebviewBaseActivity extends AppStoreBaseActivity {
             }
         });
         webView.addJavascriptInterface(new JsBridge(this), "MMFStoreWebviewClick");
+    }
+
+    /** True for an address of the web host chosen in HostListActivity (same scheme, host and port). */
+    private boolean isWebHostPage(String url) {
+        Uri page = Uri.parse(url);
+        Uri host = Uri.parse(HostListActivity.currentHostUrl(getActivity()));
+        return TextUtils.equals(page.getScheme(), host.getScheme())
+                && TextUtils.equals(page.getAuthority(), host.getAuthority());
+    }
+
+    private void openInBrowser(String url) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Logger.log("no app opens " + url);
+        }
     }
 
     /**
@@ -568,7 +594,13 @@ public abstract class WebviewBaseActivity extends AppStoreBaseActivity {
         super.onResume();
         if (TextUtils.isEmpty(currentUrl)) {
             currentUrl = webviewUrl;
-            webView.loadUrl(currentUrl);
+            if (isWebHostPage(currentUrl)) {
+                webView.loadUrl(currentUrl);
+            } else {
+                // an address off the web host (a push message's link) is not loaded with the bridge
+                openInBrowser(currentUrl);
+                finish();
+            }
         }
     }
 

@@ -77,7 +77,10 @@ public class WelcomeActivity extends AppStoreBaseActivity {
             welcomeImage.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    navigateNext();
+                    // the splash may have been left meanwhile
+                    if (!isFinishing()) {
+                        navigateNext();
+                    }
                 }
             }, 2000);
         } else {
@@ -127,6 +130,15 @@ public class WelcomeActivity extends AppStoreBaseActivity {
         }
         // Finishing keeps the splash out of the back stack.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before the web core was ready stops its ticks, so none opens the web view.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 

@@ -75,6 +75,9 @@ public class PortfolioAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(work.getImagePath())) {
             ImageLoader.getInstance(context).display(holder.avatarView, work.getImagePath());
+        } else {
+            // a recycled row drops the picture of the work it showed before
+            holder.avatarView.setImageDrawable(null);
         }
         return convertView;
     }

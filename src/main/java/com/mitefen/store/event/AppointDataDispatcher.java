@@ -17,6 +17,11 @@ public class AppointDataDispatcher {
         }
     }
 
+    /** Called when the listener goes away, so the static list holds it no longer. */
+    public static void removeListener(AppointDataListener listener) {
+        listeners.remove(listener);
+    }
+
     // Hands the new appointment counts to every registered listener.
     public static void notifyListeners(List<AppointMenuTally> counts) {
         for (AppointDataListener listener : listeners) {

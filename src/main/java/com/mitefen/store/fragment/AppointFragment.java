@@ -61,6 +61,12 @@ public class AppointFragment extends StoreBaseFragment implements AppointDataLis
         AppointDataDispatcher.addListener(this);
     }
 
+    @Override
+    public void onDestroy() {
+        AppointDataDispatcher.removeListener(this);
+        super.onDestroy();
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -75,6 +81,8 @@ public class AppointFragment extends StoreBaseFragment implements AppointDataLis
         indicator.setOnPageChangeListener(new PageChangeListener());
         final AppointMenuLoader loader = new AppointMenuLoader();
         if (loader.getCachedMenus() != null) {
+            // a new view of a kept fragment starts again from the cached menus
+            items.clear();
             items.addAll(loader.getCachedMenus());
             adapter.notifyDataSetChanged();
             indicator.notifyDataSetChanged();
@@ -85,9 +93,9 @@ public class AppointFragment extends StoreBaseFragment implements AppointDataLis
             loader.setCallback(new TaskResultListener() {
                 @Override
                 public void onResult(boolean success, String data) {
-                    // The fetch can finish after the fragment is gone or hidden, and then its
-                    // result is dropped.
-                    if (isDetached() || isHidden()) {
+                    // The fetch can finish after the fragment is removed or detached, and then its
+                    // result is dropped; a hidden fragment keeps it for when it is shown.
+                    if (!isAdded()) {
                         return;
                     }
                     if (success) {

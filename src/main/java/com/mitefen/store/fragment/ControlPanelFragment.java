@@ -142,19 +142,20 @@ public class ControlPanelFragment extends StoreBaseFragment {
                             imageLoader.display(salonAvatarView, avatarUrl, new AvatarImageCallback());
 
                             // The lists are cleared before refilling, so a refresh replaces
-                            // entries instead of appending them.
+                            // entries instead of appending them; the grids hear of it even when
+                            // a list stays empty.
                             stylists.clear();
                             if (salonInfo.stylists != null && !salonInfo.stylists.isEmpty()) {
                                 Log.d(">>>>", "  " + salonInfo.stylists.size());
                                 stylists.addAll(salonInfo.stylists);
-                                stylistAdapter.notifyDataSetChanged();
                             }
+                            stylistAdapter.notifyDataSetChanged();
                             businesses.clear();
                             if (salonInfo.services != null && !salonInfo.services.isEmpty()) {
                                 Log.d(">>>>", "  " + salonInfo.services.size());
                                 businesses.addAll(salonInfo.services);
-                                businessAdapter.notifyDataSetChanged();
                             }
+                            businessAdapter.notifyDataSetChanged();
 
                         }
                     }

@@ -187,6 +187,8 @@ public class DailyStatementFragment extends Fragment {
     final ApiCallbacks.ApiResponseListener responseListener = new ApiCallbacks.ApiResponseListener() {
         @Override
         public void onResponse(CommonJsonBean response) {
+            // the screen was left before the statement came
+            if (!isAdded()) return;
             stopRefresh();
             if (response.getCode() == 1) {
                 statementData = new Gson().fromJson(response.getResponse(), PerformanceReport.class);

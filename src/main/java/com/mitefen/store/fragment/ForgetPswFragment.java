@@ -81,7 +81,8 @@ public class ForgetPswFragment extends Fragment implements View.OnClickListener 
                 CommonJsonBean jsonBean = JsonParser.parse(s);
                 if (jsonBean.getCode() == 1) {
                     ToastUtils.show(getActivity(), R.string.success_reset_psw);
-                    getActivity().finish();
+                    // null once the screen was left before the reply
+                    if (getActivity() != null) getActivity().finish();
                 } else {
                     ToastUtils.show(getActivity(), jsonBean.getMsg());
                 }

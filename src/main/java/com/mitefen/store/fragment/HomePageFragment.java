@@ -146,6 +146,8 @@ public class HomePageFragment extends StoreBaseFragment {
     final ApiCallbacks.ApiResponseListener dailyTotalCallback = new ApiCallbacks.ApiResponseListener() {
         @Override
         public void onResponse(CommonJsonBean response) {
+            // the home page was left before the report came
+            if (!isAdded()) return;
             swipeRefreshLayout.setRefreshing(false);
             if(response.getCode() == 1) {
                 PerformanceReport data = new Gson().fromJson(response.getResponse(), PerformanceReport.class);
@@ -188,6 +190,7 @@ public class HomePageFragment extends StoreBaseFragment {
         public RevenueReport revenue;
         @Override
         public void onResponse(CommonJsonBean response) {
+            if (!isAdded()) return;
             swipeRefreshLayout.setRefreshing(false);
             if(response.getCode() == 1) {
                 revenue = new Gson().fromJson(response.getResponse(), RevenueReport.class);

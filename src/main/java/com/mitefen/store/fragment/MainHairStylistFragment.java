@@ -59,6 +59,8 @@ public class MainHairStylistFragment extends StoreBaseFragment {
 
             @Override
             public void onResponse(CommonJsonBean response) {
+                // the home page was left before the figures came
+                if (!isAdded()) return;
                 refreshLayout.setRefreshing(false);
                 hideLoading();
                 handleStylistResponse(response);

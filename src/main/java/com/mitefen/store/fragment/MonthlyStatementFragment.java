@@ -118,6 +118,8 @@ public class MonthlyStatementFragment extends Fragment {
     final ApiCallbacks.ApiResponseListener financeCallback = new ApiCallbacks.ApiResponseListener() {
         @Override
         public void onResponse(CommonJsonBean result) {
+            // the screen was left before the report came
+            if (!isAdded()) return;
             // Called before the code check so a failed response also ends the refresh.
             stopRefreshing();
             mLineChart.clear();
@@ -404,6 +406,8 @@ public class MonthlyStatementFragment extends Fragment {
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         textView.setText(Integer.toString(monthOfYear + 1));
                         calendar.set(year, monthOfYear, dayOfMonth);
+                        // kept for the next build of the options menu
+                        selectedTimestamp = calendar.getTimeInMillis() / 1000;
                         // Always day 1 of the picked month, whatever day was chosen. This form is
                         // "year-month-1", unlike the "year-month" built in onCreate.
                         String dateStat = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-1";

@@ -88,8 +88,8 @@ public class RegisterFragment extends StoreBaseFragment implements View.OnClickL
                 CommonJsonBean json = JsonParser.parse(s);
                 if (json.getCode() == 1) {
                     ToastUtils.show(getActivity(), R.string.sign_up_success);
-                    // Closes the hosting activity once sign-up succeeds.
-                    getActivity().finish();
+                    // Closes the hosting activity once sign-up succeeds, unless it was left already.
+                    if (getActivity() != null) getActivity().finish();
                 } else {
                     ToastUtils.show(getActivity(), json.getMsg());
                 }

@@ -40,6 +40,8 @@ public class StoreManageFragment extends Fragment {
         etOpenState = (EditText) view.findViewById(R.id.et_mgr_open_state);
         etPhone = (EditText) view.findViewById(R.id.et_mgr_phone);
 
+        // a new view replaces the fields of the old one
+        editTexts.clear();
         editTexts.add(etName);
         editTexts.add(etAddress);
         editTexts.add(etArea);

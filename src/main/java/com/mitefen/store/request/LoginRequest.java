@@ -12,11 +12,12 @@ import com.unit.common.util.PasswordHasher;
 public class LoginRequest extends BaseRequest<LoginRequest.LoginParams> {
 
     /**
-     * The password is kept as typed (it is saved and shown again); it is hashed only on the wire.
+     * The password is kept as typed and hashed only on the wire. It is transient, so the sign-in
+     * saved for the next visit (UserPrefs.saveUser) keeps the handset alone.
      */
     public static class LoginParams {
         public String handset;
-        public String password;
+        public transient String password;
     }
 
     public LoginRequest(LoginParams params, ApiCallbacks.StringResponseListener listener, ApiCallbacks.ErrorCallback callback, HttpRequest.HttpMethod method) {

@@ -34,7 +34,7 @@ public class AppStoreBaseActivity extends AppBaseActivityNormal {
 
     @Override
     public void exit(){
-        TrackerManager.getInstance().resume(getApplicationContext());
+        TrackerManager.getInstance().getTracker().finishPreviousSession(getApplicationContext());
         super.exit();
     }
 
