@@ -9,7 +9,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.google.gson.Gson;
 import com.mitefen.store.R;
 import com.mitefen.store.request.StylistWorksDetailRequest;
-import com.mitefen.store.request.StylistWorksRequest2;
+import com.mitefen.store.request.StylistWorksUpdateRequest;
 import com.brivotec.http.ApiCallbacks;
 import com.brivotec.bean.CommonJsonBean;
 import com.brivotec.bean.StyleBean;
@@ -78,7 +78,7 @@ public class UpdatePortfolioActivity extends AddPortfolioActivity {
 
 			// This replaces the inherited uploader, so a successful save returns RESULT_OK and
 			// closes the screen.
-			portfolioUploader = new StylistWorksRequest2(
+			portfolioUploader = new StylistWorksUpdateRequest(
 					portfolioParams,
 					new ApiCallbacks.ApiResponseListener() {
 						@Override

@@ -15,7 +15,7 @@ import java.util.List;
 public class StylistWorksPublishRequest extends ApiRequest<StylistWorksPublishRequest.StylistWorksParams> {
 
     /**
-     * worksId is sent only by the update request (StylistWorksRequest2).
+     * worksId is sent only by the update request (StylistWorksUpdateRequest).
      */
     public static class StylistWorksParams {
         public String worksId;

@@ -8,10 +8,10 @@ import com.brivotec.http.ApiCallbacks;
  * Sends the same parameters as StylistWorksPublishRequest plus the works id, but to the update
  * URL.
  */
-public class StylistWorksRequest2 extends StylistWorksPublishRequest{
+public class StylistWorksUpdateRequest extends StylistWorksPublishRequest{
 
 
-    public StylistWorksRequest2(StylistWorksParams params, ApiCallbacks.ApiResponseListener responseListener, ApiCallbacks.ErrorCallback errorCallback, ApiCallbacks.ApiFinishListener finishListener, HttpRequest.HttpMethod httpMethod) {
+    public StylistWorksUpdateRequest(StylistWorksParams params, ApiCallbacks.ApiResponseListener responseListener, ApiCallbacks.ErrorCallback errorCallback, ApiCallbacks.ApiFinishListener finishListener, HttpRequest.HttpMethod httpMethod) {
         super(params, responseListener, errorCallback, finishListener, httpMethod);
     }
 
