@@ -34,8 +34,8 @@ public class LoginBean implements Serializable {
         return handset;
     }
 
-    public void setHandset(String handread) {
-        this.handset = handread;
+    public void setHandset(String handset) {
+        this.handset = handset;
     }
 
 

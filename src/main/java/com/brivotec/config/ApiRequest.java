@@ -13,12 +13,12 @@ public class ApiRequest extends RequestParams {
     public static String secret;
     public static String appKey;
 
-    public static void setSecret(String secret2) {
-        secret = secret2;
+    public static void setSecret(String value) {
+        secret = value;
     }
 
-    public static void setAppKey(String appKey2) {
-        appKey = appKey2;
+    public static void setAppKey(String value) {
+        appKey = value;
     }
 
     public static String buildSign(String secret, String paramsString, String timestamp) {
@@ -72,12 +72,12 @@ public class ApiRequest extends RequestParams {
 
 
     public static ApiRequest createDefault() {
-        com.brivotec.config.ApiRequest o = new com.brivotec.config.ApiRequest();
-        addCommonParams(o);
-        return o;
+        ApiRequest request = new ApiRequest();
+        addCommonParams(request);
+        return request;
     }
 
-    public static void addCommonParams(com.brivotec.config.ApiRequest request) {
+    public static void addCommonParams(ApiRequest request) {
         request.addParam(ApiConstants.KEY_APP_KEY, appKey);
 
         String timestamp = getTimestamp();

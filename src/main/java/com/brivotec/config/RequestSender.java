@@ -144,8 +144,8 @@ public class RequestSender {
             if (callback != null) callback.onLoginRequired();
             return;
         }
-        LoginBean o = BrivoTecAppBaseApplication.login;
-        if (o == null) {
+        LoginBean login = BrivoTecAppBaseApplication.login;
+        if (login == null) {
             if (callback != null) {
                 callback.onLoginRequired();
                 if (jsonBean != null) callback.onResult(jsonBean);
@@ -154,9 +154,9 @@ public class RequestSender {
         }
 
 
-        String handset = o.getHandset();
-        String password = o.getPassword();
-        String areaCode = o.getAreaCode();
+        String handset = login.getHandset();
+        String password = login.getPassword();
+        String areaCode = login.getAreaCode();
 
         ApiRequest apiRequest = ApiRequest.createDefault();
         apiRequest.addPostParam("handset", handset);
@@ -167,16 +167,14 @@ public class RequestSender {
             apiRequest.addPostParam("area_code", areaCode);
         }
 
-        String url1 = ApiConstants.LOGIN_PATH;
-        HttpExecutor.getInstance().post(url1, apiRequest, new ResponseHandler(new ResponseListener() {
+        HttpExecutor.getInstance().post(ApiConstants.LOGIN_PATH, apiRequest, new ResponseHandler(new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 try {
                     CommonJsonBean commonJsonBean = JsonParser.parse(response);
                     if (1 == commonJsonBean.getCode()) {
-                        String response1 = commonJsonBean.getResponse();
-                        JSONObject jsonObject = new JSONObject(response1);
+                        JSONObject jsonObject = new JSONObject(commonJsonBean.getResponse());
                         String token = jsonObject.optString("token", "");
                         if (!BrivoTecAppBaseApplication.token.equals(token)) {
                             BrivoTecAppBaseApplication.token = token;
@@ -210,16 +208,16 @@ public class RequestSender {
 
     }
 
-    private void applyTokenAndSend(String url, ApiRequest request, ResultCallback callback, int flag) {
+    private void applyTokenAndSend(String url, ApiRequest request, ResultCallback callback, int mode) {
         /* 回归 token */
-        if (flag == 0) {
+        if (mode == modeGet) {
             request.addGetParam("token", BrivoTecAppBaseApplication.token);
         } else {
             request.addPostParam("token", BrivoTecAppBaseApplication.token);
         }
         ApiRequest.addCommonParams(request);
         /* 发请求 */
-        if (flag == 1) {
+        if (mode == modePost) {
             post(url, request, callback);
         } else {
             get(url, request, callback);

@@ -110,7 +110,7 @@ public class AppLauncher {
 
     @SuppressWarnings("deprecation")
     private int installedVersionCode() {
-        PackageInfo info = AppInfo.getPackageInfo2(activity);
+        PackageInfo info = AppInfo.getPackageInfo(activity);
         return info == null ? 0 : info.versionCode;
     }
 

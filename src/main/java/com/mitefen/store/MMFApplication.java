@@ -32,7 +32,7 @@ public class MMFApplication extends MMFBaseApplication {
         instance = this;
         ApiRequest.setAppKey("YOUR_APPLICATION_KEY");
         ApiRequest.setSecret("YOUR_APPLICATION_SECRET");
-        AppConfig.versionName = AppInfo.getPackageInfo2(this).versionName;
+        AppConfig.versionName = AppInfo.getPackageInfo(this).versionName;
         JPushInterface.init(this);
         QbSdk.initX5Environment(this, null);
         registerActivityLifecycleCallbacks(new RunningTracker());

@@ -11,7 +11,7 @@ public class AppInfo {
     /**
      * Returns null when the package lookup fails, so callers must check for null.
      */
-    public static  PackageInfo getPackageInfo2(Context context) {
+    public static  PackageInfo getPackageInfo(Context context) {
         PackageInfo pi = null;
         try {
             pi = context.getPackageManager().getPackageInfo(context.getPackageName(),

@@ -32,15 +32,15 @@ public class DeviceInfo {
      */
     public static String getScreenResolution(Context context) {
 
-        String sc = "";
+        String resolution = "";
         try {
-            Display localDisplay = ((WindowManager) context.getSystemService(context.WINDOW_SERVICE)).getDefaultDisplay();
+            Display display = ((WindowManager) context.getSystemService(context.WINDOW_SERVICE)).getDefaultDisplay();
             DisplayMetrics dm = new DisplayMetrics();
-            localDisplay.getMetrics(dm);
-            sc = dm.heightPixels + "x" + dm.widthPixels;
+            display.getMetrics(dm);
+            resolution = dm.heightPixels + "x" + dm.widthPixels;
         } catch (Exception e) {
             TrackerManager.getInstance().getTracker().log("没有检测到分辨率");
         }
-        return sc;
+        return resolution;
     }
 }

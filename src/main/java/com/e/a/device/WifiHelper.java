@@ -16,7 +16,7 @@ public class WifiHelper {
     /**
      * Reads the address from the current connection info on every call; no value is kept.
      */
-    public String getMacAddress2() {
+    public String getMacAddress() {
         WifiInfo wInfo = wifiManager.getConnectionInfo();
         return wInfo.getMacAddress();
     }

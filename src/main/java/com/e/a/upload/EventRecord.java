@@ -12,21 +12,20 @@ public class EventRecord extends JSONObject {
     public EventRecord() {
     }
 
-    public EventRecord(String jsonString1) throws JSONException {
-        super(jsonString1);
+    public EventRecord(String json) throws JSONException {
+        super(json);
     }
 
     public int hashCode() {
-        int code = (Integer.valueOf(optInt("ts")) == null ? 1 : Integer.valueOf(optInt("ts")).hashCode())
+        return (Integer.valueOf(optInt("ts")) == null ? 1 : Integer.valueOf(optInt("ts")).hashCode())
                 ^ (Integer.valueOf(optInt("sid")) == null ? 1 : Integer.valueOf(optInt("sid")).hashCode())
                 ^ (optString("et") == null ? 1 : optString("et").hashCode());
-        return code;
     }
 
-    public boolean equals(Object paramObject) {
+    public boolean equals(Object obj) {
 
-        EventRecord localEventRecrod = (EventRecord) paramObject;
-        return buildKey(this).equals(buildKey(localEventRecrod));
+        EventRecord other = (EventRecord) obj;
+        return buildKey(this).equals(buildKey(other));
 
     }
 

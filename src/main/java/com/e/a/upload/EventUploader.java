@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.Deflater;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -78,17 +79,17 @@ public class EventUploader {
         // "total" holds "millis|count", written by stop(). Whole days since the epoch are
         // compared. For example, "1700000000000|40" is day 19675: the count restarts at 0 from day
         // 19676 on and stays 40 on the same day.
-        String achived = getPrefs().getString("total", "");
-        if ("".equals(achived)) {//说明是第一次启动
+        String savedTotal = getPrefs().getString("total", "");
+        if ("".equals(savedTotal)) {//说明是第一次启动
             dailyUploadCount = 0;
         } else {
             //说明不是第一次启动，读取保存的时间和已上传数量
-            String[] sa = achived.split("\\|");
+            String[] parts = savedTotal.split("\\|");
             //保存的日期早于今天，重新计数
-            if (System.currentTimeMillis() / (1000 * 60 * 60 * 24) - Long.parseLong(sa[0]) / (1000 * 60 * 60 * 24) > 0) {
+            if (System.currentTimeMillis() / (1000 * 60 * 60 * 24) - Long.parseLong(parts[0]) / (1000 * 60 * 60 * 24) > 0) {
                 dailyUploadCount = 0;
             } else {
-                dailyUploadCount = Integer.parseInt(sa[1]);
+                dailyUploadCount = Integer.parseInt(parts[1]);
             }
         }
     }
@@ -225,7 +226,7 @@ public class EventUploader {
 
     public Map<String, List<EventRecord>> loadEvents() {
         String[] eventArray = loadRawEvents().get(appKey);
-        Map localHashtable=null;
+        Map eventsByKey=null;
         if(eventArray!=null){
              List<EventRecord> eventList;
              eventList = new ArrayList<EventRecord>(eventArray.length);
@@ -239,59 +240,58 @@ public class EventUploader {
             }
 
             Collections.sort(eventList, new Comparator() {
-                public int compare(Object paramObject1, Object paramObject2) {
-                    return  compareByTs((JSONObject) paramObject1, (JSONObject) paramObject2);
+                public int compare(Object o1, Object o2) {
+                    return  compareByTs((JSONObject) o1, (JSONObject) o2);
                 }
 
-                public int compareByTs(JSONObject paramJSONObject1, JSONObject paramJSONObject2) {
+                public int compareByTs(JSONObject first, JSONObject second) {
                     // Ascending by ts; a missing ts counts as -1, so such events sort first.
-                    Integer localInteger = Long.compare(paramJSONObject1.optLong("ts", -1L), paramJSONObject2.optLong("ts", -1L));
-                    return localInteger;
+                    return Long.compare(first.optLong("ts", -1L), second.optLong("ts", -1L));
                 }
             });
-           localHashtable = new Hashtable(3);
-            localHashtable.put(appKey, eventList);
+           eventsByKey = new Hashtable(3);
+            eventsByKey.put(appKey, eventList);
         }
-        return localHashtable;
+        return eventsByKey;
     }
-    static String joinEvents(List<EventRecord> paramList, String paramString) {
+    static String joinEvents(List<EventRecord> events, String separator) {
 
-        List tmpList=new ArrayList();
-        for(EventRecord event:paramList){
+        List texts=new ArrayList();
+        for(EventRecord event:events){
 
-            tmpList.add(event.toString());
+            texts.add(event.toString());
         }
-        return joinStrings(tmpList, paramString);
+        return joinStrings(texts, separator);
 
     }
     /**
      * The separator goes only between items, so ["a","b"] with "===" gives "a===b". An empty
      * collection gives "", and running out of memory gives null.
      */
-    static String joinStrings(Collection<String> paramCollection, String paramString) {
+    static String joinStrings(Collection<String> items, String separator) {
 
-        StringBuilder localStringBuilder = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         int i = 0;
-        for (String str : paramCollection) {
-            localStringBuilder.append(str);
+        for (String str : items) {
+            builder.append(str);
             i++;
-            if (i < paramCollection.size())
-                localStringBuilder.append(paramString);
+            if (i < items.size())
+                builder.append(separator);
         }
-        String str=null;
+        String joined=null;
         try{
-             str = localStringBuilder.toString();
+             joined = builder.toString();
         }catch(OutOfMemoryError e){
             e.printStackTrace();
         }
 
-        return str;
+        return joined;
     }
     /**
      * Uploads queued here run one at a time on the shared single thread. When the network type is
-     * -100 the upload is skipped and events stay stored.
+     * SessionTracker.NETWORK_NONE the upload is skipped and events stay stored.
      */
-    public void uploadEvents(final boolean fromSessionMonitor) {
+    public void uploadEvents(final boolean force) {
         try {
             initSingleExecutor();
 
@@ -300,7 +300,7 @@ public class EventUploader {
                 public void run() {
 
                     try {
-                        if(TrackerManager.getInstance().getTracker().getNetworkType()==-100){
+                        if(TrackerManager.getInstance().getTracker().getNetworkType()==SessionTracker.NETWORK_NONE){
                             TrackerManager.getInstance().getTracker().log("网络状态不佳|"+TrackerManager.getInstance().getTracker().getNetworkType());
                         }else{
                             List<EventRecord> events = loadEvents().get(appKey);
@@ -316,7 +316,7 @@ public class EventUploader {
                                         TrackerManager.getInstance().getTracker().log("数据超过每日上传的限制：" + dailyUploadCount);
                                     } else {
                                         //非强制发送时，事件数量要达到批量大小才发送
-                                        if (fromSessionMonitor || events.size()>= TrackerManager.getInstance().getTracker().getBatchSize()) {
+                                        if (force || events.size()>= TrackerManager.getInstance().getTracker().getBatchSize()) {
                                             JSONObject payload = buildPayload(appKey, events);
                                             if ((payload != null) && (sendPayload(payload))) {
                                                 TrackerManager.getInstance().getTracker().log("上传数据成功");
@@ -339,7 +339,7 @@ public class EventUploader {
                     }
                 }
             });
-        } catch (Exception localThrowable) {
+        } catch (Exception e) {
             TrackerManager.getInstance().getTracker().log("上传过程出错");
 
         }
@@ -350,56 +350,56 @@ public class EventUploader {
      * throws.
      */
     private synchronized JSONObject buildPayload(String appKey, List<EventRecord> events) {
-        JSONObject localJSONObject = null;
+        JSONObject payload = null;
         try {
-            localJSONObject = new JSONObject();
+            payload = new JSONObject();
             SessionTracker tracker = TrackerManager.getInstance().getTracker();
             if (!(appKey.equals(tracker.getAppKey()))) {
                 TrackerManager.getInstance().getTracker().log("发送的事件不属于本应用！");
                 return null;
             }
-            localJSONObject.put("sdkv", "v1.4.2");
-            localJSONObject.put("sdk", "and");
-            localJSONObject.put("did", tracker.getUserId());
-            localJSONObject.put("cn", tracker.getChannel());
-            localJSONObject.put("ak", tracker.getAppKey());
+            payload.put("sdkv", "v1.4.2");
+            payload.put("sdk", "and");
+            payload.put("did", tracker.getUserId());
+            payload.put("cn", tracker.getChannel());
+            payload.put("ak", tracker.getAppKey());
             // Process and calling thread ids, for example "1234,1240".
-            localJSONObject.put("pid", android.os.Process.myPid() + "," + android.os.Process.myTid());
+            payload.put("pid", android.os.Process.myPid() + "," + android.os.Process.myTid());
 
             if (TrackerManager.getInstance().getTracker().isDebugMode()) {
-                localJSONObject.put("debug", 1);
+                payload.put("debug", 1);
             }
             String cuid = getPrefs().getString("cuid", null);
             if (cuid != null) {
-                localJSONObject.put("cuid", cuid);
+                payload.put("cuid", cuid);
             }
 
             lastTimestamp = System.currentTimeMillis();
             // Seconds with three decimals and a dot whatever the locale, for example 1700000000123 ms
             // becomes "1700000000.123".
-            localJSONObject.put("ts", new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.US)).format(lastTimestamp / 1000.0));
-            localJSONObject.put("type", "statis");
+            payload.put("ts", new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.US)).format(lastTimestamp / 1000.0));
+            payload.put("type", "statis");
 
 
-            JSONArray localJSONArray = new JSONArray();
+            JSONArray data = new JSONArray();
             for (EventRecord eventRecord : events) {
-                localJSONArray.put(eventRecord);
+                data.put(eventRecord);
             }
 
             if (!(this.appKey.equals(tracker.getAppKey()))) {
                 removeEvents(events);
                 TrackerManager.getInstance().getTracker().log("要发送的不是本应用的数据");
-                localJSONObject = null;
+                payload = null;
             } else {
-                localJSONObject.put("data", localJSONArray);
+                payload.put("data", data);
             }
 
 
         } catch (Exception e) {
             TrackerManager.getInstance().getTracker().log("数据组装出错" + e.getMessage());
-            localJSONObject = null;
+            payload = null;
         }
-        return localJSONObject;
+        return payload;
     }
 
     private boolean sendPayload(JSONObject payload) {
@@ -427,11 +427,11 @@ public class EventUploader {
             if (!(httpClient instanceof HttpClient)) {
                 response = httpClient.execute(request);
             } else {
-                response = HttpInstrumentation.execute((HttpClient)httpClient, request);
+                response = HttpInstrumentation.execute(httpClient, request);
             }
             // Success needs HTTP 200 and return_code 0 in the JSON body. A missing return_code
             // reads as 0.
-            if (200 == response.getStatusLine().getStatusCode()) {
+            if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
 
                 BufferedInputStream bis = new BufferedInputStream(response.getEntity().getContent());
 
@@ -440,12 +440,12 @@ public class EventUploader {
                 while( ( ch = bis.read() ) != -1 ) {
                     bos.write( ch );
                 }
-                JSONObject resultTmp = new JSONObject(bos.toString("UTF-8"));
-                isSent = (resultTmp.optInt("return_code") == 0);
+                JSONObject result = new JSONObject(bos.toString("UTF-8"));
+                isSent = (result.optInt("return_code") == 0);
                 if (isSent) {
                     return true;
                 }
-                TrackerManager.getInstance().getTracker().log("请求服务器失败，服务器响应码"+resultTmp.optInt("return_code"));
+                TrackerManager.getInstance().getTracker().log("请求服务器失败，服务器响应码"+result.optInt("return_code"));
 
             }
         } catch (Exception e) {
@@ -465,16 +465,16 @@ public class EventUploader {
     public byte[] compress( byte[] data ) {
         //压缩失败时返回原始数据
         byte[] output = data;
-        Deflater compresser = new Deflater();
-        compresser.reset();
-        compresser.setInput( data );
-        compresser.finish();
+        Deflater deflater = new Deflater();
+        deflater.reset();
+        deflater.setInput( data );
+        deflater.finish();
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream( data.length );
         try {
             byte[] buf = new byte[data.length + 1];
-            while ( !compresser.finished() ) {
-                int i = compresser.deflate( buf );
+            while ( !deflater.finished() ) {
+                int i = deflater.deflate( buf );
                 bos.write( buf, 0, i );
             }
             output = bos.toByteArray( );
@@ -488,7 +488,7 @@ public class EventUploader {
             }
         }
         // Frees the Deflater's native memory.
-        compresser.end( );
+        deflater.end( );
         return output;
     }
 

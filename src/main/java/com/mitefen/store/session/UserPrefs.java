@@ -16,8 +16,7 @@ public class UserPrefs {
 	 * Returns "" when no token has been saved.
 	 */
 	public static String getToken(Context context) {
-		String sidCache = PrefsUtil.getString(context,"user", "token", "");
-		return sidCache;
+		return PrefsUtil.getString(context,"user", "token", "");
 	}
 
 	public static void saveToken(Context context,String token) {
@@ -26,11 +25,10 @@ public class UserPrefs {
 
 	public static AppPermissions getAccessInfo(Context context) {
 		Gson gson = new Gson();
-		String params = PrefsUtil.getString(context, "access", "access", "");
+		String json = PrefsUtil.getString(context, "access", "access", "");
 		// When nothing is stored, this returns a new AppPermissions and never null.
-		if(!TextUtils.isEmpty(params)){
-			AppPermissions accessInfo = gson.fromJson(params,AppPermissions.class);
-			return accessInfo;
+		if(!TextUtils.isEmpty(json)){
+			return gson.fromJson(json,AppPermissions.class);
 		}
 		return new AppPermissions();
 	}
@@ -77,8 +75,7 @@ public class UserPrefs {
 		Gson gson = new Gson();
 		String userCache = PrefsUtil.getString(context, "user", "USER_INFO", "");
 		if(!TextUtils.isEmpty(userCache)){
-			ClerkBean userModel = gson.fromJson(userCache,ClerkBean.class);
-			return userModel;
+			return gson.fromJson(userCache,ClerkBean.class);
 		}
 		return new ClerkBean();
 	}
@@ -90,8 +87,7 @@ public class UserPrefs {
 		Gson gson = new Gson();
 		String userCache = PrefsUtil.getString(context, "user", "USER_INFO_BEAN", "");
 		if(!TextUtils.isEmpty(userCache)){
-			LoginBean userModel = gson.fromJson(userCache,LoginBean.class);
-			return userModel;
+			return gson.fromJson(userCache,LoginBean.class);
 		}
 		return null;
 	}
