@@ -215,8 +215,8 @@ public class AddPortfolioActivity extends AppStoreBaseActivity {
 
 
             @Override
-            public void onResponse(String imageUrls) {
-                CommonJsonBean response = JsonParser.parse(imageUrls);
+            public void onResponse(String json) {
+                CommonJsonBean response = JsonParser.parse(json);
                 int code = response.getCode();
                 String data = response.getResponse();
                 Logger.debug(">>>>", data);
@@ -264,7 +264,6 @@ public class AddPortfolioActivity extends AppStoreBaseActivity {
                 if (!isFinishing()) {
                     hideLoading();
                     final int code = response.getCode();
-                    final String data = response.getResponse();
 
                     if (code == 1) {
                         ToastUtils.show(context, R.string.add_work_success);

@@ -20,15 +20,15 @@ public class MainControlActivity$$ViewBinder<T extends MainControlActivity> impl
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.drawer_layout, "field 'drawerLayout'");
+        view = finder.findRequiredView(source, R.id.drawer_layout, "field 'drawerLayout'");
         target.drawerLayout = finder.castView(view, R.id.drawer_layout, "field 'drawerLayout'");
-        view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+        view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
         target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
-        view = (View) finder.findRequiredView(source, R.id.navigationView, "field 'navigationView'");
+        view = finder.findRequiredView(source, R.id.navigationView, "field 'navigationView'");
         target.navigationView = finder.castView(view, R.id.navigationView, "field 'navigationView'");
-        view = (View) finder.findRequiredView(source, R.id.tv_clerk_name, "field 'userName'");
+        view = finder.findRequiredView(source, R.id.tv_clerk_name, "field 'userName'");
         target.userName = finder.castView(view, R.id.tv_clerk_name, "field 'userName'");
-        view = (View) finder.findRequiredView(source, R.id.iv_user_avatar, "field 'userAvatar'");
+        view = finder.findRequiredView(source, R.id.iv_user_avatar, "field 'userAvatar'");
         target.userAvatar = finder.castView(view, R.id.iv_user_avatar, "field 'userAvatar'");
     }
 

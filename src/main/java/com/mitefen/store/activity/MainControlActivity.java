@@ -141,7 +141,7 @@ public class MainControlActivity extends AppBaseWithExitActivity implements
 		setContentView(R.layout.activity_main_control);
 		ButterKnife.bind(this);
 		// Below API 21 the toolbar is styled through ToolbarStyler instead.
-		if(Build.VERSION.SDK_INT < 21){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 			ToolbarStyler.apply(context, toolbar, R.color.toolbar);
 		}
 		userName.setText(BrivoTecAppBaseApplication.clerkInfo.clerkName);

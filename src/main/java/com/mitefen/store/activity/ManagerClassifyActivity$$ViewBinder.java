@@ -16,9 +16,9 @@ public class ManagerClassifyActivity$$ViewBinder<T extends ManagerClassifyActivi
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.manager_classify_layout, "field 'gridView'");
+        view = finder.findRequiredView(source, R.id.manager_classify_layout, "field 'gridView'");
         target.gridView = finder.castView(view, R.id.manager_classify_layout, "field 'gridView'");
-        view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+        view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
         target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     }
 

@@ -50,14 +50,14 @@ public class MonthDetailReportActivity extends AppStoreBaseActivity {
         ToolbarStyler.apply(this, mToolbar, R.color.toolbar);
         setSupportActionBar(mToolbar);
 
-        ActionBar SupportActionBar = getSupportActionBar();
-        assert SupportActionBar != null;
-        SupportActionBar.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        assert actionBar != null;
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // "type" selects which report the serialized "DATA" extra holds
         int type=getIntent().getIntExtra("type",-1);
-        Serializable sa;
-        sa=getIntent().getSerializableExtra("DATA");
+        Serializable revenue;
+        revenue=getIntent().getSerializableExtra("DATA");
         // Any type other than 0, 1 or 2, including the -1 default, leaves details empty and keeps
         // the default title.
         switch (type){
@@ -65,7 +65,7 @@ public class MonthDetailReportActivity extends AppStoreBaseActivity {
                 setTitle(R.string.labor_sales);
                 // The cast must fit the type: a different class in DATA throws ClassCastException
                 // here, and a null DATA fails on the next line.
-                RevenueReport.ServiceRevenue serviceRevenue= (RevenueReport.ServiceRevenue) sa;
+                RevenueReport.ServiceRevenue serviceRevenue= (RevenueReport.ServiceRevenue) revenue;
                 float[] serviceData = {serviceRevenue.appointReceiveTotal, serviceRevenue.appointMemberTotal, serviceRevenue.serviceMemberTotal, serviceRevenue.serviceCupTotal, serviceRevenue.serviceCashTotal};
                 details.clear();
                 for (int i = 0; i < allItemNames.length; i++) {
@@ -76,7 +76,7 @@ public class MonthDetailReportActivity extends AppStoreBaseActivity {
                 break;
             case 1:
                 setTitle(R.string.goods_sales);
-                RevenueReport.GoodsRevenue goodsRevenue= (RevenueReport.GoodsRevenue) sa;
+                RevenueReport.GoodsRevenue goodsRevenue= (RevenueReport.GoodsRevenue) revenue;
                 float[] goodsData = {goodsRevenue.goodsMemberTotal, goodsRevenue.goodsCupTotal, goodsRevenue.goodsCashTotal};
                 details.clear();
                 for (int i = 0; i < paymentNames.length; i++) {
@@ -85,7 +85,7 @@ public class MonthDetailReportActivity extends AppStoreBaseActivity {
                 break;
             case 2:
                 setTitle(R.string.card_sales);
-                RevenueReport.CardRevenue cardRevenue= (RevenueReport.CardRevenue) sa;
+                RevenueReport.CardRevenue cardRevenue= (RevenueReport.CardRevenue) revenue;
                 float[] cardData = {cardRevenue.createTotal, cardRevenue.chargeTotal};
                 details.clear();
                 for (int i = 0; i < cardSalesNames.length; i++) {
@@ -96,7 +96,7 @@ public class MonthDetailReportActivity extends AppStoreBaseActivity {
 
 
         listDetails.setLayoutManager(new LinearLayoutManager(this));
-        listDetails.addItemDecoration(new DividerItemDecoration(this, 1));
+        listDetails.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         listDetails.setAdapter(new ReportDetailAdapter(details));
 
     }

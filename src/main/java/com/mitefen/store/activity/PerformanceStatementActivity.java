@@ -101,34 +101,34 @@ public class PerformanceStatementActivity extends AppStoreBaseActivity {
         float goodsTotal = statement.getVipPerformance().goods;
         float serviceReceive = statement.getVipPerformance().serviceReceive;
         float goodsReceive = statement.getVipPerformance().goodsReceive;
-        float cardTotal1 = statement.getFitPerformance().cardPay;
-        float serviceTotal1 = statement.getFitPerformance().service;
-        float goodsTotal1 = statement.getFitPerformance().goods;
+        float fitCardTotal = statement.getFitPerformance().cardPay;
+        float fitServiceTotal = statement.getFitPerformance().service;
+        float fitGoodsTotal = statement.getFitPerformance().goods;
         float cardCreate = statement.getCardPerformance().create;
         float cardCharge = statement.getCardPerformance().charge;
-        // data1, data2 and data3 belong to rb1, rb2 and rb3. Their lengths (5, 3, 2) set how many
-        // bars and labels are drawn.
-        float[] data1 = {cardTotal, serviceTotal, goodsTotal, serviceReceive, goodsReceive};
-        float[] data2 = {cardTotal1, serviceTotal1, goodsTotal1};
-        float[] data3 = {cardCreate, cardCharge};
+        // vipData, fitData and cardData belong to rb1, rb2 and rb3. Their lengths (5, 3, 2) set how
+        // many bars and labels are drawn.
+        float[] vipData = {cardTotal, serviceTotal, goodsTotal, serviceReceive, goodsReceive};
+        float[] fitData = {fitCardTotal, fitServiceTotal, fitGoodsTotal};
+        float[] cardData = {cardCreate, cardCharge};
 
         // the checked radio button selects which group of amounts the chart shows
         List<BarEntry> entries = new ArrayList<>();
         // If none of the three buttons is checked, entries stays empty and the chart gets no bars.
         switch (mRadioGroup.getCheckedRadioButtonId()) {
             case R.id.rb1:
-                for (int i = 0; i < data1.length; i++) {
-                    entries.add(new BarEntry(data1[i], i));
+                for (int i = 0; i < vipData.length; i++) {
+                    entries.add(new BarEntry(vipData[i], i));
                 }
                 break;
             case R.id.rb2:
-                for (int i = 0; i < data2.length; i++) {
-                    entries.add(new BarEntry(data2[i], i));
+                for (int i = 0; i < fitData.length; i++) {
+                    entries.add(new BarEntry(fitData[i], i));
                 }
                 break;
             case R.id.rb3:
-                for (int i = 0; i < data3.length; i++) {
-                    entries.add(new BarEntry(data3[i], i));
+                for (int i = 0; i < cardData.length; i++) {
+                    entries.add(new BarEntry(cardData[i], i));
                 }
                 break;
         }
@@ -150,8 +150,8 @@ public class PerformanceStatementActivity extends AppStoreBaseActivity {
 
         // Labels are cut to the bar count. If getBarLabels returns fewer labels than bars,
         // copyOfRange pads the rest with null.
-        String[] month = Arrays.copyOfRange(BarChartHelper.getBarLabels(getActivity()), 0, entries.size());
-        com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData(month, cardTotalBarData);
+        String[] barLabels = Arrays.copyOfRange(BarChartHelper.getBarLabels(getActivity()), 0, entries.size());
+        com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData(barLabels, cardTotalBarData);
 
         mBarChart.setData(barData);
         mBarChart.postInvalidate();
@@ -162,8 +162,8 @@ public class PerformanceStatementActivity extends AppStoreBaseActivity {
         // Order is VIP, fit, card. It is paired by index with getItemDescChildren and with nodes 0, 1
         // and 2, so getItemDescChildren must supply at least three names.
         float[] totalData = {(statement.getVipPerformance().total), (statement.getFitPerformance().total), statement.getCardPerformance().total};
-        float[] laborData = {(statement.getVipPerformance().service), (statement.getVipPerformance().goods)};
-        float[] goodsData = {(statement.getFitPerformance().service), (statement.getFitPerformance().goods)};
+        float[] vipDetailData = {(statement.getVipPerformance().service), (statement.getVipPerformance().goods)};
+        float[] fitDetailData = {(statement.getFitPerformance().service), (statement.getFitPerformance().goods)};
         float[] createChargeData = {(statement.getCardPerformance().create), (statement.getCardPerformance().charge)};
 
 
@@ -176,14 +176,14 @@ public class PerformanceStatementActivity extends AppStoreBaseActivity {
         String[] create_charge = new String[]{getString(R.string.card_create_sales), getString(R.string.card_change_sales)};
 
         TreeNode detailsNode;
-        // laborData, goodsData and createChargeData feed nodes 0, 1 and 2. Each is paired by index
-        // with a two-entry label array.
-        for (int index = 0; index < laborData.length; index++) {
-            detailsNode = new TreeNode(new KeyValue<>(laborOrGoods[index], getString(R.string.price_with_¥, String.format("%.1f", laborData[index])))).setViewHolder(new ChildNodeHolder(getActivity()));
+        // vipDetailData, fitDetailData and createChargeData feed nodes 0, 1 and 2. Each is paired by
+        // index with a two-entry label array.
+        for (int index = 0; index < vipDetailData.length; index++) {
+            detailsNode = new TreeNode(new KeyValue<>(laborOrGoods[index], getString(R.string.price_with_¥, String.format("%.1f", vipDetailData[index])))).setViewHolder(new ChildNodeHolder(getActivity()));
             nodes[0].addChildren(new TreeNode[]{detailsNode}).setViewHolder(new ArrowNodeHolder(getActivity()));
         }
-        for (int index = 0; index < goodsData.length; index++) {
-            detailsNode = new TreeNode(new KeyValue<>(laborOrGoods[index], getString(R.string.price_with_¥, String.format("%.1f", goodsData[index])))).setViewHolder(new ChildNodeHolder(getActivity()));
+        for (int index = 0; index < fitDetailData.length; index++) {
+            detailsNode = new TreeNode(new KeyValue<>(laborOrGoods[index], getString(R.string.price_with_¥, String.format("%.1f", fitDetailData[index])))).setViewHolder(new ChildNodeHolder(getActivity()));
             nodes[1].addChildren(new TreeNode[]{detailsNode}).setViewHolder(new ArrowNodeHolder(getActivity()));
         }
         for (int index = 0; index < createChargeData.length; index++) {
@@ -210,9 +210,9 @@ public class PerformanceStatementActivity extends AppStoreBaseActivity {
         ButterKnife.bind(this);
         ToolbarStyler.apply(mContext, mToolbar, R.color.toolbar);
         setSupportActionBar(mToolbar);
-        ActionBar SupportActionBar = getSupportActionBar();
-        assert SupportActionBar != null;
-        SupportActionBar.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        assert actionBar != null;
+        actionBar.setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.performance_statement);
 
         BarChartHelper.setupBarChart(mBarChart);

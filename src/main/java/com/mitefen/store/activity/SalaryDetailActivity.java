@@ -215,21 +215,21 @@ public class SalaryDetailActivity extends AppStoreBaseActivity implements DatePi
                     stylistsJson = jsonObject.optString("stylist");
                 } catch (JSONException e) {    e.printStackTrace(); }
 
-                List<StylistSalary> tmp = null ;
+                List<StylistSalary> salaries = null ;
 
                 if (!TextUtils.isEmpty(stylistsJson)) {
                     try {
                         Gson gson = new Gson();
-                        tmp = gson.fromJson(stylistsJson, new TypeToken<List<StylistSalary>>() {
+                        salaries = gson.fromJson(stylistsJson, new TypeToken<List<StylistSalary>>() {
                         }.getType());
-                    } catch (JsonSyntaxException mE) {
-                        mE.printStackTrace();
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
                     }
 
                     // Only the first salary of the list is shown. A null or empty list gives the
                     // "no more" toast.
-                    if (tmp != null && !tmp.isEmpty()) {
-                        salary = tmp.get(0);
+                    if (salaries != null && !salaries.isEmpty()) {
+                        salary = salaries.get(0);
                         bindSalary();
                     } else {
                         ToastUtils.show(activity, R.string.no_more);
@@ -280,9 +280,9 @@ public class SalaryDetailActivity extends AppStoreBaseActivity implements DatePi
                 super.onCreate(savedInstanceState);
                 // Looks up the platform's day spinner by resource name. It returns 0 when the name
                 // is unknown; then the full picker stays visible.
-                int day = getResources().getIdentifier("android:id/day", null, null);
-                if(day != 0){
-                    View dayPicker = findViewById(day); //年月选择器
+                int dayId = getResources().getIdentifier("android:id/day", null, null);
+                if(dayId != 0){
+                    View dayPicker = findViewById(dayId); //年月选择器
                     if(dayPicker != null){
                         dayPicker.setVisibility(View.GONE);
                     }

@@ -121,13 +121,13 @@ public final class ServicesActivity extends AppStoreBaseActivity implements ApiC
                 Logger.info(">>>>", "服务项目" + json.getResponse());
                 try {
                     JSONObject object = new JSONObject(json.getResponse());
-                    String tmp = object.optString("services");
-                    List<ServiceItemBean> temp = gson.fromJson(tmp, type);
+                    String servicesJson = object.optString("services");
+                    List<ServiceItemBean> serviceList = gson.fromJson(servicesJson, type);
                     // Results replace the list rather than append to it. An empty result leaves
                     // the list empty and shows the no-data view.
                     services.clear();
-                    if (temp != null && temp.size() > 0) {
-                        services.addAll(temp);
+                    if (serviceList != null && serviceList.size() > 0) {
+                        services.addAll(serviceList);
                     } else {
                         listView.noMoreData();
                         ToastUtils.showLong(activity ,R.string.no_more);

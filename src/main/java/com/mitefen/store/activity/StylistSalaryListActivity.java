@@ -35,7 +35,6 @@ import com.unit.common.util.Logger;
 import com.unit.common.ui.ToastUtils;
 import com.unit.common.ui.ToolbarStyler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -106,7 +105,7 @@ public class StylistSalaryListActivity extends AppStoreBaseActivity implements D
                 Intent intent = new Intent(activity, SalaryDetailActivity.class);
                 // The detail screen gets the record as a Serializable extra and the chosen month
                 // as millis under "SELECT_DATE".
-                intent.putExtra("salary",(Serializable) salaries.get(position));
+                intent.putExtra("salary",salaries.get(position));
                 intent.putExtra("SELECT_DATE",selectedDate.getTimeInMillis());
                 // The shared element name must match the one used on the detail screen, or the
                 // transition has no target view.

@@ -155,8 +155,7 @@ public class UpdatePortfolioActivity extends AddPortfolioActivity {
 
 	@Override
 	protected boolean onCompleteClick() {
-		boolean flag = validateField(portfolioTagsEdit);
-		if (flag) {
+		if (validateField(portfolioTagsEdit)) {
 			// At least one photo is required. Otherwise the grid's empty view shakes.
 			if (workAdapter.getCount() < 1) {
 				YoYo.with(Techniques.Shake).duration(1000).interpolate(new AccelerateDecelerateInterpolator()).playOn(workGrid.getEmptyView());

@@ -13,17 +13,17 @@ import com.brivotec.bean.MessageBean;
 public class WebViewActivity extends WebviewBaseActivity {
 
     public static void openWithPush(Context context, MessageBean bean) {
-        Intent manIntent = new Intent(context, WebViewActivity.class);
-        manIntent.putExtra("PushMesageBean", bean);
-        manIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        context.startActivity(manIntent);
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra("PushMesageBean", bean);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
         Log.e("WebViewActivity", bean.getUrl());
     }
 
     public static void open(Context context, String url) {
-        Intent manIntent = new Intent(context, WebViewActivity.class);
-        manIntent.putExtra("url", url);
-        context.startActivity(manIntent);
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra("url", url);
+        context.startActivity(intent);
         Log.e("WebViewActivity", url);
     }
 

@@ -342,9 +342,9 @@ public abstract class WebviewBaseActivity extends AppStoreBaseActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setGeolocationEnabled(true);
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-        webSettings.setAppCachePath(this.getDir("appcache", 0).getPath());
-        webSettings.setDatabasePath(this.getDir("databases", 0).getPath());
-        webSettings.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());
+        webSettings.setAppCachePath(this.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        webSettings.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSettings.setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setDatabaseEnabled(true);
@@ -383,7 +383,7 @@ public abstract class WebviewBaseActivity extends AppStoreBaseActivity {
             }
 
             @Override
-            public void openFileChooser(ValueCallback<Uri> uriValueCallback, String s, String s1) {
+            public void openFileChooser(ValueCallback<Uri> uriValueCallback, String acceptType, String capture) {
                 WebviewBaseActivity.this.fileCallback = uriValueCallback;
                 isMultiFileChooser = false;
                 openPhotoPicker(1);
@@ -425,9 +425,9 @@ public abstract class WebviewBaseActivity extends AppStoreBaseActivity {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 hideLoading();
-                Logger.log( "onReceivedError "+i);
+                Logger.log( "onReceivedError "+errorCode);
                 layoutNetworkError.setVisibility(View.VISIBLE);
             }
 
@@ -488,7 +488,7 @@ public abstract class WebviewBaseActivity extends AppStoreBaseActivity {
         int iHeight = webViewBmp.getHeight();
         bigcanvas.drawBitmap(webViewBmp, 0, iHeight, paint);
 
-        float percent = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
 
         Bitmap saveBitmap = Bitmap.createBitmap(webView.getWidth(), webView.getHeight(), Bitmap.Config.RGB_565);
         Canvas c = new Canvas(saveBitmap);    // 构建画布
@@ -497,7 +497,7 @@ public abstract class WebviewBaseActivity extends AppStoreBaseActivity {
         webView.getX5WebViewExtension().snapshotWholePage(c, false, false);
 
         Matrix matrix = new Matrix();
-        matrix.setScale(percent, percent);
+        matrix.setScale(density, density);
         bigcanvas.drawBitmap(saveBitmap, matrix, paint);
 
 
@@ -554,8 +554,7 @@ public abstract class WebviewBaseActivity extends AppStoreBaseActivity {
                             results = new Uri[clipData.getItemCount()];
                             for (int i = 0; i < clipData.getItemCount(); i++) {
                                 ClipData.Item item = clipData.getItemAt(i);
-                                Uri uri = item.getUri();
-                                results[i] = uri;
+                                results[i] = item.getUri();
                             }
                         }
 

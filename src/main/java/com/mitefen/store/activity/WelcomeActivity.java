@@ -43,12 +43,12 @@ public class WelcomeActivity extends AppStoreBaseActivity {
      * FLAG_ACTIVITY_NEW_TASK lets a non-Activity context such as a push receiver start this
      * screen.
      */
-    public static void start(Context mContext,MessageBean message) {
+    public static void start(Context context,MessageBean message) {
         Log.d("MyReceiver", "PushWebviewActivity" + message.getTitle());
-        Intent intent = new Intent(mContext, WelcomeActivity.class);
+        Intent intent = new Intent(context, WelcomeActivity.class);
         intent.putExtra("PushMesageBean", message);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
