@@ -166,14 +166,14 @@ public class DailyStatementFragment extends Fragment {
     /**
      * 格式化日期
      *
-     * @param isEndDate 为 true 时月份加一
+     * @param oneBasedMonth 为 true 时月份加一
      */
-    private String formatDate(Calendar calendar, boolean isEndDate) {
+    private String formatDate(Calendar calendar, boolean oneBasedMonth) {
         int year = calendar.get(Calendar.YEAR);
-        // isEndDate adds one to Calendar's zero-based month. Example: month field 2, day 5 gives a
+        // oneBasedMonth adds one to Calendar's zero-based month. Example: month field 2, day 5 gives a
         // month part of 3 when true and 2 when false, formatted without zero padding as "-3-5" or
         // "-2-5".
-        int monthInt = isEndDate ? calendar.get(Calendar.MONTH) + 1 : calendar.get(Calendar.MONTH);
+        int monthInt = oneBasedMonth ? calendar.get(Calendar.MONTH) + 1 : calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         return String.format("%d-%d-%d", year, monthInt, day);
     }
@@ -237,20 +237,20 @@ public class DailyStatementFragment extends Fragment {
         valueSet.add(new BarEntry(groupBalanceLast, 1));
         valueSet.add(new BarEntry(shareBalance, 2));
         valueSet.add(new BarEntry(shareBalanceLast, 3));
-        BarDataSet set1 = new BarDataSet(valueSet, getString(R.string.monthly_total));
-        set1.setBarSpacePercent(30.f);
-        set1.setColors(ColorTemplate.COLORFUL_COLORS);
-        set1.setValueFormatter(new ValueFormatter() {
+        BarDataSet dataSet = new BarDataSet(valueSet, getString(R.string.monthly_total));
+        dataSet.setBarSpacePercent(30.f);
+        dataSet.setColors(ColorTemplate.COLORFUL_COLORS);
+        dataSet.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 // Each bar label gets a yuan sign and one decimal, e.g. 12.34 becomes "¥12.3".
                 return String.format("¥%.1f", value);
             }
         });
-        set1.setValueTextSize(12.f);
-        set1.setValueTextColor(getResources().getColor(R.color.text_120));
-        BarData data2 = new BarData(BarChartHelper.getXAxisDaily(getActivity()), set1);
-        mBarChart.setData(data2);
+        dataSet.setValueTextSize(12.f);
+        dataSet.setValueTextColor(getResources().getColor(R.color.text_120));
+        BarData barData = new BarData(BarChartHelper.getXAxisDaily(getActivity()), dataSet);
+        mBarChart.setData(barData);
         mBarChart.postInvalidate();
     }
 
@@ -264,8 +264,8 @@ public class DailyStatementFragment extends Fragment {
         // parents[3] (appoint line) get children; parents[2] and parents[4] stay leaves.
         float[] topItems = {report.getCashPay().cashTotal, report.getCupPay().cupTotal, report.getCardPay().cardPay, report.getAppointLinePay().linePayTotal, report.getAppointCardPay().cardPay};
         // The third child sums the charge and create amounts, e.g. 10 and 5 show as 15.0.
-        float[] cashTopItems = {report.getCashPay().vipCash, report.getCashPay().fitCash, report.getCashPay().chargeCash + report.getCashPay().createCash};
-        float[] cupTopItems = {report.getCupPay().vipCup, report.getCupPay().fitCup, report.getCupPay().chargeCup + report.getCupPay().createCup};
+        float[] cashChildItems = {report.getCashPay().vipCash, report.getCashPay().fitCash, report.getCashPay().chargeCash + report.getCashPay().createCash};
+        float[] cupChildItems = {report.getCupPay().vipCup, report.getCupPay().fitCup, report.getCupPay().chargeCup + report.getCupPay().createCup};
         float[] mobileItems = {report.getAppointLinePay().vip, report.getAppointLinePay().fit};
         TreeNode[] parents = new TreeNode[topItems.length];
         for (int i = 0; i < topItems.length; i++) {
@@ -276,14 +276,14 @@ public class DailyStatementFragment extends Fragment {
         // childLabels needs at least three entries; the mobile children reuse the first two
         // labels.
         String[] childLabels = getResources().getStringArray(R.array.chart_x_item_desc_child);
-        for (int i = 0; i < cashTopItems.length; i++) {
-            TreeNode cashChild = new TreeNode(new KVPair<>(childLabels[i], getString(R.string.price_with_¥, String.format("%.1f", cashTopItems[i])))).setViewHolder(new ChildNodeHolder(getActivity()));
+        for (int i = 0; i < cashChildItems.length; i++) {
+            TreeNode cashChild = new TreeNode(new KVPair<>(childLabels[i], getString(R.string.price_with_¥, String.format("%.1f", cashChildItems[i])))).setViewHolder(new ChildNodeHolder(getActivity()));
             // Once a parent gains a child its holder becomes ArrowNodeHolder; childless parents
             // keep NodeHolder.
             parents[0].addChildren(new TreeNode[]{cashChild}).setViewHolder(new ArrowNodeHolder(getActivity()));
         }
-        for (int i = 0; i < cupTopItems.length; i++) {
-            TreeNode cupChild = new TreeNode(new KVPair<>(childLabels[i], getString(R.string.price_with_¥, String.format("%.1f", cupTopItems[i])))).setViewHolder(new ChildNodeHolder(getActivity()));
+        for (int i = 0; i < cupChildItems.length; i++) {
+            TreeNode cupChild = new TreeNode(new KVPair<>(childLabels[i], getString(R.string.price_with_¥, String.format("%.1f", cupChildItems[i])))).setViewHolder(new ChildNodeHolder(getActivity()));
             parents[1].addChildren(new TreeNode[]{cupChild}).setViewHolder(new ArrowNodeHolder(getActivity()));
         }
         for (int i = 0; i < mobileItems.length; i++) {

@@ -97,8 +97,8 @@ public class ForgetPswFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.fragment_forgot_psw, container, false);
-        ViewUtils.inject(this, fragment);
+        View view = inflater.inflate(R.layout.fragment_forgot_psw, container, false);
+        ViewUtils.inject(this, view);
         submitButton.setOnClickListener(this);
         codeButton.setOnClickListener(this);
         captchaManager = CaptchaManager.getInstance();
@@ -111,7 +111,7 @@ public class ForgetPswFragment extends Fragment implements View.OnClickListener 
                 }
             }
         });
-        return fragment;
+        return view;
     }
 
     @Override

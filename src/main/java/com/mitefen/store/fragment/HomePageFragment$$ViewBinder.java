@@ -17,8 +17,8 @@ public class HomePageFragment$$ViewBinder<T extends HomePageFragment> implements
     View view;
     view = finder.findRequiredView(source, R.id.chart_finance_today, "field 'mTodayFinanceBarChart'");
     target.mTodayFinanceBarChart = finder.castView(view, R.id.chart_finance_today, "field 'mTodayFinanceBarChart'");
-    view = finder.findRequiredView(source, R.id.chart_finance_monthly, "field 'mMonthFinanceBarChart'");
-    target.mMonthFinanceBarChart = finder.castView(view, R.id.chart_finance_monthly, "field 'mMonthFinanceBarChart'");
+    view = finder.findRequiredView(source, R.id.chart_finance_monthly, "field 'mMonthFinanceLineChart'");
+    target.mMonthFinanceLineChart = finder.castView(view, R.id.chart_finance_monthly, "field 'mMonthFinanceLineChart'");
     view = finder.findRequiredView(source, R.id.tv_home_achievements_champion, "field 'tvChampion'");
     target.tvChampion = finder.castView(view, R.id.tv_home_achievements_champion, "field 'tvChampion'");
     view = finder.findRequiredView(source, R.id.tv_home_appoint_rank, "field 'tvAppointRank'");
@@ -43,7 +43,7 @@ public class HomePageFragment$$ViewBinder<T extends HomePageFragment> implements
 
   @Override public void unbind(T target) {
     target.mTodayFinanceBarChart = null;
-    target.mMonthFinanceBarChart = null;
+    target.mMonthFinanceLineChart = null;
     target.tvChampion = null;
     target.tvAppointRank = null;
     target.tvDailyTotal = null;

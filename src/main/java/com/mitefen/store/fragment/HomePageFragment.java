@@ -53,7 +53,7 @@ public class HomePageFragment extends StoreBaseFragment {
     @Bind(R.id.chart_finance_today)
     BarChart mTodayFinanceBarChart;
     @Bind(R.id.chart_finance_monthly)
-    LineChart mMonthFinanceBarChart;
+    LineChart mMonthFinanceLineChart;
 
     @Bind((R.id.tv_home_achievements_champion))
     TextView tvChampion;
@@ -115,14 +115,14 @@ public class HomePageFragment extends StoreBaseFragment {
                 });
 
         // 财务管理
-        mMonthFinanceBarChart.setOnClickListener
+        mMonthFinanceLineChart.setOnClickListener
                 (new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         ActivityOptionsCompat options =
                                 ActivityOptionsCompat.makeSceneTransitionAnimation
-                                        (getActivity(), mMonthFinanceBarChart,
+                                        (getActivity(), mMonthFinanceLineChart,
                                                 getString(R.string.shared_element_name));
                         Intent intent = new Intent(getActivity(), FinancialManagementActivity.class);
                         intent.putExtra("current",1);
@@ -138,7 +138,7 @@ public class HomePageFragment extends StoreBaseFragment {
                 monthTotalRequest.execute();
             }
         });
-        LineChartHelper.setupLineChart(mMonthFinanceBarChart, seekBar);
+        LineChartHelper.setupLineChart(mMonthFinanceLineChart, seekBar);
         loadRankData();
         return view;
     }
@@ -154,15 +154,15 @@ public class HomePageFragment extends StoreBaseFragment {
                 tvDailyTotal.setText(getString(R.string.price_with_¥, String.format("%.1f", data.getPerformance().getTotal())));
                 float cashValue = data.getCashPay().cashTotal;
                 float cardValue = data.getCardPay().cardPay;
-                float toCardValue = data.getAppointCardPay().cardPay;
-                float wxpayValue = data.getCupPay().cupTotal;
-                float toWxpayValue = data.getAppointLinePay().linePayTotal;
+                float appointCardValue = data.getAppointCardPay().cardPay;
+                float cupValue = data.getCupPay().cupTotal;
+                float appointLinePayValue = data.getAppointLinePay().linePayTotal;
                 final List<com.github.mikephil.charting.data.BarEntry> yValueList = new ArrayList<>();
                 yValueList.add(new com.github.mikephil.charting.data.BarEntry(cashValue, 0));
                 yValueList.add(new com.github.mikephil.charting.data.BarEntry(cardValue, 1));
-                yValueList.add(new com.github.mikephil.charting.data.BarEntry(toCardValue, 2));
-                yValueList.add(new com.github.mikephil.charting.data.BarEntry(wxpayValue, 3));
-                yValueList.add(new com.github.mikephil.charting.data.BarEntry(toWxpayValue, 4));
+                yValueList.add(new com.github.mikephil.charting.data.BarEntry(appointCardValue, 2));
+                yValueList.add(new com.github.mikephil.charting.data.BarEntry(cupValue, 3));
+                yValueList.add(new com.github.mikephil.charting.data.BarEntry(appointLinePayValue, 4));
 
                 BarDataSet dataSet = new BarDataSet(yValueList, getString(R.string.monthly_total));
                 dataSet.setValueFormatter(new ValueFormatter(){
@@ -206,8 +206,8 @@ public class HomePageFragment extends StoreBaseFragment {
                 LineDataSet lineDataSet = new LineDataSet(yValueList, "label");
                 LineData chartData = new LineData(xValList, lineDataSet);
                 LineChartHelper.styleLineDataSet(getActivity(), chartData);
-                mMonthFinanceBarChart.setData(chartData);
-                mMonthFinanceBarChart.invalidate();
+                mMonthFinanceLineChart.setData(chartData);
+                mMonthFinanceLineChart.invalidate();
             } else {
                 ToastUtils.show(getActivity(), response.getMsg());
             }

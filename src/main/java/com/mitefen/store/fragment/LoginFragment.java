@@ -88,10 +88,10 @@ public class LoginFragment extends StoreBaseFragment implements View.OnClickList
 
                         Gson gson = new Gson();
                         ClerkBean userInfo = gson.fromJson(userJson, ClerkBean.class);
-                        AppPermissions userSession = gson.fromJson(accessJson, AppPermissions.class);
+                        AppPermissions permissions = gson.fromJson(accessJson, AppPermissions.class);
 
                         // 保存权限
-                        UserPrefs.saveAccessInfo(context, userSession);
+                        UserPrefs.saveAccessInfo(context, permissions);
 
                         if (null != userInfo) {
                             BrivoTecAppBaseApplication.clerkInfo = userInfo;
@@ -103,8 +103,8 @@ public class LoginFragment extends StoreBaseFragment implements View.OnClickList
                             UserPrefs.saveUserInfoBean(context, MMFApplication.login);
                         }
 
-                        if (null != userSession) {
-                            MMFApplication.permission = userSession;
+                        if (null != permissions) {
+                            MMFApplication.permission = permissions;
                         }
 
                         AppInitializer.init();

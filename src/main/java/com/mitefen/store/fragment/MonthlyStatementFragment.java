@@ -198,17 +198,17 @@ public class MonthlyStatementFragment extends Fragment {
                         statistics.specifiedAmount,
                         statistics.unspecifiedAmount
                 };
-                List<com.github.mikephil.charting.data.BarEntry> entries1 = new ArrayList<>();
-                List<com.github.mikephil.charting.data.BarEntry> entries2 = new ArrayList<>();
+                List<com.github.mikephil.charting.data.BarEntry> countEntries = new ArrayList<>();
+                List<com.github.mikephil.charting.data.BarEntry> amountEntries = new ArrayList<>();
                 // Entry i of each set lines up with label i.
                 for (int i = 0; i < labels.size(); i++) {
-                    entries1.add(new com.github.mikephil.charting.data.BarEntry(customerCount[i], i));
-                    entries2.add(new com.github.mikephil.charting.data.BarEntry(customerAmount[i], i));
+                    countEntries.add(new com.github.mikephil.charting.data.BarEntry(customerCount[i], i));
+                    amountEntries.add(new com.github.mikephil.charting.data.BarEntry(customerAmount[i], i));
                 }
 
 
-                BarDataSet customerDataSet = new BarDataSet(entries1, "客数");
-                BarDataSet achievementDataSet = new BarDataSet(entries2, "业绩");
+                BarDataSet customerDataSet = new BarDataSet(countEntries, "客数");
+                BarDataSet achievementDataSet = new BarDataSet(amountEntries, "业绩");
 
                 customerDataSet.setHighlightEnabled(false);
                 achievementDataSet.setHighlightEnabled(false);
@@ -363,24 +363,22 @@ public class MonthlyStatementFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_date_pick, menu);
-        MenuItem calendarView = menu.findItem(R.id.action_calendar);
-        RelativeLayout actionView = (RelativeLayout) calendarView.getActionView();
-        final RelativeLayout home = actionView;
+        MenuItem calendarItem = menu.findItem(R.id.action_calendar);
+        final RelativeLayout calendarActionLayout = (RelativeLayout) calendarItem.getActionView();
         final TextView calendarText = new TextView(getActivity());
         calendarText.setGravity(Gravity.CENTER);
         int width = getResources().getDimensionPixelSize(R.dimen.menu_calendar_size);
         int padding = getResources().getDimensionPixelSize(R.dimen.padding_10);
         RelativeLayout.LayoutParams params =
                 new RelativeLayout.LayoutParams(width, width);
-        home.setPadding(0, 0, padding, 0);
+        calendarActionLayout.setPadding(0, 0, padding, 0);
         calendarText.setLayoutParams(params);
         calendarText.setBackgroundResource(R.drawable.calendar);
         calendarText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 
         // The stored value is in seconds and is multiplied back to millis below.
         if (selectedTimestamp == 0) {
-            long currentTimestamp = System.currentTimeMillis() / 1000;
-            this.selectedTimestamp = currentTimestamp;
+            this.selectedTimestamp = System.currentTimeMillis() / 1000;
         }
 
         // This Calendar is shared with the picker listener, which changes it. Reopening the picker
@@ -390,8 +388,8 @@ public class MonthlyStatementFragment extends Fragment {
         calendarText.setTextColor(Color.WHITE);
         // Calendar.MONTH is 0-based, so the icon shows 1 to 12.
         calendarText.setText(Integer.toString(calendar.get(Calendar.MONTH) + 1));
-        home.addView(calendarText);
-        home.setOnClickListener(new View.OnClickListener() {
+        calendarActionLayout.addView(calendarText);
+        calendarActionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDatePicker(calendar, calendarText);

@@ -44,8 +44,8 @@ public class SettingFragment extends StoreBaseFragment implements View.OnClickLi
 
 	CountDetector shakeDetector;
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Log.e("check update", "setting fragment onCreate");
 
 
@@ -90,7 +90,7 @@ public class SettingFragment extends StoreBaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle arg2) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_setting, container, false);
 		ViewUtils.inject(this, view);
 
@@ -116,8 +116,8 @@ public class SettingFragment extends StoreBaseFragment implements View.OnClickLi
 				// whether isOk is true or false.
 				if (BrivoTecAppBaseApplication.updateCheckEnabled) {
 					showLoading();
-					AppLauncher b = new AppLauncher(getActivity());
-					b.setManualCheck(true);
+					AppLauncher appLauncher = new AppLauncher(getActivity());
+					appLauncher.setManualCheck(true);
 					String channelid = ChannelUtils.getChannel(getActivity());
 
 					String packageName = getActivity().getPackageName();
@@ -130,8 +130,8 @@ public class SettingFragment extends StoreBaseFragment implements View.OnClickLi
 						packageName += "_test";
 					}
 
-					b.setPackageName(packageName);
-					b.start(new TaskResultListener() {
+					appLauncher.setPackageName(packageName);
+					appLauncher.start(new TaskResultListener() {
 						@Override
 						public void onResult(boolean isOk, String info) {
 							hideLoading();
