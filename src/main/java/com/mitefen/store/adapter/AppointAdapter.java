@@ -74,10 +74,10 @@ public class AppointAdapter extends FragmentPagerAdapter implements com.viewpage
         return null == tabs ? 0 : tabs.size();
     }
 
-    public void updateFragment(int position, String filter, boolean filterer) {
+    public void updateFragment(int position, String filter, boolean filterFlag) {
         // Positions not yet created are ignored.
         if (fragments.get(position) != null) {
-            ((BaseAppointFragment) fragments.get(position)).setFilter(filter, filterer);
+            ((BaseAppointFragment) fragments.get(position)).setFilter(filter, filterFlag);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.mitefen.store.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -72,17 +73,17 @@ public class AppointItemAdapter extends BaseAdapter {
             holder = (AppointViewHolder) convertView.getTag();
         }
 
-        final AppointmentInfo s = items.get(position);
-        holder.salonServer.setText(s.getSalonServiceName());
-        holder.userName.setText(s.getUsername());
-        holder.server.setText(s.getServiceName());
+        final AppointmentInfo appoint = items.get(position);
+        holder.salonServer.setText(appoint.getSalonServiceName());
+        holder.userName.setText(appoint.getUsername());
+        holder.server.setText(appoint.getServiceName());
         holder.time.setText(DateFormatUtil.format(
-                s.getAppointTime() * 1000L,
+                appoint.getAppointTime() * 1000L,
                 "yyyy-MM-dd HH:mm"));
         imageLoader.display(holder.avatar,
-                s.getAvatarPath(), new ImageDisplayCallback());
+                appoint.getAvatarPath(), new ImageDisplayCallback());
 
-        bindStatusAndActions(holder, s);
+        bindStatusAndActions(holder, appoint);
 
         return convertView;
     }
@@ -113,7 +114,7 @@ public class AppointItemAdapter extends BaseAdapter {
                     holder.statusButton.setText(R.string.status_evaluated);
                     holder.statusButton.setClickable(true);
                     holder.statusButton.setBackgroundResource(R.drawable.shape_appoint_status);
-                    holder.statusButton.setTextColor(0xff000000);
+                    holder.statusButton.setTextColor(Color.BLACK);
                 } else {
                     holder.statusButton.setText(R.string.status_unevaluated);
                     holder.statusButton.setClickable(false);

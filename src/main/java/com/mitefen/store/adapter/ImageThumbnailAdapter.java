@@ -1,7 +1,6 @@
 package com.mitefen.store.adapter;
 
 import android.content.Context;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import com.mitefen.store.R;
 import com.unit.common.util.ImageLoader;
 import com.unit.common.util.Logger;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,11 +67,9 @@ public class ImageThumbnailAdapter extends BaseAdapter {
         if (position >= paths.size()) {
             iv.setImageResource(R.drawable.image_add);
         } else {
-            String p = getPath(position);
-            Logger.log(">>>>", "adapter path = " + p);
-            File file = new File(p);
-            Uri uri = file.exists() ? Uri.fromFile(file) : Uri.parse(p);
-            ImageLoader.getInstance(context).display(iv, p);
+            String path = getPath(position);
+            Logger.log(">>>>", "adapter path = " + path);
+            ImageLoader.getInstance(context).display(iv, path);
         }
         return convertView;
     }

@@ -26,8 +26,8 @@ public class PortfolioAdapter extends BaseAdapter {
     List<WorkEntity> works = new ArrayList<WorkEntity>();
     Context context;
 
-    public PortfolioAdapter(Context context, List<WorkEntity> files) {
-        this.works = files;
+    public PortfolioAdapter(Context context, List<WorkEntity> works) {
+        this.works = works;
         this.context = context;
         this.inflater = LayoutInflater.from(context);
     }

@@ -42,8 +42,7 @@ public class ReportDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public ReportDetailHolder createHolder(ViewGroup parent, int viewType){
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_report_detail, parent, false);
-        ReportDetailHolder holder = new ReportDetailHolder(view);
-        return holder;
+        return new ReportDetailHolder(view);
     }
 
     public void bindHolder(ReportDetailHolder holder, int pos){
@@ -65,8 +64,8 @@ public class ReportDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         public ReportDetailHolder(View itemView) {
             super(itemView);
-            this.descText = (TextView)ButterKnife.findById(itemView, R.id.tv_detail_desc);
-            this.valueText = (TextView)ButterKnife.findById(itemView, R.id.tv_detail_value);
+            this.descText = ButterKnife.findById(itemView, R.id.tv_detail_desc);
+            this.valueText = ButterKnife.findById(itemView, R.id.tv_detail_value);
         }
 
         public void bind(KeyValue<String> item){

@@ -36,14 +36,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads appointments page by page into a pull-to-refresh list. page holds an item offset, not a
- * page number, and moves in steps of pageSize.
+ * Loads appointments page by page into a pull-to-refresh list. offset moves in steps of pageSize.
  */
 public class AppointListController implements OnRefreshListener2 {
 
 	private Fragment fragment;
 
-	private int page = 0;
+	private int offset = 0;
 	private PullToRefreshListView listView;
 	private int pageSize = 20;
 	private int appointType = -1;
@@ -98,7 +97,7 @@ public class AppointListController implements OnRefreshListener2 {
 			requestParams.sortOrder = String.valueOf(appointType);
 		}
 		requestParams.limit = pageSize;
-		requestParams.offset = page;
+		requestParams.offset = offset;
 		AppointListRequest request = new AppointListRequest(requestParams, new ListSuccessHandler(), new ListErrorHandler(),
 		        new ListCompleteCallback(), com.lidroid.xutils.http.client.HttpRequest.HttpMethod.GET);
 		request.execute();
@@ -122,7 +121,7 @@ public class AppointListController implements OnRefreshListener2 {
 
 			@Override
 			public void run() {
-				page = 0;
+				offset = 0;
 				loadAppoints();
 			}
 		}, delayMillis);
@@ -130,14 +129,14 @@ public class AppointListController implements OnRefreshListener2 {
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-		page = 0;
+		offset = 0;
 		loadAppoints();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// Next offset, for example 0 then 20 then 40 with a pageSize of 20.
-		page += pageSize;
+		offset += pageSize;
 		loadAppoints();
 	}
 
@@ -162,29 +161,29 @@ public class AppointListController implements OnRefreshListener2 {
 
 	/**
 	 * The stat list is parsed and sent to AppointDataDispatcher on every successful response, even
-	 * when the page is empty. A malformed body marks load-more as failed and leaves page
+	 * when the page is empty. A malformed body marks load-more as failed and leaves offset
 	 * unchanged.
 	 */
 	private void handleResponse(CommonJsonBean result) {
 		if (result.isSuccess()) {
 			String itemResult = result.getResponse();
 			try {
-				JSONObject jsonLevel2 = new JSONObject(itemResult);
-				String appointSearch = jsonLevel2.optString("appoint_items");
+				JSONObject responseJson = new JSONObject(itemResult);
+				String appointItemsJson = responseJson.optString("appoint_items");
 				Type typeAppoint = new TypeToken<List<AppointmentInfo>>() {
 				}.getType();
 				Gson gsonAppoint = new Gson();
-				List<AppointmentInfo> currentItems = gsonAppoint.fromJson(appointSearch, typeAppoint);
+				List<AppointmentInfo> currentItems = gsonAppoint.fromJson(appointItemsJson, typeAppoint);
 
 				// A first-page response replaces the list; later pages append to it.
-				if (page == 0) {
+				if (offset == 0) {
 					items.clear();
 				}
-				// An empty page stops load-more and steps page back, so the next pull-up asks for
-				// the same offset again. On page 0 no toast is shown, because the list is simply
+				// An empty page stops load-more and steps offset back, so the next pull-up asks for
+				// the same offset again. At offset 0 no toast is shown, because the list is simply
 				// empty.
 				if (currentItems == null || currentItems.isEmpty()) {
-					if (page != 0) {
+					if (offset != 0) {
 						ToastUtils.show(fragment.getActivity(), R.string.no_more);
 					}
 					listView.noMoreData();
@@ -193,7 +192,7 @@ public class AppointListController implements OnRefreshListener2 {
 				if (currentItems != null) {
 					items.addAll(currentItems);
 				}
-				String statStr = jsonLevel2.optString("stat");
+				String statStr = responseJson.optString("stat");
 				Type statType = new TypeToken<List<AppointMenuTally>>() {
 				}.getType();
 				Gson gsonStat = new Gson();
@@ -209,7 +208,7 @@ public class AppointListController implements OnRefreshListener2 {
 
 		} else {
 			// On a failed result the "no more" toast appears only when items are already shown.
-			// The page always steps back.
+			// The offset always steps back.
 			if (items.size() != 0) {
 				listView.noMoreData();
 				ToastUtils.show(fragment.getActivity(), R.string.no_more);
@@ -222,9 +221,9 @@ public class AppointListController implements OnRefreshListener2 {
 	 * Undoes one pull-up step and never goes below 0: 40 becomes 20, and 0 stays 0.
 	 */
 	private void revertPage() {
-		page -= pageSize;
-		if (page < 0) {
-			page = 0;
+		offset -= pageSize;
+		if (offset < 0) {
+			offset = 0;
 		}
 	}
 
@@ -255,7 +254,7 @@ public class AppointListController implements OnRefreshListener2 {
 				return;
 			}
 			ToastUtils.show(fragment.getActivity(), R.string.error_network);
-			// A failed load steps page back so that the same offset is requested again.
+			// A failed load steps offset back so that the same offset is requested again.
 			revertPage();
 			if (listView != null && listView.isRefreshing()) {
 				listView.loadMoreFailure();

@@ -52,28 +52,23 @@ public class BarChartHelper {
 	 * entries the resource defines for the current locale.
 	 */
 	public static String[] getXAxisLabels (Context ctx) {
-		String[] hours = ctx.getResources().getStringArray(R.array.chart_x);
-		return hours;
+		return ctx.getResources().getStringArray(R.array.chart_x);
 	}
 	
 	public static String[] getXAxisDaily (Context ctx) {
-		String[] xAxis = ctx.getResources().getStringArray(R.array.chart_x_daily);
-		return xAxis;
+		return ctx.getResources().getStringArray(R.array.chart_x_daily);
 	}
 	
 	public static String[] getItemDescs (Context ctx) {
-		String[] itemDescs = ctx.getResources().getStringArray(R.array.chart_x_item_desc);
-		return itemDescs;
+		return ctx.getResources().getStringArray(R.array.chart_x_item_desc);
 	}
 	
 	public static String[] getItemDescChildren (Context ctx) {
-		String[] itemDescsChild = ctx.getResources().getStringArray(R.array.chart_x_item_desc_child);
-		return itemDescsChild;
+		return ctx.getResources().getStringArray(R.array.chart_x_item_desc_child);
 	}
 
 	public static String[] getBarLabels (Context ctx) {
-		String[] barLabels = ctx.getResources().getStringArray(R.array.chart_bar_labels);
-		return barLabels;
+		return ctx.getResources().getStringArray(R.array.chart_bar_labels);
 	}
 	
 	 

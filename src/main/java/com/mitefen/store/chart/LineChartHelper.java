@@ -137,11 +137,11 @@ public class LineChartHelper {
 	}
 	
 	/**
-	 * Every data set inside dataSet gets the same left axis and the same colours.
+	 * Every data set inside lineData gets the same left axis and the same colours.
 	 */
-	public static void styleLineDataSet(Context context, LineData dataSet) {
-		dataSet.setDrawValues(false);
-		for (LineDataSet set : dataSet.getDataSets()) {
+	public static void styleLineDataSet(Context context, LineData lineData) {
+		lineData.setDrawValues(false);
+		for (LineDataSet set : lineData.getDataSets()) {
 			set.setAxisDependency(YAxis.AxisDependency.LEFT);
 			set.setColor(context.getResources().getColor(R.color.common_yellow_light));
 			set.setCircleColorHole(context.getResources().getColor(R.color.white));

@@ -43,14 +43,14 @@ public class FileUploadRequest extends BaseRequest<List<File>> {
                         // the reference. It is also skipped when no application context exists.
                         if (progressDialog != null && BrivoTecAppBaseApplication.getContext() != null) {
                             // Example: 512 of 2048 bytes gives 25.00%.
-                            double p = (double) current / (double) total * 100;
+                            double percent = (double) current / (double) total * 100;
                             String progress = "%.2f%%";
                             // Capped at 99, so the dialog never reads complete while still
                             // showing. It closes only in onSuccess or onError.
-                            if (p >= 100.0d) {
-                                p = 99.0d;
+                            if (percent >= 100.0d) {
+                                percent = 99.0d;
                             }
-                            progress = String.format(progress, p);
+                            progress = String.format(progress, percent);
                             String msg = BrivoTecAppBaseApplication.getContext().getString(R.string.upload_msg,progress);
                             progressDialog.setTitleText(msg);
                         }
@@ -95,8 +95,8 @@ public class FileUploadRequest extends BaseRequest<List<File>> {
 
 
     @Override
-    public void onSuccess(String o) {
-        super.onSuccess(o);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
         dismissProgressDialog();
 
     }

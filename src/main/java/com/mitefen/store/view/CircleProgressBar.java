@@ -103,19 +103,18 @@ public class CircleProgressBar extends View {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         bounds = new RectF();
-        TypedArray circleProgressBar = context.getTheme().obtainStyledAttributes(
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.CircleProgressBar, 0, 0
         );
         try {
-            // These indices must match the attribute order in R.styleable.CircleProgressBar.
-            strokeWidth = circleProgressBar.getDimension(4, strokeWidth);
-            progress = circleProgressBar.getFloat(2, progress);
-            color = circleProgressBar.getInt(3, color);
-            min = circleProgressBar.getInt(0, min);
-            max = circleProgressBar.getInt(1, max);
+            strokeWidth = attributes.getDimension(R.styleable.CircleProgressBar_cpb_4_strokeWidth, strokeWidth);
+            progress = attributes.getFloat(R.styleable.CircleProgressBar_cpb_2_progress, progress);
+            color = attributes.getInt(R.styleable.CircleProgressBar_cpb_3_color, color);
+            min = attributes.getInt(R.styleable.CircleProgressBar_cpb_0_min, min);
+            max = attributes.getInt(R.styleable.CircleProgressBar_cpb_1_max, max);
         } finally {
             // Recycled in finally so the TypedArray is released even if a read throws.
-            circleProgressBar.recycle();
+            attributes.recycle();
         }
 
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -146,14 +145,14 @@ public class CircleProgressBar extends View {
         int height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
         int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
         // Forces a square view using the smaller side.
-        int min = Math.min(width, height);
+        int size = Math.min(width, height);
         // If width != height, because of strokeWidth, we are gonna draw
         // outside of the Rect bounds.
-        setMeasuredDimension(min, min);
+        setMeasuredDimension(size, size);
 
         // Insets by half the stroke so the stroke stays inside the view, e.g. size 100 and stroke
         // 4 give bounds 2 to 98.
-        bounds.set(0 + strokeWidth / 2, 0 + strokeWidth / 2, min - strokeWidth / 2, min - strokeWidth / 2);
+        bounds.set(0 + strokeWidth / 2, 0 + strokeWidth / 2, size - strokeWidth / 2, size - strokeWidth / 2);
     }
 
     public int blendColor(int color, float factor) {

@@ -25,7 +25,7 @@ public abstract class TreeNodeHolder extends TreeNode.BaseNodeViewHolder<KVPair<
     }
 
     @Override
-    public View createNodeView(TreeNode treeView, KVPair<String> pair) {
+    public View createNodeView(TreeNode node, KVPair<String> pair) {
 
         View view = LayoutInflater.from(context).inflate(getLayoutId(), null, false);
         TextView descView = (TextView) view.findViewById(R.id.tv_detail_desc);
