@@ -68,38 +68,38 @@ final class ReportApi implements ApiServer.Api {
         if (from == null) from = to != null ? to : data.today;
         if (to == null) to = from;
         if (to.isBefore(from)) return Reply.fail("结束日期不能早于开始日期");
-        List<Seed.Order> l = data.ordersOf(clerk.salonId, from, to);
+        List<Seed.Order> orders = data.ordersOf(clerk.salonId, from, to);
         Seed.Salon salon = data.salon(clerk.salonId);
         LocalDate before = from.minusDays(1);
         return Reply.ok(ApiServer.map(
-                "performance", ApiServer.map("total_amount", sum(l, null, null, null),
+                "performance", ApiServer.map("total_amount", sum(orders, null, null, null),
                         "group_balance", balance(salon, "group", to), "group_balance_last", balance(salon, "group", before),
                         "share_balance", balance(salon, "share", to), "share_balance_last", balance(salon, "share", before)),
-                "appoint_linePay", ApiServer.map("linPay_total", sum(l, null, "appoint_online", null),
-                        "fit", sum(l, null, "appoint_online", false), "vip", sum(l, null, "appoint_online", true)),
-                "appoint_cardPay", ApiServer.map("cardPay_amount", sum(l, null, "appoint_card", null)),
-                "card_pay", ApiServer.map("cardPay_amount", sum(l, null, "card", null)),
-                "card_performance", ApiServer.map("charge_amount", sum(l, "card_topup", null, null),
-                        "create_amount", sum(l, "card_open", null, null), "total_amount", sum(l, CARDS, null, null)),
-                "vip_performance", customerPerformance(l, true),
-                "fit_performance", customerPerformance(l, false),
-                "cash_pay", payBreakdown(l, "cash"),
-                "cup_pay", payBreakdown(l, "cup")));
+                "appoint_linePay", ApiServer.map("linPay_total", sum(orders, null, "appoint_online", null),
+                        "fit", sum(orders, null, "appoint_online", false), "vip", sum(orders, null, "appoint_online", true)),
+                "appoint_cardPay", ApiServer.map("cardPay_amount", sum(orders, null, "appoint_card", null)),
+                "card_pay", ApiServer.map("cardPay_amount", sum(orders, null, "card", null)),
+                "card_performance", ApiServer.map("charge_amount", sum(orders, "card_topup", null, null),
+                        "create_amount", sum(orders, "card_open", null, null), "total_amount", sum(orders, CARDS, null, null)),
+                "vip_performance", customerPerformance(orders, true),
+                "fit_performance", customerPerformance(orders, false),
+                "cash_pay", payBreakdown(orders, "cash"),
+                "cup_pay", payBreakdown(orders, "cup")));
     }
 
     /** Sales to members (vip) or walk-in customers (fit): paid by member card, and by item. */
-    private Map<String, Object> customerPerformance(List<Seed.Order> l, boolean vip) {
-        return ApiServer.map("cardPay_amount", sum(l, SALES, "card", vip),
-                "service_amount", sum(l, "service", null, vip), "goods_amount", sum(l, "goods", null, vip),
-                "service_receive", sum(l, "service", RECEIVED, vip), "goods_receive", sum(l, "goods", RECEIVED, vip),
-                "total_amount", sum(l, SALES, null, vip));
+    private Map<String, Object> customerPerformance(List<Seed.Order> orders, boolean vip) {
+        return ApiServer.map("cardPay_amount", sum(orders, SALES, "card", vip),
+                "service_amount", sum(orders, "service", null, vip), "goods_amount", sum(orders, "goods", null, vip),
+                "service_receive", sum(orders, "service", RECEIVED, vip), "goods_receive", sum(orders, "goods", RECEIVED, vip),
+                "total_amount", sum(orders, SALES, null, vip));
     }
 
     /** cash_pay / cup_pay: the pay type's total, split into top-up, new card, walk-in and member sales. */
-    private Map<String, Object> payBreakdown(List<Seed.Order> l, String pay) {
-        return ApiServer.map(pay + "_total", sum(l, null, pay, null), "charge_" + pay, sum(l, "card_topup", pay, null),
-                "create_" + pay, sum(l, "card_open", pay, null), "fit_" + pay, sum(l, SALES, pay, false),
-                "vip_" + pay, sum(l, SALES, pay, true));
+    private Map<String, Object> payBreakdown(List<Seed.Order> orders, String pay) {
+        return ApiServer.map(pay + "_total", sum(orders, null, pay, null), "charge_" + pay, sum(orders, "card_topup", pay, null),
+                "create_" + pay, sum(orders, "card_open", pay, null), "fit_" + pay, sum(orders, SALES, pay, false),
+                "vip_" + pay, sum(orders, SALES, pay, true));
     }
 
     /** Card balance of the scope (group or share) at the end of the day: seed base + card sales - card payments. */
@@ -119,25 +119,25 @@ final class ReportApi implements ApiServer.Api {
     /** RevenueReport of the month of query_begin (default this month); data has a row per day up to today. */
     private Reply monthRevenue(Seed.Clerk clerk, Req req) {
         YearMonth month = monthOf(req.get("query_begin"));
-        List<Seed.Order> l = data.ordersOf(clerk.salonId, month.atDay(1), month.atEndOfMonth());
+        List<Seed.Order> orders = data.ordersOf(clerk.salonId, month.atDay(1), month.atEndOfMonth());
         List<Object> days = new ArrayList<Object>();
         for (LocalDate d = month.atDay(1); !d.isAfter(month.atEndOfMonth()) && !d.isAfter(data.today); d = d.plusDays(1)) {
             days.add(ApiServer.map("the_date", Seed.seconds(d),
                     "receive_amount", sum(data.ordersOf(clerk.salonId, d, d), null, null, null)));
         }
         return Reply.ok(ApiServer.map(
-                "service", ApiServer.map("appoint_receive_total", sum(l, "service", "appoint_online", null),
-                        "appoint_member_total", sum(l, "service", "appoint_card", null),
-                        "service_member_total", sum(l, "service", "card", null),
-                        "service_cup_total", sum(l, "service", "cup", null),
-                        "service_cash_total", sum(l, "service", "cash", null)),
-                "goods", ApiServer.map("goods_member_total", sum(l, "goods", "card", null),
-                        "goods_cup_total", sum(l, "goods", "cup", null), "goods_cash_total", sum(l, "goods", "cash", null)),
-                "card", ApiServer.map("charge_total", sum(l, "card_topup", null, null),
-                        "create_total", sum(l, "card_open", null, null)),
-                "total", ApiServer.map("service_total", sum(l, "service", null, null),
-                        "goods_total", sum(l, "goods", null, null), "card_total", sum(l, CARDS, null, null),
-                        "total_amount", sum(l, null, null, null)),
+                "service", ApiServer.map("appoint_receive_total", sum(orders, "service", "appoint_online", null),
+                        "appoint_member_total", sum(orders, "service", "appoint_card", null),
+                        "service_member_total", sum(orders, "service", "card", null),
+                        "service_cup_total", sum(orders, "service", "cup", null),
+                        "service_cash_total", sum(orders, "service", "cash", null)),
+                "goods", ApiServer.map("goods_member_total", sum(orders, "goods", "card", null),
+                        "goods_cup_total", sum(orders, "goods", "cup", null), "goods_cash_total", sum(orders, "goods", "cash", null)),
+                "card", ApiServer.map("charge_total", sum(orders, "card_topup", null, null),
+                        "create_total", sum(orders, "card_open", null, null)),
+                "total", ApiServer.map("service_total", sum(orders, "service", null, null),
+                        "goods_total", sum(orders, "goods", null, null), "card_total", sum(orders, CARDS, null, null),
+                        "total_amount", sum(orders, null, null, null)),
                 "data", days));
     }
 

@@ -1,5 +1,7 @@
 package com.mitefen.store;
 
+import android.content.Context;
+
 import com.mitefen.store.activity.LoginActivity;
 import com.mitefen.store.activity.MainControlActivity;
 import com.mitefen.store.session.UserPrefs;
@@ -30,7 +32,7 @@ public class SignInTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(MANAGER, text(login, R.id.et_phone));
         assertEquals("", text(login, R.id.et_password));
-        for (Object stored : login.getSharedPreferences("user", 0).getAll().values()) {
+        for (Object stored : login.getSharedPreferences("user", Context.MODE_PRIVATE).getAll().values()) {
             assertFalse(String.valueOf(stored).contains(MANAGER_PASSWORD));
         }
     }

@@ -34,7 +34,7 @@ public class LineChart extends BarLineChartBase<LineData> {
         super(context, attrs, defStyle);
     }
 
-    private float y(LineDataSet set, Entry e) {
+    private float entryY(LineDataSet set, Entry e) {
         return yPosition(e.getVal(), set.getAxisDependency());
     }
 
@@ -58,7 +58,7 @@ public class LineChart extends BarLineChartBase<LineData> {
             float prevY = 0f;
             for (int k = 0; k < entries.size(); k++) {
                 float x = xPosition(entries.get(k).getXIndex());
-                float y = y(set, entries.get(k));
+                float y = entryY(set, entries.get(k));
                 if (k == 0) {
                     path.moveTo(x, y);
                 } else if (set.isDrawCubicEnabled()) {
@@ -79,9 +79,9 @@ public class LineChart extends BarLineChartBase<LineData> {
                 float radius = dp(set.getCircleSize());
                 for (Entry e : entries) {
                     paint.setColor(set.getCircleColor());
-                    canvas.drawCircle(xPosition(e.getXIndex()), y(set, e), radius, paint);
+                    canvas.drawCircle(xPosition(e.getXIndex()), entryY(set, e), radius, paint);
                     paint.setColor(set.getCircleColorHole());
-                    canvas.drawCircle(xPosition(e.getXIndex()), y(set, e), radius / 2f, paint);
+                    canvas.drawCircle(xPosition(e.getXIndex()), entryY(set, e), radius / 2f, paint);
                 }
             }
             if (set.isDrawValuesEnabled()) {
@@ -90,7 +90,7 @@ public class LineChart extends BarLineChartBase<LineData> {
                 textPaint.setTextAlign(Paint.Align.CENTER);
                 for (Entry e : entries) {
                     canvas.drawText(formatValue(set, e.getVal()), xPosition(e.getXIndex()),
-                            y(set, e) - dp(set.getCircleSize()) - dp(3f), textPaint);
+                            entryY(set, e) - dp(set.getCircleSize()) - dp(3f), textPaint);
                 }
             }
         }
@@ -111,7 +111,7 @@ public class LineChart extends BarLineChartBase<LineData> {
             if (e == null) {
                 continue;
             }
-            float distance = Math.abs(y(sets.get(j), e) - y);
+            float distance = Math.abs(entryY(sets.get(j), e) - y);
             if (best == null || distance < bestDistance) {
                 best = new Highlight(xIndex, j);
                 bestDistance = distance;
@@ -123,6 +123,6 @@ public class LineChart extends BarLineChartBase<LineData> {
     @Override
     protected float[] getMarkerPosition(Highlight h) {
         LineDataSet set = mData.getDataSetByIndex(h.getDataSetIndex());
-        return new float[]{xPosition(h.getXIndex()), y(set, set.getEntryForXIndex(h.getXIndex()))};
+        return new float[]{xPosition(h.getXIndex()), entryY(set, set.getEntryForXIndex(h.getXIndex()))};
     }
 }
