@@ -170,8 +170,8 @@ public class DailyStatementFragment extends Fragment {
      */
     private String formatDate(Calendar calendar, boolean oneBasedMonth) {
         int year = calendar.get(Calendar.YEAR);
-        // oneBasedMonth adds one to Calendar's zero-based month. Example: month field 2, day 5 gives a
-        // month part of 3 when true and 2 when false, formatted without zero padding as "-3-5" or
+        // oneBasedMonth adds one to Calendar's zero-based month. Example: month field 2, day 5 gives
+        // a month part of 3 when true and 2 when false, formatted without zero padding as "-3-5" or
         // "-2-5".
         int monthInt = oneBasedMonth ? calendar.get(Calendar.MONTH) + 1 : calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
